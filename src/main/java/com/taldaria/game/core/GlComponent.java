@@ -1,0 +1,140 @@
+package com.taldaria.game.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLUtils;
+import android.util.Log;
+
+import java.io.IOException;
+import java.nio.Buffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.texture.Texture;
+import com.taldaria.game.texture.TextureParams;
+
+/**
+ * Texture owner whose state is driven by TextureManager: 0 means queued for load, 1 loaded, 2
+ * unloaded or queued for unload. New components start at 2.
+ */
+public abstract class GlComponent {
+   public static boolean debugLogging = false;
+   protected int componentId;
+   protected Context context;
+   private int state;
+   protected boolean dirty;
+
+   public GlComponent(Context context, int componentId) {
+      this.context = context;
+      this.componentId = componentId;
+      this.state = 2;
+      this.dirty = true;
+   }
+
+   /**
+    * Does nothing for a texture that is not loaded.
+    */
+   protected static void unloadTexture(GL10 gl, Texture texture) {
+      if(texture.loaded) {
+         gl.glDeleteTextures(1, texture.textureIds, 0);
+         texture.loaded = false;
+         if(debugLogging) {
+            System.err.println("<--GLTextures.unloadTexture()" + texture.name);
+         }
+      }
+
+   }
+
+   public abstract Bounds getFrame(int id);
+
+   public abstract void invalidate();
+
+   public final void bindTexture(Texture texture, GL10 gl) {
+      this.loadTexture(gl, texture);
+      gl.glBindTexture(3553, texture.textureIds[0]);
+   }
+
+   public abstract void load(GL10 gl);
+
+   /**
+    * Makes sure the texture exists, then replaces a region with RGBA unsigned-byte pixels. GL
+    * errors are only logged.
+    */
+   public final void loadSubtexture(GL10 gl, Texture texture, Buffer pixels, int x, int y, int width, int height) {
+      this.loadTexture(gl, texture);
+      gl.glBindTexture(3553, texture.textureIds[0]);
+      gl.glTexSubImage2D(3553, 0, x, y, width, height, 6408, 5121, pixels);
+      int error = gl.glGetError();
+      if(error != 0) {
+         Log.e("loadSubtexture.error", Integer.toString(error));
+      }
+
+   }
+
+   public abstract void unload(GL10 gl);
+
+   /**
+    * Only acts while the texture is not loaded, creating a new GL name, setting the filter and
+    * wrap parameters and uploading the bitmap.
+    */
+   protected final void loadTexture(GL10 gl, Texture texture) {
+      if(!texture.loaded) {
+         gl.glGenTextures(1, texture.textureIds, 0);
+
+         try {
+            Bitmap bitmap = texture.loadBitmap(this.context);
+            if(debugLogging) {
+               System.err.println("GLTextures.loadTexture()-->" + texture.name);
+            }
+
+            TextureParams params = texture.params;
+            gl.glBindTexture(3553, texture.textureIds[0]);
+            gl.glTexParameterx(3553, 10241, params.minFilter);
+            gl.glTexParameterx(3553, 10240, params.magFilter);
+            gl.glTexParameterx(3553, 10242, params.wrapS);
+            gl.glTexParameterx(3553, 10243, params.wrapT);
+            // A null bitmap still leaves the texture marked loaded, with parameters set but no
+            // image.
+            if(bitmap != null) {
+               GLUtils.texImage2D(3553, 0, bitmap, 0);
+               bitmap.recycle();
+            }
+
+            int error = gl.glGetError();
+            if(error != 0) {
+               Log.e("assureLoaded.error", Integer.toString(error));
+            }
+
+            texture.loaded = true;
+         } catch (IOException e) {
+            // On IOException the texture stays unloaded even though a GL name was created, so the
+            // next call creates another one.
+            e.printStackTrace();
+            return;
+         }
+      }
+
+   }
+
+   public final boolean needsLoad() {
+      return this.state == 0;
+   }
+
+   public final boolean isNotState(int state) {
+      return this.state != state;
+   }
+
+   public final void setState(int state) {
+      this.state = state;
+   }
+
+   public final boolean needsUnload() {
+      return this.state == 2;
+   }
+
+   @Override
+   public String toString() {
+      return "component {" + this.componentId + "}";
+   }
+}

@@ -1,0 +1,95 @@
+package com.taldaria.game.render.quad;
+
+import com.taldaria.game.graphics.Bounds;
+import com.taldaria.game.graphics.draw.Cursor;
+import com.taldaria.game.graphics.draw.QuadWriter;
+import com.taldaria.game.graphics.draw.RenderContext;
+import com.taldaria.game.graphics.draw.RenderContext2;
+import com.taldaria.game.scene.TexturedNode;
+import com.taldaria.game.util.BufferUtil;
+
+import java.nio.Buffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A fixed row of quadCount textured quads, laid out left to right. uploadQuads chooses which atlas
+ * cells they show and how many of them are drawn.
+ */
+public class QuadBatch extends TexturedNode {
+    // =========================================================================
+    public int quadCount = 0; // Total number of available quad slots.
+    public int usedCount = 0;
+    protected float quadHeight = 0.0f;
+    // =========================================================================
+    protected float quadWidth = 0.0f;
+    public float gap = 0.0f; // Horizontal spacing between quads.
+
+    // =========================================================================
+    public QuadBatch(Bounds source, float gap, int quadCount) {
+        // One quad is one atlas cell: source width divided by cols, by source height divided by
+        // rows.
+        float quadWidth = source.width / source.cols;
+        float quadHeight = source.height / source.rows;
+        int totalQuads = quadCount;
+        this.quadCount = totalQuads;
+        this.gap = gap;
+        this.source = source;
+        this.drawMode = GL10.GL_TRIANGLES;
+        // Texcoords take 48 bytes per quad and vertices take 72 bytes per quad (6 vertices of 12
+        // bytes).
+        this.texCoords = BufferUtil.allocate((totalQuads * 4) * 12);
+        this.vertices = BufferUtil.allocate((totalQuads * 6) * 12);
+        this.width = quadWidth;
+        this.height = quadHeight;
+        this.quadWidth = quadWidth;
+        this.quadHeight = quadHeight;
+        this.vertexCount = 0;
+        // Build one quad per slot, each shifted right by quad width plus gap.
+        RenderContext renderer = RenderContext2.getCurrent();
+        Cursor drawStack = renderer.cursor;
+        drawStack.reset();
+        QuadWriter quadRenderer = renderer.quads;
+        // Step between slot origins. With 16-pixel cells and a gap of 2, slot i starts at x = 18 *
+        // i.
+        float effectiveWidth = gap + quadWidth;
+        for (int i = 0; i < totalQuads; i++) {
+            quadRenderer.reset();
+            float effectiveQuadWidth = this.quadWidth;
+            float effectiveQuadHeight = this.quadHeight;
+            quadRenderer.addVertex(0.0f, effectiveQuadHeight, drawStack);
+            quadRenderer.addVertex(0.0f, 0.0f, drawStack);
+            quadRenderer.addVertex(effectiveQuadWidth, effectiveQuadHeight, drawStack);
+            quadRenderer.addVertex(effectiveQuadWidth, 0.0f, drawStack);
+            quadRenderer.writeVertices(this.vertices);
+            drawStack.moveBy(effectiveWidth, 0.0f);
+        }
+        ((Buffer) this.vertices).position(0);
+    }
+    // =========================================================================
+    public final void uploadQuads(int[] quadIndices, int offset, int quadCount) {
+        // Rewind the texCoords buffer to write position zero.
+        ((Buffer) texCoords).position(0);
+        // Compute the exclusive end index into quadIndices.
+        int endIndex = offset + quadCount;
+        // Copy each quad's texture coordinate bytes from the mesh into texCoords.
+        for (int rank = offset; rank < endIndex; ++rank) {
+            // Each atlas cell's texcoords are 48 consecutive bytes in quadBytes, so cell n starts
+            // at byte n * 48.
+            int quadIndex = quadIndices[rank];
+            texCoords.put(source.quadBytes, quadIndex * 48, 48);
+        }
+
+        ((Buffer) texCoords).position(0);
+        // Gaps are counted only between the drawn quads. For example, 3 quads of 16 with gap 2
+        // give 3 * 18 - 2 = 52.
+        width = ((quadWidth + gap) * (float) quadCount) - gap;
+
+        // Update vertexCount and reapply the pivot alignment.
+        vertexCount = quadCount * 6;
+        // Re-applied because the width has just changed.
+        applyPivot(pivotX, pivotY);
+
+    }
+}
+// =============================================================================

@@ -1,0 +1,335 @@
+package com.taldaria.hcwxbz.c.wolf;
+
+import com.taldaria.game.core.GameEngine;
+import com.taldaria.game.scene.LayoutHelper;
+import com.taldaria.game.scene.mesh.TextureMesh;
+import com.taldaria.hcwxbz.data.GameEvent;
+import com.taldaria.hcwxbz.data.ItemKind;
+import com.taldaria.hcwxbz.data.level.LevelMode;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
+import com.taldaria.hcwxbz.scene.Creature;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Creature whose pose is rebuilt each update from hurt, ranged, weapon and direction state, with a
+ * translucent mesh under the sprite; onDraw relies on update having laid everything out.
+ */
+public class Wolf extends Creature {
+
+    /**
+     * Stun frames run there-and-back three times and end on two frames not used earlier, so
+     * reordering changes the motion of the stun loop.
+     */
+    private static final int[] frameIds = new int[]{
+            0x330001, 0x330002, 0x330003,
+            0x330004, 0x330003, 0x330002,
+            0x330001, 0x330002, 0x330003,
+            0x330004, 0x330003, 0x330002,
+            0x330001, 0x330002, 0x330003,
+            0x330004, 0x330005, 0x330006
+    };
+    /**
+     * Ten frames; onDraw swaps back to walkAnim once index 9 is reached, so this sprite plays
+     * through once per selection.
+     */
+    private static final int[] attackFrameIds = new int[]{
+            0x330007, 0x330008,
+            0x33000C, 0x33000D, 0x33000E, 0x33000F,
+            0x330010, 0x330011, 0x330012, 0x330013
+    };
+    /**
+     * A single frame with a 4000 period, so the pounce shows one held pose.
+     */
+    private static final int[] pounceFrameIds = new int[]{
+            0x330000
+    };
+    /**
+     * These initializers read world and engine, so they depend on those being set by the time
+     * Creature's constructor returns, which is when field initializers run.
+     */
+    private AnimatedSprite walkAnim = new AnimatedSprite(this.world, this.engine, 0x33000C, 8, 0.5f, 0.5f, 150);
+    private AnimatedSprite idleAnim = new AnimatedSprite(this.world, this.engine, 0x330007, 2, 0.5f, 0.5f, 150);
+    private AnimatedSprite deathAnim = new AnimatedSprite(this.world, this.engine, 0x330009, 3, 0.5f, 0.5f, 150);
+    private AnimatedSprite leftAnim = new AnimatedSprite(this.world, this.engine, 0x33001C, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite upAnim = new AnimatedSprite(this.world, this.engine, 0x330014, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite downAnim = new AnimatedSprite(this.world, this.engine, 0x330020, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite rightUpAnim = new AnimatedSprite(this.world, this.engine, 0x330018, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite rightDownAnim = new AnimatedSprite(this.world, this.engine, 0x330024, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite stunAnim = new AnimatedSprite(this.world, this.engine, frameIds, 100);
+    private AnimatedSprite attackAnim;
+    private AnimatedSprite pounceAnim;
+
+
+    /**
+     * currentAnim starts as walkAnim and mesh as defaultMesh, so update and onDraw never meet a
+     * null sprite before a direction is chosen.
+     */
+    public Wolf(LevelMode config, int[] levels, GameWorld game, Board map, GameEngine engine, int[] baseFrames, int baseFrameCount, float scale, boolean ranged) {
+        super(config, levels, game, map, engine, ItemKind.Wolf, baseFrames, baseFrameCount, scale,ranged, GameEvent.KillWolf);
+        stunAnim.setPivot(0.5F, 0.5F);
+        this.attackAnim = new AnimatedSprite(this.world, this.engine, attackFrameIds, 100);
+        this.attackAnim.setPivot(0.5F, 0.5F);
+        this.mesh = this.defaultMesh;
+        this.pounceAnim = new AnimatedSprite(this.world, this.engine, pounceFrameIds, 4000);
+        this.pounceAnim.setPivot(0.5F, 0.5F);
+        currentAnim = walkAnim;
+    }
+
+    /**
+     * Offsets are fractions of the new sprite's size, so currentAnim must be assigned before they
+     * are computed; e.g. a sprite 100 wide with 0.65 gives offsetX 65.
+     */
+    private void setAnimation(AnimatedSprite sprite, int facing, TextureMesh mesh, int flip, int flipY, float offsetPercentX, float offsetPercentY, float scaleX, float scaleY) {
+        this.currentAnim = sprite;
+        this.facing = facing;
+        this.mesh = mesh;
+        this.flipX = flip;
+        this.flipY = flipY;
+        this.offsetX = this.currentAnim.getWidth() * offsetPercentX;
+        this.offsetY = this.currentAnim.getHeight() * offsetPercentY;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+    }
+
+    /**
+     * Lays out sprite, mesh, bar and overlays relative to currentAnim, so it must run after
+     * setAnimation in the same update. A facing of -1 as x-scale mirrors the sprite.
+     */
+    private void drawOverlays() {
+        this.currentAnim.setScale(this.facing, 1.0F);
+        this.currentAnim.setPosition(25.0F, this.currentAnim.getHeight() * 0.5F);
+        this.mesh.alpha = 0.3F;
+        this.mesh.setPivot(0.5F, 0.5F);
+        // flipX and flipY are ±1, so they only mirror the mesh and never change its size.
+        this.mesh.setScale(this.scaleX * (float) this.flipX, this.scaleY * (float) this.flipY);
+        this.mesh.setPosition(this.offsetX, this.offsetY);
+        if (this.hasBar) {
+            this.bar.setPivot(0.0F, 0.0F);
+            // Centres the bar in a 50-wide cell above the sprite; a bar 30 wide sits at x 10.
+            this.bar.setPosition((50.0F - this.bar.getWidth()) * 0.5F, this.currentAnim.getHeight());
+        }
+
+        if (this.hasOverlayA) {
+            this.overlayA.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(this.overlayA, 0.5F, 0.5F, this.currentAnim, 0.5F, 0.5F);
+        }
+
+        if (this.dying) {
+            this.deathSprite.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(this.deathSprite, 0.5F, 0.5F, this.currentAnim, 0.5F, 0.5F);
+        }
+
+        if (this.pouncing) {
+            LayoutHelper.attachTo(this.pounceEffect, 0.5F, 1.0F, this.currentAnim, 0.5F, -0.1F);
+        }
+
+    }
+
+    @Override
+    public final void update() {
+        if (this.world.getTime() - this.appearTime < this.appearDelay) {
+            this.lastActiveTime = this.world.getTime();
+        } else if (this.visible) {
+            // Once dying, only the death frames advance, one per 100 time units; 350 elapsed shows
+            // frame 3. Past the last frame deathPlaying goes false and onDraw stops drawing it.
+            if (this.dying) {
+                this.alive = false;
+                int elapsed = (int) ((this.world.getTime() - this.deathStartTime) / 100L);
+                if (elapsed >= this.deathSprite.getFrameCount()) {
+                    this.deathPlaying = false;
+                } else {
+                    this.deathSprite.setFrame(elapsed);
+                }
+                return;
+            }
+
+            super.update();
+            // dying can have been set by super.update during this same call.
+            if (this.dying) {
+                setAnimation(this.deathAnim, 1, this.downMesh, 1, 1, 0.55F, 0.4F, 0.9F, 0.7F);
+                this.drawOverlays();
+            } else {
+                // Hurt takes priority over ranged and direction poses; the return skips both.
+                if (this.hurt) {
+                    setAnimation(this.stunAnim, 1, this.downMesh, 1, 1, 0.65F, 0.45F, 0.7F, 0.7F);
+                    this.drawOverlays();
+                    return;
+                }
+
+                // Ranged wolves ignore direction entirely; when not alive only the overlays are
+                // laid out again.
+                if (this.ranged) {
+                    if (this.alive) {
+                        if (this.pouncing) {
+                            this.currentAnim = this.pounceAnim;
+                            setAnimation(this.currentAnim, 1, this.downMesh, 1, 1, 0.65F, 0.4F, 0.9F, 0.7F);
+                        } else {
+                            // Weapon decides between attack and idle sprites; an unlisted weapon
+                            // keeps whatever sprite was current.
+                            switch (this.weapon) {
+                                case ZhaYaoTong:
+                                    this.currentAnim = this.attackAnim;
+                                    break;
+                                case Bomb:
+                                    this.currentAnim = this.attackAnim;
+                                    break;
+                                case Stick:
+                                    this.currentAnim = this.idleAnim;
+                                    break;
+                                case ShouJia:
+                                    this.currentAnim = this.idleAnim;
+                                    break;
+                                case LandMine:
+                                    this.currentAnim = this.attackAnim;
+                                    break;
+                                case Cannon:
+                                    this.currentAnim = this.attackAnim;
+                                    break;
+                                case MachineGun:
+                                    this.currentAnim = this.idleAnim;
+                                    break;
+                                case HandGun:
+                                    this.currentAnim = this.idleAnim;
+                                    break;
+                                case Rifle:
+                                    this.currentAnim = this.attackAnim;
+                                    break;
+                                default:
+                                    break;
+                            }
+
+                            this.currentAnim.restart();
+                            setAnimation(this.currentAnim, 1, this.downMesh, 1, 1, 0.4F, 0.35F, 1.0F, 0.8F);
+                        }
+                    }
+
+                    this.drawOverlays();
+                    return;
+                }
+
+                // Left reuses leftAnim mirrored through facing -1; the Left_ diagonals reuse the
+                // right-hand sprites with facing and flipX both -1. Null only resets facing and
+                // keeps the previous sprite and mesh.
+                switch (this.direction) {
+                    case Right:
+                        setAnimation(this.leftAnim, 1, this.defaultMesh, 1, 1, 0.2F, 0.2F, 0.8F, 0.6F);
+                        break;
+                    case Left:
+                        setAnimation(this.leftAnim, -1, this.defaultMesh, 1, 1, 0.2F, 0.1F, 0.8F, 0.6F);
+                        break;
+                    case Up:
+                        setAnimation(this.upAnim, 1, this.downMesh, 1, 1, 0.65F, 0.5F, 0.7F, 0.7F);
+                        break;
+                    case Down:
+                        setAnimation(this.downAnim, 1, this.downMesh, 1, 1, 0.65F, 0.5F, 0.7F, 0.7F);
+                        break;
+                    case Right_Up:
+                        setAnimation(this.rightUpAnim, 1, this.sideMesh, 1, 1, 0.3F, 0.25F, 0.8F, 0.6F);
+                        break;
+                    case Right_Down:
+                        setAnimation(this.rightDownAnim, 1, this.sideMesh, 1, -1, 0.25F, 0.25F, 0.8F, 0.6F);
+                        break;
+                    case Left_Down:
+                        setAnimation(this.rightDownAnim, -1, this.sideMesh, -1, -1, 0.25F, 0.2F, 0.8F, 0.6F);
+                        break;
+                    case Left_Up:
+                        setAnimation(this.rightUpAnim, -1, this.sideMesh, -1, 1, 0.25F, 0.28F, 0.8F, 0.6F);
+                        break;
+                    case Null:
+                        this.facing = 1;
+                        break;
+                    default:
+                        break;
+                }
+
+                this.drawOverlays();
+            }
+        }
+    }
+
+    @Override
+    public final void loadFrames(int[] levels, int frameCount) {
+        super.loadFrames(levels, frameCount);
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+    }
+
+    @Override
+    protected final void onDraw(GL10 gl) {
+        // Same appear gate as update, so nothing is drawn during the appear delay.
+        if (this.world.getTime() - this.appearTime < this.appearDelay) {
+            this.lastActiveTime = this.world.getTime();
+        } else if (this.visible) {
+            if (this.dying) {
+                // deathPlaying is cleared by update once the death frames run out.
+                if (this.deathPlaying) {
+                    this.deathSprite.draw(gl);
+                }
+            } else {
+                // The mesh is drawn first so it lies under the sprite, bar and effects.
+                this.mesh.draw(gl);
+                // the attack animation plays once, then falls back to walking
+                if (this.currentAnim == this.attackAnim && this.currentAnim.getFrame() >= this.currentAnim.getFrameCount() - 1) {
+                    this.currentAnim = this.walkAnim;
+                }
+
+                this.currentAnim.draw(gl);
+                if (this.hasBar) {
+                    this.bar.draw(gl);
+                }
+
+                if (this.pouncing) {
+                    this.pounceEffect.draw(gl);
+                }
+
+                if (this.hasOverlayA) {
+                    this.overlayA.draw(gl);
+                }
+
+            }
+        }
+    }
+
+    /**
+     * The amount does not change anything here; the flags make the next update show the stun pose.
+     */
+    @Override
+    public final void onHit(int amount) {
+        this.hurt = true;
+        this.stunned = true;
+    }
+
+    /**
+     * Returns a y coordinate: Up reaches a full sprite height from y, Right, Left and Down 30% the
+     * other way, other directions return y itself. With height 80, Down gives y+24 and Up gives
+     * y-80.
+     */
+    @Override
+    public final float attackRange() {
+        float x = this.y;
+        switch (this.direction) {
+            case Right:
+                x = this.y + this.currentAnim.getHeight() * 0.3F;
+                break;
+            case Left:
+                x = this.y + this.currentAnim.getHeight() * 0.3F;
+                break;
+            case Up:
+                x = this.y - this.currentAnim.getHeight();
+                break;
+            case Down:
+                x = this.y + this.currentAnim.getHeight() * 0.3F;
+                break;
+            default:
+                break;
+        }
+
+        return x;
+    }
+}

@@ -1,0 +1,56 @@
+package com.taldaria.hcwxbz.data.level;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+import com.taldaria.game.core.GameEngine;
+import com.taldaria.hcwxbz.scene.FlyingCoin;
+import com.taldaria.hcwxbz.world.GameWorld;
+
+/**
+ * Reuses FlyingCoin instances, keeping one stack per class key and taking the most recent first.
+ */
+public final class SparkPool  {
+	
+	private GameWorld resources;
+	private GameEngine game;
+	private HashMap pool = new HashMap();
+
+	public SparkPool(GameWorld r, GameEngine g){
+		resources = r;
+		game = g;
+	}
+	
+	public final FlyingCoin obtain(Class c, boolean hasbox, 
+    		int times, float x, float y){
+		
+		final Vector p = (Vector) pool.get(c);
+		FlyingCoin a;
+		
+		// c only chooses the stack. A new instance is always a plain FlyingCoin.
+		if(p == null || p.size() == 0){
+			a = new FlyingCoin(resources, game, hasbox, times, x, y);
+		}else{
+			a = (FlyingCoin) p.remove(p.size() - 1);
+			a.reset(hasbox, times, x, y);
+		}
+		
+		return a;
+	}
+	
+	/**
+	 * Filed under the runtime class. Duplicates are not checked, so recycling one instance twice
+	 * lets obtain return it twice.
+	 */
+	public final void recycle(FlyingCoin a){
+		final Class c = a.getClass();
+		Vector p = (Vector) pool.get(c);
+
+		if(p == null){
+			p = new Vector(16);
+			pool.put(c, p);
+		}
+
+		p.add(a);
+	}
+}

@@ -1,0 +1,479 @@
+package com.taldaria.hcwxbz.defense;
+
+import android.view.MotionEvent;
+
+import com.taldaria.farm.BEBEFarmActivity;
+import com.taldaria.game.core.GameEngine;
+import com.taldaria.game.ui.Button;
+import com.taldaria.game.ui.InputEvent;
+import com.taldaria.game.render.quad.NumberMesh;
+import com.taldaria.game.scene.mesh.GridMesh;
+import com.taldaria.game.scene.mesh.ResizableMesh;
+import com.taldaria.game.scene.mesh.TextureMesh;
+import com.taldaria.game.scene.shape.Shape;
+import com.taldaria.hcwxbz.state.GameEvent;
+import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.data.SaveData;
+import com.taldaria.hcwxbz.data.WeaponType;
+import com.taldaria.hcwxbz.data.level.LevelMode;
+import com.taldaria.hcwxbz.scene.CoinFlyer;
+import com.taldaria.hcwxbz.scene.TutorialScene;
+import com.njaarn.vgmcyc.R;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * In-level overlay for a defense level. The world's mode decides between the life panel and the
+ * progress counter. The mode passed to startLevel hides the lower panels and the help button for
+ * OpenBox.
+ */
+public final class DefenseScene extends Shape {
+	private GameWorld gameState;
+	private GameEngine screen;
+	private GameEvent phase;
+	private boolean finishing;
+	private long lastUpdateTime;
+	private boolean paused;
+	private int levelIndex;
+	private LevelMode mode;
+	private ResizableMesh background;
+	private TextureMesh leftSprite;
+	private NumberMesh arrowSprite;
+	private StatusBar progressBar;
+	private SelectorView bottomPanel;
+	private StageSelector levelPanel;
+	private ProgressPanel progressPanel;
+	private LifePanel lifePanel;
+	private CountdownBar topPanel;
+	private Button[] buttons = new Button[2];
+	private boolean adPending;
+	private float pulseScale;
+	private long pulseStartTime;
+	private boolean pulseGrowing;
+	private TutorialScene hud;
+	private ArrayList effects = new ArrayList();
+	private ResultPanel resultPanel;
+
+	public DefenseScene(GameWorld world, GameEngine engine) {
+		screen = engine;
+		gameState = world;
+		hud = new TutorialScene(engine, world);
+		progressBar = new StatusBar(world, engine);
+		bottomPanel = new SelectorView(world, engine);
+		levelPanel = new StageSelector(world, engine);
+		progressPanel = new ProgressPanel(world, engine);
+		lifePanel = new LifePanel(world, engine, this);
+		topPanel = new CountdownBar(world, engine);
+		resultPanel = new ResultPanel(this, world, engine);
+		// This full-view mesh is drawn only as a fading overlay while a finish pulse runs.
+		background = new GridMesh(engine.getComponent(2883620));
+		background.setPivot(0.5f, 0.5f);
+		background.setMargins();
+		background.setSize(engine.getViewWidth(), engine.getViewHeight());
+		background.alignTo(0.5f, 0.5f, engine.getViewWidth()
+				* 0.5f, engine.getViewHeight()
+				* 0.5f);
+		phase = GameEvent.Normal;
+		progressPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
+				engine.getViewHeight() * 0.925f);
+		lifePanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
+				engine.getViewHeight() * 0.925f);
+		topPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.77f,
+				engine.getViewHeight() * 0.95f);
+		progressBar.alignTo(0, 0.5f, engine.getViewWidth() * 0.025f,
+				engine.getViewHeight() * 0.925f);
+		bottomPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.41f,
+				engine.getViewHeight() * 0.925f);
+		// The ids 2 and 22 are the ones onButton dispatches on, so a change here needs the same
+		// change there.
+		buttons[0] = new Button(engine.createSprite(2883615),
+				engine.createSprite(2883616), 2);
+		buttons[0].applyPivot(0.5f, 0.5f);
+		// 设置暂停按钮的点击范围为2倍
+		buttons[0].setHitBox(buttons[0].getWidth() * 0.5f,
+				buttons[0].getHeight() * 0.5f, buttons[0].getWidth() * 0.5f,
+				buttons[0].getHeight() * 0.5f);
+		buttons[0].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.96f,
+				engine.getViewHeight() * 0.925f);
+		buttons[1] = new Button(engine.createSprite(2883584),
+				engine.createSprite(2883585), 22);
+		buttons[1].applyPivot(0.5f, 0.5f);
+		buttons[1].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.94f,
+				engine.getViewHeight() * 0.1f);
+		leftSprite = engine.createSprite(2883608);
+		leftSprite.applyPivot(0, 0.5f);
+		leftSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.51f,
+				engine.getViewHeight() * 0.925f);
+		arrowSprite = new NumberMesh(engine.getComponent(2883588),
+				-leftSprite.getWidth() * 0.1f, 10);
+		arrowSprite.setPivot(0, 0.5f);
+		arrowSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.55f,
+				engine.getViewHeight() * 0.925f);
+	}
+
+	private void updatePulse() {
+		// Alpha moves 0.0015 per ms between 0.4 and 1, so a sweep from 0.4 to 1 takes about 400
+		// ms. Starting from 0, the first rise takes about 667 ms.
+		long delta = gameState.now() - lastUpdateTime;
+		if (pulseGrowing) {
+			pulseScale += delta * 0.0015f;
+			if (pulseScale >= 1) {
+				pulseGrowing = false;
+			}
+		} else {
+			pulseScale -= delta * 0.0015f;
+			if (pulseScale <= 0.4f) {
+				pulseGrowing = true;
+			}
+		}
+		background.alpha = pulseScale;
+		// Stamping the time after each step keeps delta to one frame. Without it, alpha would jump
+		// by the whole time since the pulse began.
+		lastUpdateTime = gameState.now();
+	}
+
+	public final int onTouch(float x, float y, MotionEvent motionEvent) {
+		return levelPanel.onTouch(x, y, motionEvent);
+	}
+
+	public final void update() {
+		progressBar.update();
+		// These mode checks must match drawContent, or a panel would update without being drawn.
+		// DefenseEndLess shows neither the life panel nor the counter.
+		if (gameState.getMode() == LevelMode.SpecialDefense
+				|| gameState.getMode() == LevelMode.RushEndLess
+				|| gameState.getMode() == LevelMode.SpecialDefenseMap) {
+			lifePanel.update();
+			for (int i = 0; i < effects.size(); i++) {
+				((CoinFlyer) effects.get(i)).update();
+			}
+		} else if (gameState.getMode() != LevelMode.DefenseEndLess) {
+			progressPanel.refresh();
+		}
+		GameEvent pauseEvent = GameEvent.Pause;
+		if (mode != LevelMode.OpenBox) {
+			bottomPanel.refresh();
+			levelPanel.update();
+			topPanel.update();
+			if (gameState.isPaused()) {
+				buttons[1].visible = false;
+			} else {
+				buttons[1].visible = true;
+			}
+		}
+		// The pulse runs at least 2000 ms, then continues until alpha turns upward at its low
+		// point, so the overlay never stops mid-fade.
+		if (finishing) {
+			updatePulse();
+			if (gameState.now() - pulseStartTime > 2000) {
+				updatePulse();
+				if (pulseGrowing == true) {
+					finishing = false;
+				}
+			}
+		}
+		hud.update();
+	}
+
+	/**
+	 * Coins are updated and drawn only in the three life modes, and startLevel clears the list.
+	 */
+	public final void addEffect(float x, float y) {
+		effects.add(new CoinFlyer(gameState, screen, x, y));
+	}
+
+	/**
+	 * Maps the given index to the shown level number. In each group of 15, slots 4, 9 and 14
+	 * belong to SpecialDefense, SpecialDefenseMap and SpecialHard, and the other modes fill the
+	 * remaining 12 slots in order.
+	 */
+	public final void startLevel(int index, LevelMode levelMode,
+			ArrayList levelNumbers) {
+		mode = levelMode;
+		levelPanel.setLevels(levelNumbers);
+		progressPanel.reset();
+		lifePanel.reset();
+		effects.clear();
+		topPanel.start();
+		paused = false;
+		if (mode == LevelMode.SpecialDefense) {
+			levelIndex = index * 15 + 4;
+		} else if (mode == LevelMode.SpecialDefenseMap) {
+			levelIndex = index * 15 + 9;
+		} else if (mode == LevelMode.SpecialHard) {
+			levelIndex = index * 15 + 14;
+		} else {
+			// Examples: index 4 gives 5, index 8 gives 10, index 12 gives 15 and index 13 gives
+			// 16.
+			if (index % 12 >= 4 && index % 12 <= 7) {
+				levelIndex = (index / 12 * 3) + index + 1;
+			} else if (index % 12 >= 8 && index % 12 <= 11) {
+				levelIndex = (index / 12 * 3) + index + 2;
+			} else {
+				levelIndex = (index / 12 * 3) + index;
+			}
+		}
+		// Endless modes skip the mapping and use the raw index.
+		if (mode == LevelMode.DefenseEndLess || mode == LevelMode.RushEndLess) {
+			levelIndex = index;
+		}
+		arrowSprite.setValue(levelIndex + 1);
+		if (mode == LevelMode.OpenBox) {
+			buttons[0].visible = false;
+			buttons[1].visible = false;
+		} else {
+			buttons[0].visible = true;
+			buttons[1].visible = true;
+		}
+		// Clears any overlay pulse left over from the previous level.
+		finishing = false;
+	}
+
+	/**
+	 * Must repeat the constructor's fractions of the view size, or elements would jump after a
+	 * resize.
+	 */
+	public final void resize(GameEngine engine) {
+		screen = engine;
+		background.setSize(engine.getViewWidth(), engine.getViewHeight());
+		background.alignTo(0.5f, 0.5f, engine.getViewWidth()
+				* 0.5f, engine.getViewHeight()
+				* 0.5f);
+		progressPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
+				engine.getViewHeight() * 0.925f);
+		lifePanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
+				engine.getViewHeight() * 0.925f);
+		topPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.77f,
+				engine.getViewHeight() * 0.95f);
+		progressBar.alignTo(0, 0.5f, engine.getViewWidth() * 0.025f,
+				engine.getViewHeight() * 0.925f);
+		bottomPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.41f,
+				engine.getViewHeight() * 0.925f);
+		buttons[0].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.96f,
+				engine.getViewHeight() * 0.925f);
+		buttons[1].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.94f,
+				engine.getViewHeight() * 0.1f);
+		leftSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.51f,
+				engine.getViewHeight() * 0.925f);
+		arrowSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.55f,
+				engine.getViewHeight() * 0.925f);
+		resultPanel.resize(engine);
+	}
+
+	public final void onButton(InputEvent inputEvent) {
+		// Input is ignored while locked, while scene 12 is hidden, or while the result panel is
+		// active, so a second pause cannot reopen it.
+		if (paused || screen.getSceneAt(12).isHidden() || resultPanel.isActive()) {
+			return;
+		}
+		// Id 2 is the pause button and 22 the help button; every other id goes to the level panel.
+		if (2 == inputEvent.getId()) {
+			phase = GameEvent.Pause;
+			gameState.setPhase(phase, false);
+			resultPanel.beginMode(gameState.getMode(), levelIndex);
+			// drawContent draws the result panel until clearAdPending is called.
+			adPending = true;
+			((BEBEFarmActivity) screen.getContext())
+					.postMessage(R.id.msg_setCBAd);
+			gameState.pauseGame();
+		} else if (22 == inputEvent.getId()) {
+			gameState.showHelp();
+		} else {
+			levelPanel.onInput(inputEvent);
+		}
+	}
+
+	public final void setPhase(GameEvent gPhase) {
+		phase = gPhase;
+	}
+
+	/**
+	 * Opens the result panel like the pause button does, but in the given mode and without passing
+	 * the phase to the world.
+	 */
+	public final void setMode(LevelMode levelMode) {
+		phase = GameEvent.Pause;
+		resultPanel.beginMode(levelMode, levelIndex);
+		adPending = true;
+		gameState.pauseGame();
+		((BEBEFarmActivity) screen.getContext())
+				.postMessage(R.id.msg_setCBAd);
+	}
+
+	/**
+	 * The parameters shadow the fields of the same name. Only Level mode levels 0 to 4 start a
+	 * tutorial, each with one flag set.
+	 */
+	public final void checkLevelUnlock(LevelMode mode, int levelIndex) {
+		hud.reset();
+		if (mode == LevelMode.Level) {
+			if (levelIndex == 0) {
+				if (SaveData.isFirstGame(screen)) {
+					hud.start(true, false, false, false, false);
+				}
+			} else if (levelIndex == 1) {
+				if (SaveData.isHelpWeaponShown(screen)) {
+					hud.start(false, false, false, false, true);
+				}
+			} else if (levelIndex == 2) {
+				if (SaveData.isHelpToolShown(screen)) {
+					hud.start(false, true, false, false, false);
+				}
+			} else if (levelIndex == 3) {
+				if (SaveData.isHelpWoodenBoxShown(screen)) {
+					hud.start(false, false, true, false, false);
+				}
+			} else if (levelIndex == 4) {
+				if (SaveData.isHelpTreasureChestShown(screen)) {
+					hud.start(false, false, false, true, false);
+				}
+			}
+		}
+	}
+
+	public final void setWeaponType(WeaponType type) {
+		levelPanel.setWeapon(type);
+	}
+
+	public final float getProgress() {
+		return levelPanel.getProgress();
+	}
+
+	public final float getPanelValue(WeaponType type) {
+		return levelPanel.getValue(type);
+	}
+
+	public final void handleButton(InputEvent event) {
+		resultPanel.onButtonClick(event);
+	}
+
+	/**
+	 * Drawing runs back to front: the finish overlay covers the HUD, and the result panel lies
+	 * above everything.
+	 */
+	@Override
+	protected final void drawContent(GL10 gl10) {
+		progressBar.draw(gl10);
+		if (gameState.getMode() == LevelMode.SpecialDefense
+				|| gameState.getMode() == LevelMode.RushEndLess
+				|| gameState.getMode() == LevelMode.SpecialDefenseMap) {
+			lifePanel.draw(gl10);
+			for (int i = 0; i < effects.size(); i++) {
+				((CoinFlyer) effects.get(i)).draw(gl10);
+			}
+		} else if (gameState.getMode() != LevelMode.DefenseEndLess) {
+			progressPanel.draw(gl10);
+		}
+		if (mode != LevelMode.OpenBox) {
+			leftSprite.draw(gl10);
+			arrowSprite.draw(gl10);
+		}
+		if (mode != LevelMode.OpenBox) {
+			bottomPanel.draw(gl10);
+			levelPanel.draw(gl10);
+			topPanel.draw(gl10);
+			// The help button is hidden while paused, matching update.
+			if (!gameState.isPaused()) {
+				buttons[1].draw(gl10);
+			}
+		}
+		buttons[0].draw(gl10);
+		hud.draw(gl10);
+		if (finishing) {
+			background.draw(gl10);
+		}
+		if (adPending) {
+			resultPanel.draw(gl10);
+		}
+	}
+
+	public final void refreshPanel(WeaponType type) {
+		levelPanel.refresh(type);
+	}
+
+	/**
+	 * Builds a new array on each call, ordered pause, help, then the level panel's first two
+	 * buttons.
+	 */
+	public final InputEvent[] getButtons() {
+		return new InputEvent[] { buttons[0], buttons[1],
+				levelPanel.getButtons()[0], levelPanel.getButtons()[1] };
+	}
+
+	public final int getLifeCount() {
+		return lifePanel.getLife();
+	}
+
+	public final boolean hitTest(float x, float y) {
+		return levelPanel.contains(x, y);
+	}
+
+	/**
+	 * Only onButton checks this lock, and startLevel clears it.
+	 */
+	public final void lockInput() {
+		paused = true;
+	}
+
+	public final void unlockInput() {
+		paused = false;
+	}
+
+	public final void clearAdPending() {
+		adPending = false;
+	}
+
+	public final void resetSelection() {
+		levelPanel.reset();
+	}
+
+	public final InputEvent[] getSlots() {
+		return resultPanel.buttons();
+	}
+
+	/**
+	 * Returns true for an empty list.
+	 */
+	public final boolean isAllEffectsDone() {
+		for (int i = 0; i < effects.size(); i++) {
+			if (!((CoinFlyer) effects.get(i)).isFinished()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public final int[] getSlotIds() {
+		return levelPanel.getSlotIds();
+	}
+
+	public final boolean isInputLocked() {
+		return paused;
+	}
+
+	public final boolean isRoundOver() {
+		return hud.getFinished();
+	}
+
+	/**
+	 * LifePanel calls this when a life is lost; the overlay starts transparent and fading in.
+	 */
+	public final void startFinish() {
+		finishing = true;
+		lastUpdateTime = gameState.now();
+		pulseStartTime = gameState.now();
+		pulseScale = 0;
+		pulseGrowing = true;
+	}
+
+	public final void stopFinish() {
+		lifePanel.syncLife();
+		finishing = false;
+	}
+
+	public final boolean isAdReady() {
+		return hud.arm();
+	}
+}

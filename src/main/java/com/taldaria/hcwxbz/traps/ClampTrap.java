@@ -1,0 +1,123 @@
+package com.taldaria.hcwxbz.traps;
+
+import android.view.MotionEvent;
+
+import com.taldaria.game.core.GameEngine;
+import com.taldaria.hcwxbz.data.CellState;
+import com.taldaria.hcwxbz.data.GameEvent;
+import com.taldaria.hcwxbz.data.ItemKind;
+import com.taldaria.hcwxbz.data.WeaponType;
+import com.taldaria.hcwxbz.graphics.AnimFactory;
+import com.taldaria.hcwxbz.graphics.AnimatedSprite;
+import com.taldaria.hcwxbz.graphics.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
+import com.taldaria.hcwxbz.scene.MovableSprite;
+
+/**
+ * Cell-placed trap: on release over a NORMAL board cell it marks that cell SHOU_JIA and stays
+ * there.
+ */
+public final class ClampTrap extends MovableSprite {
+	public ClampTrap(GameEngine engine, Board stage, GameWorld state) {
+		super(engine, state, stage, WeaponType.ShouJia, 4, ItemKind.Shoujia);
+		init(engine, state);
+	}
+	
+	public ClampTrap(GameEngine engine, Board stage, GameWorld state, float x, float y, boolean active, int cell) {
+		super(engine, state, stage, WeaponType.ShouJia, x, y, 4, active, cell, ItemKind.Shoujia);
+		fadeStart = state.getTime();
+		// init assigns cellRow again with the same call, so the value after construction comes
+		// from init.
+		cellRow = AnimFactory.create(WeaponType.ShouJia, false, engine);
+		init(engine, state);
+	}
+	
+	public ClampTrap(GameEngine engine, Board stage, GameWorld state, int cell) {
+		super(engine, state, stage, WeaponType.ShouJia, cell, 4, ItemKind.Shoujia);
+		init(engine, state);
+	}
+	
+	private void init(GameEngine engine, GameWorld state) {
+		mainSprite = new AnimatedSprite(state, engine, 2686976, 6, 0.5f, 0.5f, 150);
+		// onTouch reads this sprite's size for every offset, so it must be set before any touch.
+		progressSprite = new AnimatedSprite(state, engine, 2686982, 5, 0.5f, 0.5f, 50);
+		// Gather base information
+		startX = x;
+		startY = y;
+		targetSpeed = gameRef.getSpeedFor(WeaponType.ShouJia);
+		GameWorld world = gameRef;
+		WeaponType type = WeaponType.ShouJia;
+		targetDelta = world.getDelta();
+		// Enable fading
+		fading = true;
+		cellRow = AnimFactory.create(WeaponType.ShouJia, false, engine);
+	}
+	
+	@Override
+	public final boolean onTouch(float x, float y, MotionEvent e) {
+		// Once placed (waiting), the trap takes no more touches.
+		if (!visible || waiting || arrived || spawned) return false;
+		// Cells are 50 wide and 40 tall. For example, touch (260, 170) gives col 5, row 4.
+		int row = (int)(y / 40.0f);
+		int col = (int)(x / 50.0f);
+		switch (e.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (pressed) {
+				// Move to current position
+				x += progressSprite.getWidth() * 0.5f;
+				y += progressSprite.getHeight() * 0.5f;
+				this.x = x;
+				this.y = y;
+			}
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (pressed) {
+				// Center sprite on cell
+				x = col * 50.0f + progressSprite.getWidth() * 0.5f;
+				y = row * 40.0f + progressSprite.getHeight() * 0.5f;
+				this.x = x;
+				this.y = y;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (pressed) {
+				// Index of the touched cell on the 24-wide board grid, offset by 4
+				int cellIndex = (col + 4) + (row + 4) * 24;
+				if (stageRef.getCells()[cellIndex].state != CellState.NORMAL) {
+					// Do not place on non-normal cells
+					moving = true;
+					dragX = x + progressSprite.getWidth() * 0.5f;
+					targetX = y + progressSprite.getHeight() * 0.5f;
+					moveStart = gameRef.getTime();
+				} else {
+					// Set position
+					waiting = true;
+					pressStart = gameRef.getTime();
+					x = col * 50.0f + progressSprite.getWidth() * 0.5f;
+					y = row * 40.0f + progressSprite.getHeight() * 0.5f;
+					this.x = x;
+					this.y = y;
+					// Capture cell
+					cellIndexField = cellIndex;
+					stageRef.getCells()[cellIndex].state = CellState.SHOU_JIA;
+					// Record data
+					gameRef.recordEvent(GameEvent.UsedShoujia);
+					gameRef.notifyChanged();
+				}
+			}
+			// Scale reset and board refresh run on every ACTION_UP, whether or not the trap was
+			// placed.
+			mainSprite.setUniformScale(1.0f);
+			stageRef.refresh();
+			pressed = false;
+			return false;
+		}
+		return pressed;
+	}
+	
+	@Override
+	public final boolean canDrag() {
+		// Draggable only after it has been placed on a cell.
+		return waiting;
+	}
+}
