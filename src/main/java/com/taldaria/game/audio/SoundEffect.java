@@ -31,11 +31,11 @@ public final class SoundEffect {
 		this.volume = 1.0f;
 	}
 
-	public final int play(com.ralririx.openslsoundpool.a pool) {
+	public final int play(com.ralririx.openslsoundpool.SoundPlayer pool) {
 		// An unloaded effect plays nothing and returns 0.
 		if (!loaded)
 			return 0;
-		return pool.a(soundId, volume, looping);
+		return pool.play(soundId, volume, looping);
 	}
 
 	public final void setVolume(float volume) {

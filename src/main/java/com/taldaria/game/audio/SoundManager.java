@@ -9,7 +9,7 @@ public class SoundManager extends AudioEngine {
 	protected Context context;
 	protected int maxStreams = 10;
 	protected SoundEffect[] effects;
-	protected com.ralririx.openslsoundpool.a soundPool;
+	protected com.ralririx.openslsoundpool.SoundPlayer soundPool;
 	protected float volume = 1.0f;
 
 	public SoundManager() {
@@ -45,11 +45,11 @@ public class SoundManager extends AudioEngine {
 	public final void load(android.content.Context context, SoundEffect[] effects) {
 		// Keeps the application context rather than the caller's.
 		this.context = context.getApplicationContext();
-		this.soundPool = new com.ralririx.openslsoundpool.a();
+		this.soundPool = new com.ralririx.openslsoundpool.SoundPlayer();
 		this.effects = effects;
 		for (SoundEffect effect : effects) {
 			try {
-				effect.soundId = this.soundPool.a(context, effect.resourceId, effect.looping);
+				effect.soundId = this.soundPool.load(context, effect.resourceId, effect.looping);
 				effect.loaded = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -61,7 +61,7 @@ public class SoundManager extends AudioEngine {
 	public void release() {
 		// load must have run first, or soundPool is null.
 		stop();
-		soundPool.a();
+		soundPool.release();
 	}
 
 	public void start() {

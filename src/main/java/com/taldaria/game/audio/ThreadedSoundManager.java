@@ -35,7 +35,7 @@ public final class ThreadedSoundManager extends SoundManager implements
 		stop();
 		// The thread is stopped before the pool is released, so the loop cannot play into a
 		// released pool.
-		soundPool.a();
+		soundPool.release();
 	}
 
 	public final void start() {

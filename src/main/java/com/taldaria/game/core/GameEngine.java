@@ -10,7 +10,7 @@ import com.taldaria.game.scene.Transform2D;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene2.Scene;
 import com.taldaria.game.text.TextRenderer;
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import java.nio.Buffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.texture.Texture;
 import com.taldaria.game.texture.TextureParams;
 

@@ -61,7 +61,7 @@ public final class SceneManager {
 		synchronized (scenes) {
 			// One mutable key is reused for every lookup; its id is set and read inside the lock
 			// so concurrent lookups cannot overwrite each other's id.
-			lookupKey.id = sceneId;
+			lookupKey.value = sceneId;
 			return (Scene) scenes.get(lookupKey);
 		}
 	}

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.texture.Texture;
 import com.taldaria.game.texture.TextureParams;
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.taldaria.game.collections.RingBuffer;
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.util.LookupKey;
 
 /**

@@ -1,6 +1,6 @@
 package com.taldaria.game.input;
 
-import com.farmgame.game.event.InputEvent;
+import com.taldaria.game.ui.InputEvent;
 
 /**
  * Receives input events; each one is passed to onInput.

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.input.ButtonGroup;
 import com.taldaria.game.input.InputListener;
-import com.taldaria.game.touch.InputEvent;
+import com.taldaria.game.ui.InputEvent;
 
 /**
  * A scene with buttons
@@ -28,7 +28,7 @@ public abstract class InputScene extends Scene implements InputListener {
 	}
 
 	public boolean onTouchEvent(float x, float y, MotionEvent event) {
-		return touchHandler != null && touchHandler.onTouchEvent(x,y, event);
+		return touchHandler != null && touchHandler.dispatchTouch(x,y, event);
 	}
 
 }

@@ -34,7 +34,7 @@ public final class LineCursor
 	}
 
 	// Returns to (0,0) and restarts the owner.
-	private void reset()
+	public final void reset()
 	{
 		this.maxY = 0;
 		this.cursorX = 0;

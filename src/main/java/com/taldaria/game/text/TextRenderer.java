@@ -176,11 +176,22 @@ public final class TextRenderer extends Clock
 	}
 
 	// =========================================================================
+	// After the GL context is lost: restarts the version, so every sprite renders its text again,
+	// and places text from the atlas top-left corner again.
+	public final void clear()
+	{
+		synchronized(this)
+		{
+			this.meshBuilder.resetCursor();
+		}
+	}
+
+	// =========================================================================
 	public final boolean syncVersion(BaseSprite sprite)
 	{
 		// When the sprite's time differs from the renderer's, copy the renderer's to the sprite.
-		int v1 = sprite.getStartTime();
-		int v2 = this.startTime;
+		long v1 = sprite.getStartTime();
+		long v2 = this.startTime;
 		// The XOR is non-zero exactly when the two values differ.
 		if ((v1 ^ v2) != 0)
 		{

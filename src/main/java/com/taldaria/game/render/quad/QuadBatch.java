@@ -1,10 +1,10 @@
 package com.taldaria.game.render.quad;
 
 import com.taldaria.game.graphics.Bounds;
-import com.taldaria.game.graphics.draw.Cursor;
+import com.taldaria.game.graphics.render.Cursor;
 import com.taldaria.game.graphics.draw.QuadWriter;
-import com.taldaria.game.graphics.draw.RenderContext;
-import com.taldaria.game.graphics.draw.RenderContext2;
+import com.taldaria.game.graphics.render.RenderContext;
+import com.taldaria.game.graphics.render.RenderContext2;
 import com.taldaria.game.scene.TexturedNode;
 import com.taldaria.game.util.BufferUtil;
 
@@ -46,7 +46,7 @@ public class QuadBatch extends TexturedNode {
         this.quadHeight = quadHeight;
         this.vertexCount = 0;
         // Build one quad per slot, each shifted right by quad width plus gap.
-        RenderContext renderer = RenderContext2.getCurrent();
+        RenderContext renderer = RenderContext2.get();
         Cursor drawStack = renderer.cursor;
         drawStack.reset();
         QuadWriter quadRenderer = renderer.quads;
@@ -62,7 +62,7 @@ public class QuadBatch extends TexturedNode {
             quadRenderer.addVertex(effectiveQuadWidth, effectiveQuadHeight, drawStack);
             quadRenderer.addVertex(effectiveQuadWidth, 0.0f, drawStack);
             quadRenderer.writeVertices(this.vertices);
-            drawStack.moveBy(effectiveWidth, 0.0f);
+            drawStack.setOffset(effectiveWidth, 0.0f);
         }
         ((Buffer) this.vertices).position(0);
     }

@@ -49,10 +49,10 @@ public abstract class ResizableMesh extends TexturedNode
   public final void setMargins()
   {
     // Fixed 10-unit inset on each side; base width 64 gives inner width 44.
-    innerLeft = 10.0F;
-    innerTop = 10.0F;
-    innerWidth = (baseWidth - 10.0F - 10.0F);
-    innerHeight = (baseHeight - 10.0F - 10.0F);
+    offsetX2 = 10.0F;
+    offsetY2 = 10.0F;
+    extentWidth = (baseWidth - 10.0F - 10.0F);
+    extentHeight = (baseHeight - 10.0F - 10.0F);
   }
 
   /** 设置大小 */

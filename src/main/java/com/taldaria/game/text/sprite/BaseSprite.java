@@ -4,7 +4,7 @@ import com.taldaria.game.scene.TexturedNode;
 import com.taldaria.game.text.TextLayout;
 import com.taldaria.game.text.TextRenderer;
 import com.taldaria.game.text.TextSpacing;
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 
 import java.nio.ByteBuffer;
 
@@ -26,7 +26,7 @@ public class BaseSprite extends TexturedNode {
       this.paint = DEFAULT_SPACING;
       this.drawMode = 4;
       this.renderer = renderer;
-      this.startTime = renderer.getTime();
+      this.startTime = renderer.getStartTime();
       this.textData = textData;
       this.source = source;
    }
@@ -38,7 +38,7 @@ public class BaseSprite extends TexturedNode {
       this.paint = DEFAULT_SPACING;
       this.drawMode = 4;
       this.renderer = renderer;
-      this.startTime = renderer.getTime();
+      this.startTime = renderer.getStartTime();
       this.textData = textData;
       this.source = source;
       this.paint = paint;

@@ -3,7 +3,7 @@ package com.taldaria.game.text.sprite;
 import com.taldaria.game.text.TextLayout;
 import com.taldaria.game.text.TextRenderer;
 import com.taldaria.game.text.TextSpacing;
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 
 /**
  * Only forwards both constructors to BaseSprite.

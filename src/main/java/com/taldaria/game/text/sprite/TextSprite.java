@@ -4,7 +4,7 @@ import com.taldaria.game.text.TextLayout;
 import com.taldaria.game.text.TextRenderer;
 import com.taldaria.game.text.TextSpacing;
 import com.taldaria.game.text.TextStyle;
-import com.taldaria.game.texture.Bounds;
+import com.taldaria.game.graphics.Bounds;
 
 public final class TextSprite extends SimpleSprite {
    private TextStyle textBuffer;

@@ -1,0 +1,11 @@
+package com.taldaria.game.input;
+
+/**
+ * The items a TouchController shows.
+ */
+public interface SlotSource {
+
+	public Slot getSlot(int index);
+
+	public int getCount();
+}

@@ -1,0 +1,7 @@
+package com.taldaria.game.input;
+
+/**
+ * Marks an owner of a TouchController that passes touches on to it.
+ */
+public interface TouchListener {
+}
