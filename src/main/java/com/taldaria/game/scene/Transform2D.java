@@ -36,11 +36,11 @@ public abstract class Transform2D implements Transformable
   }
   public final float getCenterX()
   {
-    return x + scaleX * (0.5F + offsetX - originX);
+    return x + scaleX * (width * 0.5F + offsetX - originX);
   }
   public final float getCenterY()
   {
-    return y + scaleY * (0.5F + offsetY - originY);
+    return y + scaleY * (height * 0.5F + offsetY - originY);
   }
   /**
    * Offset from x of the point at fraction xLocal of width: width 100, scale 2, offset -50, origin

@@ -1,0 +1,70 @@
+package com.taldaria.game.text;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taldaria.game.core.TextureAtlas;
+import com.taldaria.game.graphics.Bounds;
+import com.taldaria.game.scene.TexturedNode;
+import com.taldaria.game.stub.GL10Stub;
+import com.taldaria.game.text.sprite.TextSprite;
+import com.taldaria.game.texture.Texture;
+
+import java.util.Arrays;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextLayoutTest {
+
+	@Test
+	public void breaksLinesAtSpacesAndNewlines() throws Exception {
+		Texture atlasImage = new Texture(null, 256, 256);
+		Bounds frame = new Bounds(atlasImage, 0, 0, 256, 256, 1, 1);
+		new TextureAtlas(null, 0, new Texture[] { atlasImage }, new Bounds[] { frame });
+		TextRenderer renderer = new TextRenderer(frame);
+		TextStyle style = new TextStyle("font", 12, 0xFFFFFFFF);
+		TextLayout layout = new TextLayout();
+		renderer.layoutText(style, "aa bb cc\ndd", layout);
+		// packed chars drop the newline; breaks: type, start, end, style
+		assertEquals("aa bb ccdd", new String(layout.chars));
+		assertArrayEquals(new int[] { 3, 2, 3, 0, 3, 5, 6, 0, 1, 8, 8, 0, 4, 10, 10, 0 }, layout.breakData);
+		// fixed metrics, as the host's fonts measure nothing: 10 units a char, lines of 12
+		Arrays.fill(layout.advances, 10f);
+		layout.styles[0].ascentPx = 10;
+		layout.styles[0].lineHeight = 12;
+		TextSpacing spacing = new TextSpacing();
+		TextSprite sprite = new TextSprite(renderer, frame, style, layout, spacing);
+
+		renderer.buildQuads(sprite, layout);
+		assertEquals(80f, sprite.getWidth(), 0f);
+		assertEquals(24f, sprite.getHeight(), 0f);
+
+		// 55 wide: "aa bb" | "cc" | "dd"
+		spacing.setMaxWidth(55);
+		spacing.setLimited(true);
+		renderer.buildQuads(sprite, layout);
+		assertEquals(50f, sprite.getWidth(), 0f);
+		assertEquals(36f, sprite.getHeight(), 0f);
+
+		// drawing renders the three lines into the atlas as three quads
+		GL10 gl = GL10Stub.create();
+		sprite.draw(gl);
+		java.lang.reflect.Field count = TexturedNode.class.getDeclaredField("vertexCount");
+		count.setAccessible(true);
+		assertEquals(18, count.get(sprite));
+		assertTrue(atlasImage.loaded);
+
+		// after a context loss every sprite renders again
+		assertFalse(renderer.syncVersion(sprite));
+		Thread.sleep(5);
+		renderer.clear();
+		assertTrue(renderer.syncVersion(sprite));
+	}
+}
