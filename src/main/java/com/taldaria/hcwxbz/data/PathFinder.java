@@ -130,7 +130,7 @@ public final class PathFinder {
 	}
 
 	private void initGrid(int startIndex, int goalIndex) {
-		tiles = source.getTiles(); // All tiles
+		tiles = source.getCells(); // All tiles
 		
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < 24; j++) {

@@ -8,9 +8,9 @@ import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.scene.ExplosiveSprite;
 import com.taldaria.hcwxbz.c.bat.Bat;
 import com.taldaria.hcwxbz.c.bat.EagleDropper;
-import com.taldaria.hcwxbz.stage.Board;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.stage.EffectFactory;
-import com.taldaria.hcwxbz.world.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 /**
  * Reuses ExplosiveSprite instances, with one stack per runtime class.

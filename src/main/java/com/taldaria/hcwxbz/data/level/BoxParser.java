@@ -18,8 +18,8 @@ import com.taldaria.hcwxbz.weapon.CannonWeapon;
 import com.taldaria.hcwxbz.weapon.HandGunWeapon;
 import com.taldaria.hcwxbz.weapon.MachineGunWeapon;
 import com.taldaria.hcwxbz.weapon.RifleWeapon;
-import com.taldaria.hcwxbz.stage.Board;
-import com.taldaria.hcwxbz.world.GameWorld;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 /**
  * Turns "box_0", "box_1", … entries into BoxConfig objects. Each box's tools and weapons are built

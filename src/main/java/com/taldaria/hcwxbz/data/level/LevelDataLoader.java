@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import com.taldaria.game.core.GameEngine;
-import com.taldaria.hcwxbz.stage.Board;
-import com.taldaria.hcwxbz.world.GameWorld;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 /**
  * Front for the six level parsers. Each parser lives as long as the loader and keeps its own

@@ -2,7 +2,7 @@ package com.taldaria.hcwxbz.data.level;
 
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.scene.FlyingItem;
-import com.taldaria.hcwxbz.world.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 import java.util.HashMap;
 import java.util.Vector;

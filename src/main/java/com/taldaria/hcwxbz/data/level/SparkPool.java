@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.scene.FlyingCoin;
-import com.taldaria.hcwxbz.world.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 /**
  * Reuses FlyingCoin instances, keeping one stack per class key and taking the most recent first.
