@@ -154,7 +154,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	public final void onClick() {
 		// An unlocked pack opens directly, while a locked one starts the unlock flow in scene 23.
 		// The sound plays either way.
-		if (SaveData.isLevelPackUnlocked(engine, index)) {
+		if (!SaveData.isLevelPackUnlocked(engine, index)) {
 			scene.selectPlot(index);
 		} else {
 			((CoinManager) engine.getSceneAt(2)).unlock(index);
@@ -246,7 +246,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	 * set only for locked packs, the only ones that draw them.
 	 */
 	public final void reload() {
-		if (SaveData.isLevelPackUnlocked(engine, index)) {
+		if (!SaveData.isLevelPackUnlocked(engine, index)) {
 			panelFrame = engine.createSprite(1835021);
 			panelFrame.setPivot(0.5f, 0.5f);
 			panelFrame.alignTo(0.5f, 0.5f, width * 0.4875f, height * 0.41f);

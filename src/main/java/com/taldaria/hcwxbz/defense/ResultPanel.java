@@ -194,7 +194,7 @@ public final class ResultPanel extends Shape
      */
     private void recordScore() {
         if (this.mode == LevelMode.DefenseEndLess || this.mode == LevelMode.RushEndLess) {
-            SaveData.setModeSlotValue(this.display, this.mode, this.game.getLevel(), this.game.getScore());
+            SaveData.setModeValue(this.display, this.mode, this.game.getLevel(), this.game.getScore());
         }
     }
     
@@ -422,7 +422,7 @@ public final class ResultPanel extends Shape
                     this.rowLabels[j].setText(substring3);
                 }
                 // Rows already done for this level show the tick instead of the count and target.
-                if (SaveData.isTaskDone(this.display, levelIndex, j)) {
+                if (SaveData.isTaskDone(this.display, j, levelIndex)) {
                     this.rowFull[j] = true;
                 }
                 else {
