@@ -11,8 +11,8 @@ import com.taldaria.game.scene.mesh.GridMesh;
 import com.taldaria.game.scene.mesh.ResizableMesh;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene.shape.Shape;
-import com.taldaria.hcwxbz.state.GameEvent;
-import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.data.GameEvent;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.data.SaveData;
 import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.data.level.LevelMode;
@@ -71,52 +71,52 @@ public final class DefenseScene extends Shape {
 		background = new GridMesh(engine.getComponent(2883620));
 		background.setPivot(0.5f, 0.5f);
 		background.setMargins();
-		background.setSize(engine.getViewWidth(), engine.getViewHeight());
-		background.alignTo(0.5f, 0.5f, engine.getViewWidth()
-				* 0.5f, engine.getViewHeight()
+		background.setSize(engine.getWidth(), engine.getHeight());
+		background.alignTo(0.5f, 0.5f, engine.getWidth()
+				* 0.5f, engine.getHeight()
 				* 0.5f);
 		phase = GameEvent.Normal;
-		progressPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
-				engine.getViewHeight() * 0.925f);
-		lifePanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
-				engine.getViewHeight() * 0.925f);
-		topPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.77f,
-				engine.getViewHeight() * 0.95f);
-		progressBar.alignTo(0, 0.5f, engine.getViewWidth() * 0.025f,
-				engine.getViewHeight() * 0.925f);
-		bottomPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.41f,
-				engine.getViewHeight() * 0.925f);
+		progressPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
+				engine.getHeight() * 0.925f);
+		lifePanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
+				engine.getHeight() * 0.925f);
+		topPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.77f,
+				engine.getHeight() * 0.95f);
+		progressBar.alignTo(0, 0.5f, engine.getWidth() * 0.025f,
+				engine.getHeight() * 0.925f);
+		bottomPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.41f,
+				engine.getHeight() * 0.925f);
 		// The ids 2 and 22 are the ones onButton dispatches on, so a change here needs the same
 		// change there.
 		buttons[0] = new Button(engine.createSprite(2883615),
 				engine.createSprite(2883616), 2);
 		buttons[0].applyPivot(0.5f, 0.5f);
 		// 设置暂停按钮的点击范围为2倍
-		buttons[0].setHitBox(buttons[0].getWidth() * 0.5f,
+		buttons[0].setHitRect(buttons[0].getWidth() * 0.5f,
 				buttons[0].getHeight() * 0.5f, buttons[0].getWidth() * 0.5f,
 				buttons[0].getHeight() * 0.5f);
-		buttons[0].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.96f,
-				engine.getViewHeight() * 0.925f);
+		buttons[0].alignTo(0.5f, 0.5f, engine.getWidth() * 0.96f,
+				engine.getHeight() * 0.925f);
 		buttons[1] = new Button(engine.createSprite(2883584),
 				engine.createSprite(2883585), 22);
 		buttons[1].applyPivot(0.5f, 0.5f);
-		buttons[1].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.94f,
-				engine.getViewHeight() * 0.1f);
+		buttons[1].alignTo(0.5f, 0.5f, engine.getWidth() * 0.94f,
+				engine.getHeight() * 0.1f);
 		leftSprite = engine.createSprite(2883608);
 		leftSprite.applyPivot(0, 0.5f);
-		leftSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.51f,
-				engine.getViewHeight() * 0.925f);
+		leftSprite.alignTo(0, 0.5f, engine.getWidth() * 0.51f,
+				engine.getHeight() * 0.925f);
 		arrowSprite = new NumberMesh(engine.getComponent(2883588),
 				-leftSprite.getWidth() * 0.1f, 10);
 		arrowSprite.setPivot(0, 0.5f);
-		arrowSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.55f,
-				engine.getViewHeight() * 0.925f);
+		arrowSprite.alignTo(0, 0.5f, engine.getWidth() * 0.55f,
+				engine.getHeight() * 0.925f);
 	}
 
 	private void updatePulse() {
 		// Alpha moves 0.0015 per ms between 0.4 and 1, so a sweep from 0.4 to 1 takes about 400
 		// ms. Starting from 0, the first rise takes about 667 ms.
-		long delta = gameState.now() - lastUpdateTime;
+		long delta = gameState.getTime() - lastUpdateTime;
 		if (pulseGrowing) {
 			pulseScale += delta * 0.0015f;
 			if (pulseScale >= 1) {
@@ -131,7 +131,7 @@ public final class DefenseScene extends Shape {
 		background.alpha = pulseScale;
 		// Stamping the time after each step keeps delta to one frame. Without it, alpha would jump
 		// by the whole time since the pulse began.
-		lastUpdateTime = gameState.now();
+		lastUpdateTime = gameState.getTime();
 	}
 
 	public final int onTouch(float x, float y, MotionEvent motionEvent) {
@@ -167,7 +167,7 @@ public final class DefenseScene extends Shape {
 		// point, so the overlay never stops mid-fade.
 		if (finishing) {
 			updatePulse();
-			if (gameState.now() - pulseStartTime > 2000) {
+			if (gameState.getTime() - pulseStartTime > 2000) {
 				updatePulse();
 				if (pulseGrowing == true) {
 					finishing = false;
@@ -237,48 +237,48 @@ public final class DefenseScene extends Shape {
 	 */
 	public final void resize(GameEngine engine) {
 		screen = engine;
-		background.setSize(engine.getViewWidth(), engine.getViewHeight());
-		background.alignTo(0.5f, 0.5f, engine.getViewWidth()
-				* 0.5f, engine.getViewHeight()
+		background.setSize(engine.getWidth(), engine.getHeight());
+		background.alignTo(0.5f, 0.5f, engine.getWidth()
+				* 0.5f, engine.getHeight()
 				* 0.5f);
-		progressPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
-				engine.getViewHeight() * 0.925f);
-		lifePanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.28f,
-				engine.getViewHeight() * 0.925f);
-		topPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.77f,
-				engine.getViewHeight() * 0.95f);
-		progressBar.alignTo(0, 0.5f, engine.getViewWidth() * 0.025f,
-				engine.getViewHeight() * 0.925f);
-		bottomPanel.alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.41f,
-				engine.getViewHeight() * 0.925f);
-		buttons[0].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.96f,
-				engine.getViewHeight() * 0.925f);
-		buttons[1].alignTo(0.5f, 0.5f, engine.getViewWidth() * 0.94f,
-				engine.getViewHeight() * 0.1f);
-		leftSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.51f,
-				engine.getViewHeight() * 0.925f);
-		arrowSprite.alignTo(0, 0.5f, engine.getViewWidth() * 0.55f,
-				engine.getViewHeight() * 0.925f);
+		progressPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
+				engine.getHeight() * 0.925f);
+		lifePanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
+				engine.getHeight() * 0.925f);
+		topPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.77f,
+				engine.getHeight() * 0.95f);
+		progressBar.alignTo(0, 0.5f, engine.getWidth() * 0.025f,
+				engine.getHeight() * 0.925f);
+		bottomPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.41f,
+				engine.getHeight() * 0.925f);
+		buttons[0].alignTo(0.5f, 0.5f, engine.getWidth() * 0.96f,
+				engine.getHeight() * 0.925f);
+		buttons[1].alignTo(0.5f, 0.5f, engine.getWidth() * 0.94f,
+				engine.getHeight() * 0.1f);
+		leftSprite.alignTo(0, 0.5f, engine.getWidth() * 0.51f,
+				engine.getHeight() * 0.925f);
+		arrowSprite.alignTo(0, 0.5f, engine.getWidth() * 0.55f,
+				engine.getHeight() * 0.925f);
 		resultPanel.resize(engine);
 	}
 
 	public final void onButton(InputEvent inputEvent) {
 		// Input is ignored while locked, while scene 12 is hidden, or while the result panel is
 		// active, so a second pause cannot reopen it.
-		if (paused || screen.getSceneAt(12).isHidden() || resultPanel.isActive()) {
+		if (paused || screen.getSceneAt(12).isRunning() || resultPanel.isActive()) {
 			return;
 		}
 		// Id 2 is the pause button and 22 the help button; every other id goes to the level panel.
-		if (2 == inputEvent.getId()) {
+		if (2 == inputEvent.getIndex()) {
 			phase = GameEvent.Pause;
-			gameState.setPhase(phase, false);
+			gameState.setState(phase, false);
 			resultPanel.beginMode(gameState.getMode(), levelIndex);
 			// drawContent draws the result panel until clearAdPending is called.
 			adPending = true;
 			((BEBEFarmActivity) screen.getContext())
 					.postMessage(R.id.msg_setCBAd);
 			gameState.pauseGame();
-		} else if (22 == inputEvent.getId()) {
+		} else if (22 == inputEvent.getIndex()) {
 			gameState.showHelp();
 		} else {
 			levelPanel.onInput(inputEvent);
@@ -462,8 +462,8 @@ public final class DefenseScene extends Shape {
 	 */
 	public final void startFinish() {
 		finishing = true;
-		lastUpdateTime = gameState.now();
-		pulseStartTime = gameState.now();
+		lastUpdateTime = gameState.getTime();
+		pulseStartTime = gameState.getTime();
 		pulseScale = 0;
 		pulseGrowing = true;
 	}

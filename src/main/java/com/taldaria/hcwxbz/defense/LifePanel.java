@@ -5,7 +5,7 @@ import com.taldaria.game.render.quad.NumberMesh;
 import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene.shape.Shape;
-import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -60,7 +60,7 @@ public final class LifePanel extends Shape {
 		if (currentLife > lastLife) {
 			pulsing = true;
 			lastLife = currentLife;
-			lastTime = world.now();
+			lastTime = world.getTime();
 			heartScale = 1;
 			velocity = 0;
 			rate = 0;
@@ -72,14 +72,14 @@ public final class LifePanel extends Shape {
 		if (pulsing) {
 			// The rate rises 0.0001 per ms every frame, so the heart speeds up to scale 2, then
 			// shrinks and stops at 1.
-			rate += 0.0001f * (world.now() - lastTime);
+			rate += 0.0001f * (world.getTime() - lastTime);
 			if (reversing) {
 				velocity = -rate;
 			} else {
 				velocity = rate;
 			}
-			heartScale += velocity * (world.now() - lastTime);
-			lastTime = world.now();
+			heartScale += velocity * (world.getTime() - lastTime);
+			lastTime = world.getTime();
 			if (heartScale >= 2) {
 				reversing = true;
 				heartScale = 2;

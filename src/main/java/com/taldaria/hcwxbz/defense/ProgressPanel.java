@@ -8,7 +8,7 @@ import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.scene.mesh.Quad;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene.shape.Shape;
-import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 import javax.microedition.khronos.opengles.GL10;
 

@@ -2,13 +2,13 @@ package com.taldaria.hcwxbz.defense;
 
 import com.taldaria.farm.BEBEFarmActivity;
 import com.taldaria.farm.Config;
-import com.app.farm.events.GameEvent;
-import com.app.farm.managers.CoinManager;
-import com.app.farm.managers.CropManager;
-import com.app.farm.managers.GameWorld;
+import com.taldaria.hcwxbz.data.GameEvent;
+import com.taldaria.hcwxbz.managers.CoinManager;
+import com.taldaria.hcwxbz.managers.CropManager;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
-import com.app.game.input.Button;
-import com.app.game.input.InputEvent;
+import com.taldaria.game.ui.Button;
+import com.taldaria.game.ui.InputEvent;
 import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.scene.mesh.Quad;
 import com.taldaria.game.scene.mesh.TextureMesh;
@@ -22,7 +22,7 @@ import com.taldaria.hcwxbz.data.SaveData;
 import com.taldaria.hcwxbz.data.level.BuildingData;
 import com.taldaria.hcwxbz.data.level.ItemSprites;
 import com.taldaria.hcwxbz.data.level.LevelMode;
-import com.farmapp.main.R;
+import com.njaarn.vgmcyc.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -169,7 +169,7 @@ public final class ResultPanel extends Shape
         batchBefore.setLimited(true);
         // Wraps the leave prompt to 70% of the box panel width.
         batchBefore.setMaxWidth(0.7f * this.boxPanel.getWidth());
-        (this.leaveDialog = display.getSpriteBatch().createText(new TextStyle(Config.Fonts, 22, -9093090), batchBefore)).setText("The keys you bought haven't been used up, are you sure to leave?");
+        (this.leaveDialog = display.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 22, -9093090), batchBefore)).setText("The keys you bought haven't been used up, are you sure to leave?");
         this.leaveDialog.setPivot(0.5f, 0.5f);
         this.leaveDialog.alignTo(0.5f, 0.5f, this.overlay.getWidth() * 0.5f, this.overlay.getHeight() * 0.525f);
     }
@@ -283,7 +283,7 @@ public final class ResultPanel extends Shape
      */
     public final void onButtonClick(final InputEvent inputEvent) {
         final BEBEFarmActivity bebeFarmActivity = (BEBEFarmActivity)this.display.getContext();
-        switch (inputEvent.getId()) {
+        switch (inputEvent.getIndex()) {
             case 30: {
                 // Score and rewards read level, score and lives from the game. They are therefore
                 // saved before switchScene calls game.clear().

@@ -1,6 +1,6 @@
 package com.taldaria.hcwxbz.defense;
 
-import com.app.farm.managers.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.render.quad.NumberMesh;
 import com.taldaria.game.scene.LayoutHelper;

@@ -22,7 +22,7 @@ public final class Background extends Shape {
 		// Scaled from an 800 by 480 layout and oversized by 5% and 7%. Centring crops the excess
 		// evenly on each side. A 1280 by 720 stage gives 1.68 by 1.605.
 		background.setScale(1.05F * (this.stage.getWidth()/800.0F), 1.07F * (this.stage.getHeight()/480.0F));
-		background.setAnchor(0.5F, 0.5F);
+		background.setPivot(0.5F, 0.5F);
 		background.alignTo(0.5F, 0.5F, this.stage.getWidth()*0.5F, this.stage.getHeight()*0.5F);
 	}
 	
@@ -35,19 +35,19 @@ public final class Background extends Shape {
 		switch (id % 3) {
 		case 0:
 			background = this.stage.createSprite(327680);
-			manager.queueLoad(327680);
+			manager.queueLoad(327680 >> 16);
 			break;
 		case 1:
 			background = this.stage.createSprite(393216);
-			manager.queueLoad(393216);
+			manager.queueLoad(393216 >> 16);
 			break;
 		case 2:
 			background = this.stage.createSprite(458752);
-			manager.queueLoad(458752);
+			manager.queueLoad(458752 >> 16);
 			break;
 		}
 		background.setScale(1.05F * (stage.getWidth()/800.0F), 1.07F * (stage.getHeight()/480.0F));
-		background.setAnchor(0.5F, 0.5F);
+		background.setPivot(0.5F, 0.5F);
 		background.alignTo(0.5F, 0.5F, stage.getWidth()*0.5F, stage.getHeight()*0.5F);
 	}
 	

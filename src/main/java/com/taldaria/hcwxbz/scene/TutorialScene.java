@@ -72,23 +72,23 @@ public final class TutorialScene extends Shape {
         this.clock = world;
 
         scrollSprite = engine.createSprite(IMAGE_SCROLL_BAR);
-        scrollSprite.setAnchor(0.5F, 0.5F);
+        scrollSprite.setPivot(0.5F, 0.5F);
         boxSprite = engine.createSprite(IMAGE_BOX);
-        boxSprite.setAnchor(0.5F, 0.0F);
+        boxSprite.setPivot(0.5F, 0.0F);
         oneKeySprite = engine.createSprite(IMAGE_ONEKEY);
-        oneKeySprite.setAnchor(0.5F, 0.0F);
+        oneKeySprite.setPivot(0.5F, 0.0F);
         threeKeySprite = engine.createSprite(IMAGE_THREEKEYS);
-        threeKeySprite.setAnchor(0.5F, 0.0F);
+        threeKeySprite.setPivot(0.5F, 0.0F);
         chickSprite = engine.createSprite(IMAGE_CHICKEN);
-        chickSprite.setAnchor(0.5F, 0.0F);
+        chickSprite.setPivot(0.5F, 0.0F);
         animalSprite = engine.createSprite(IMAGE_DOG);
-        animalSprite.setAnchor(0.5F, 0.0F);
+        animalSprite.setPivot(0.5F, 0.0F);
         weaponSprite = engine.createSprite(IMAGE_WEAPON);
-        weaponSprite.setAnchor(0.5F, 0.0F);
+        weaponSprite.setPivot(0.5F, 0.0F);
         ammoSprite = engine.createSprite(IMAGE_GUN);
-        ammoSprite.setAnchor(0.5F, 0.0F);
+        ammoSprite.setPivot(0.5F, 0.0F);
         dropSprite = engine.createSprite(IMAGE_FIRE);
-        dropSprite.setAnchor(0.5F, 0.0F);
+        dropSprite.setPivot(0.5F, 0.0F);
 
         LayoutHelper.attachTo(this.boxSprite, 0.5F, 0.5F, engine, 0.67F, 0.55F);
         LayoutHelper.attachTo(this.oneKeySprite, 0.5F, 0.5F, engine, 0.65F, 0.75F);
@@ -105,21 +105,21 @@ public final class TutorialScene extends Shape {
         // share this one instance.
         spacing1.setMaxWidth(0.93F * this.boxSprite.getWidth());
 
-        boxHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 23, -1), spacing1);
+        boxHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
         boxHint.setText("Box can only be smashed by guns and item.");
-        boxHint.setAnchor(0.5F, 0.5F);
+        boxHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(this.boxHint, 0.5F, 0.5F, this.boxSprite, 0.525F, 0.55F);
 
-        oneKeyHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 23, -1), spacing1);
+        oneKeyHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
         oneKeyHint.setText("Use one key to open the chest with one keyhole.");
-        oneKeyHint.setAnchor(0.5F, 0.5F);
+        oneKeyHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(this.oneKeyHint, 0.5F, 0.5F, this.oneKeySprite, 0.525F, 0.55F);
 
-        threeKeysHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 23, -1), spacing1);
+        threeKeysHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
         threeKeysHint.setText("Use three keys to open the chest with three keyholes.");
-        threeKeysHint.setAnchor(0.5F, 0.5F);
+        threeKeysHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(this.threeKeysHint, 0.5F, 0.5F, this.threeKeySprite, 0.525F, 0.55F);
 
@@ -127,15 +127,15 @@ public final class TutorialScene extends Shape {
         spacing2.setLimited(true);
         spacing2.setMaxWidth(0.95F * this.animalSprite.getWidth());
 
-        chickHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 24, -1), spacing2);
+        chickHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing2);
         chickHint.setText("Drag the item from the toolbar and place somewhere to protect chicks from attack.");
-        chickHint.setAnchor(0.5F, 0.5F);
+        chickHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(chickHint, 0.5F, 0.5F, chickSprite, 0.5F, 0.5F);
 
-        animalHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 24, -1), spacing2);
+        animalHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing2);
         animalHint.setText("Hit the animals to protect your chicks.");
-        animalHint.setAnchor(0.5F, 0.5F);
+        animalHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(animalHint, 0.5F, 0.5F, animalSprite, 0.5F, 0.5F);
 
@@ -143,24 +143,24 @@ public final class TutorialScene extends Shape {
         spacing3.setLimited(true);
         spacing3.setMaxWidth(0.95F * this.weaponSprite.getWidth());
 
-        weaponHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 24, -1), spacing3);
+        weaponHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing3);
         weaponHint.setText("Tap the weapon to pick it up, tap the screen to use the weapon.");
-        weaponHint.setAnchor(0.5F, 0.5F);
+        weaponHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(weaponHint, 0.5F, 0.5F, weaponSprite, 0.53F, 0.58F);
 
-        ammoHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 24, -1), spacing3);
+        ammoHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing3);
         ammoHint.setText("Here you can see the weapon you use and the bulllets it contains.");
-        ammoHint.setAnchor(0.5F, 0.5F);
+        ammoHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(ammoHint, 0.5F, 0.5F, ammoSprite, 0.53F, 0.42F);
         TextSpacing spacing4 = new TextSpacing();
         spacing4.setLimited(true);
         spacing4.setMaxWidth(0.9F * this.dropSprite.getWidth());
 
-        dropHint = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 24, -1), spacing4);
+        dropHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing4);
         dropHint.setText("Click this button to drop your weapon");
-        dropHint.setAnchor(0.5F, 0.5F);
+        dropHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(dropHint, 0.5F, 0.5F, this.dropSprite, 0.5F, 0.5F);
 	}
@@ -169,7 +169,7 @@ public final class TutorialScene extends Shape {
 	public final void update() {
         // This 5000 ms limit matches the "< 5000" window in drawContent, so the animal hint stops
         // drawing when the first-game flag is cleared.
-        if(this.chickPhase && this.clock.currentTime() - this.phaseStart > 5000L) {
+        if(this.chickPhase && this.clock.getTime() - this.phaseStart > 5000L) {
            this.chickPhase = false;
            SaveData.clearFirstGame(stage);
         }
@@ -186,10 +186,10 @@ public final class TutorialScene extends Shape {
            // The ammo, drop and end windows count from that moment.
            if(!this.clock.isPaused() && !this.armed) {
               this.armed = true;
-              this.phaseStart = this.clock.currentTime();
+              this.phaseStart = this.clock.getTime();
            }
 
-           if(this.clock.currentTime() - this.phaseStart > 12000L && this.pecking) {
+           if(this.clock.getTime() - this.phaseStart > 12000L && this.pecking) {
               this.pecking = false;
               SaveData.clearHelpWeapon(stage);
            }
@@ -199,7 +199,7 @@ public final class TutorialScene extends Shape {
            // The bar stays still for the first second. After that it moves 2 units on x and y per
            // update, so its speed depends on the update rate. From 0.42 × 800 = 336 it passes 500
            // after 83 updates, then jumps back to the start.
-           if(this.clock.currentTime() - this.phaseStart > 1000L) {
+           if(this.clock.getTime() - this.phaseStart > 1000L) {
               this.scrollX += 2.0F;
               this.scrollY += 2.0F;
               if(this.scrollX > 500.0F) {
@@ -211,7 +211,7 @@ public final class TutorialScene extends Shape {
            }
 
            // The bar only draws after 2000 ms, so this phase is visible from about 2 to 6 seconds.
-           if(this.clock.currentTime() - this.phaseStart > 6000L) {
+           if(this.clock.getTime() - this.phaseStart > 6000L) {
               this.scrolling = false;
               SaveData.clearHelpTool(stage);
            }
@@ -219,16 +219,16 @@ public final class TutorialScene extends Shape {
 
         if(this.fading) {
            // After four seconds the box hint fades out over about one second
-           if(this.clock.currentTime() - this.phaseStart > 4000L) {
+           if(this.clock.getTime() - this.phaseStart > 4000L) {
         	  // alpha2 drops 0.001 per elapsed ms, so the fade from 1 to 0 takes about one second.
-        	  long elapsed = this.clock.currentTime() - this.lastTick;
+        	  long elapsed = this.clock.getTime() - this.lastTick;
               this.alpha2 -= elapsed * 1.0E-3F;
               // alpha2 is clamped to exactly 0 so the equality test below can end the phase.
               if(this.alpha2 <= 0.0F) {
                  this.alpha2 = 0.0F;
               }
 
-              this.lastTick = this.clock.currentTime();
+              this.lastTick = this.clock.getTime();
               if(this.alpha2 == 0.0F) {
                  this.fading = false;
                  SaveData.clearHelpWoodenBox(stage);
@@ -239,13 +239,13 @@ public final class TutorialScene extends Shape {
            } else {
               // lastTick keeps moving during the 4 s wait. Otherwise the first fade step would
               // subtract the whole wait and jump straight to 0.
-              this.lastTick = this.clock.currentTime();
+              this.lastTick = this.clock.getTime();
            }
         }
 
         // The one-key hint shows under 3500 ms and the three-key hint after 4500 ms. Nothing shows
         // in between, and the phase ends at 8000 ms.
-        if(this.waiting && this.clock.currentTime() - this.phaseStart > 8000L) {
+        if(this.waiting && this.clock.getTime() - this.phaseStart > 8000L) {
            this.waiting = false;
            SaveData.clearHelpTreasureChest(stage);
         }
@@ -260,9 +260,9 @@ public final class TutorialScene extends Shape {
         this.scrolling = scroll;
         this.fading = fade;
         this.waiting = wait;
-        this.phaseStart = this.clock.currentTime();
+        this.phaseStart = this.clock.getTime();
         this.alpha2 = 1.0F;
-        this.lastTick = this.clock.currentTime();
+        this.lastTick = this.clock.getTime();
         this.scrollX = 0.42F * stage.getWidth();
         this.scrollY = 0.0F;
         this.scrollSprite.setPosition(this.scrollX, this.scrollY);
@@ -277,24 +277,24 @@ public final class TutorialScene extends Shape {
 		// Earlier branches win. While scrolling is on, the other active phases are hidden even
 		// though their timers keep running.
 		if (this.scrolling) {
-			if (this.clock.currentTime() - this.phaseStart > 2000L) {
+			if (this.clock.getTime() - this.phaseStart > 2000L) {
 				this.scrollSprite.draw(gl);
 				this.chickSprite.draw(gl);
 				this.chickHint.draw(gl);
 			}
 		} else if (this.chickPhase) {
-			if (this.clock.currentTime() - this.phaseStart < 5000L) {
+			if (this.clock.getTime() - this.phaseStart < 5000L) {
 				this.animalSprite.draw(gl);
 				this.animalHint.draw(gl);
 			}
 		} else if (this.pecking) {
 			// Ammo hint for the first 4000 ms after resume. Drop hint after 6500 ms while the
 			// clock runs. Weapon hint while triggered but not yet armed.
-			if (this.clock.currentTime() - this.phaseStart > 6500L && this.armed
+			if (this.clock.getTime() - this.phaseStart > 6500L && this.armed
 					&& !this.clock.isPaused()) {
 				this.dropSprite.draw(gl);
 				this.dropHint.draw(gl);
-			} else if (this.clock.currentTime() - this.phaseStart < 4000L && this.armed) {
+			} else if (this.clock.getTime() - this.phaseStart < 4000L && this.armed) {
 				this.ammoSprite.draw(gl);
 				this.ammoHint.draw(gl);
 			} else if (this.triggered && !this.armed) {
@@ -305,10 +305,10 @@ public final class TutorialScene extends Shape {
 			this.boxSprite.draw(gl);
 			this.boxHint.draw(gl);
 		} else if (this.waiting) {
-			if (this.clock.currentTime() - this.phaseStart > 4500L) {
+			if (this.clock.getTime() - this.phaseStart > 4500L) {
 				this.threeKeySprite.draw(gl);
 				this.threeKeysHint.draw(gl);
-			} else if (this.clock.currentTime() - this.phaseStart < 3500L) {
+			} else if (this.clock.getTime() - this.phaseStart < 3500L) {
 				this.oneKeySprite.draw(gl);
 				this.oneKeyHint.draw(gl);
 			}
