@@ -406,6 +406,11 @@ public final class DefenseScene extends Shape {
 		return lifePanel.getLife();
 	}
 
+	/** Index of the level started, the one its stars, tasks and locks are saved under. */
+	public final int getLevelIndex() {
+		return levelIndex;
+	}
+
 	public final boolean hitTest(float x, float y) {
 		return levelPanel.contains(x, y);
 	}
