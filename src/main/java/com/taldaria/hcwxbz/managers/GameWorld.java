@@ -403,7 +403,10 @@ public final class GameWorld extends Scene implements InputListener, ViewportCon
       this.retryPending = true;
    }
 
-   /** Pays (n+1)*100 coins for five more lives; false when the coins do not cover it. */
+   /**
+    * Pays (n+1)*100 coins for five more lives (in DefenseEndLess, whose lives are its chicks, five
+    * dead chicks come home); false when the coins do not cover it.
+    */
    final boolean revive() {
       int cost = (this.reviveCount + 1) * 100;
       if (SaveData.getTotalCoins(this.context) < cost) {
@@ -412,6 +415,16 @@ public final class GameWorld extends Scene implements InputListener, ViewportCon
       SaveData.addTotalCoins(this.context, -cost);
       this.reviveCount++;
       this.livesUsed -= 5;
+      int back = this.getMode() == LevelMode.DefenseEndLess ? 5 : 0;
+      for (int i = 0; back > 0 && i < this.loader.getHenHouses().size(); i++) {
+         ArrayList chicks = ((ChickenCoop) this.loader.getHenHouses().get(i)).getChickens();
+         for (int j = 0; back > 0 && j < chicks.size(); j++) {
+            if (((MovingAnimal) chicks.get(j)).state == AnimalState.Death) {
+               ((MovingAnimal) chicks.get(j)).resetToHome();
+               back--;
+            }
+         }
+      }
       this.over = false;
       this.resume();
       return true;
