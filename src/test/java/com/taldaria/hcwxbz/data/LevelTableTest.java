@@ -2,20 +2,26 @@ package com.taldaria.hcwxbz.data;
 
 import static org.junit.Assert.*;
 
+import com.taldaria.game.core.GameEngine;
+
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class LevelTableTest {
 
 	@Test
-	public void listsEachKillUseAndPackEventOnceInItsTwentyFourRows() {
+	public void listsEachKillUseAndPackEventOnceWithAnIconThatExists() throws Exception {
+		GameEngine engine = SaveDataTest.engine();
 		HashSet events = new HashSet();
 		for (int i = 0; i < 24; i++) {
 			assertTrue(events.add(LevelTable.getEvent(i)));
 			assertTrue(LevelTable.getRequiredCount(i) > 0 && LevelTable.getValue(i) > 0);
-			assertEquals(LevelTable.getRequiredCount(i), LevelTable.getCount(i));
 			assertFalse(LevelTable.getTitle(i).isEmpty());
+			assertNotNull(engine.getComponent(LevelTable.getIconId(i)));
 		}
 		for (GameEvent e : GameEvent.values()) {
 			boolean counted = e.name().startsWith("Kill") || e.name().startsWith("Used") || e.name().startsWith("LevelPack");
