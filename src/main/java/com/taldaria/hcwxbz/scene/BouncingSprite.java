@@ -4,10 +4,10 @@ import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.render.quad.NumberMesh;
 import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.core.GameEngine;
-import com.taldaria.hcwxbz.base.Actor;
+import com.taldaria.hcwxbz.events.Actor;
 import com.taldaria.hcwxbz.base.Scheduler;
 import com.taldaria.hcwxbz.data.LevelTable;
-import com.taldaria.hcwxbz.managers.ViewportController;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -19,7 +19,7 @@ public final class BouncingSprite extends Actor {
     private boolean finished;
     private TextureMesh baseSprite;
     private int cell;
-    private ViewportController clock;
+    private GameWorld clock;
     private float offset;
     private float baseX;
     private float posX;
@@ -41,7 +41,7 @@ public final class BouncingSprite extends Actor {
      * Starts just off the left edge (posX is minus half its width) at 75% of screen height. Child
      * meshes are attached relative to baseSprite.
      */
-    public BouncingSprite(final Scheduler owner, final ViewportController clock, final GameEngine engine, final int slot, final int n) {
+    public BouncingSprite(final Scheduler owner, final GameWorld clock, final GameEngine engine, final int slot, final int n) {
         this.clock = clock;
         this.engine = engine;
         this.typeId = n;
@@ -64,7 +64,7 @@ public final class BouncingSprite extends Actor {
         this.sideSprite.setValue(LevelTable.getCount(slot));
         LayoutHelper.attachTo(this.sideSprite, 0.0f, 0.5f, this.middleSprite, 1.5f, 0.5f);
         this.posX = -this.baseSprite.getWidth() * 0.5f;
-        this.posY = 0.75f * engine.getScreenHeight();
+        this.posY = 0.75f * engine.getHeight();
         this.baseX = this.posX;
     }
 
@@ -80,7 +80,7 @@ public final class BouncingSprite extends Actor {
             return;
         }
         // Speed grows with distance travelled, capped and floored
-        this.speed = 1.9f * this.offset / this.engine.getScreenHeight();
+        this.speed = 1.9f * this.offset / this.engine.getHeight();
         float n;
         if (this.speed > 1.0f) {
             n = 1.0f;
@@ -101,17 +101,17 @@ public final class BouncingSprite extends Actor {
                 this.offset += this.speed * (a - this.lastTick);
                 // The banner started at minus half its width, so this offset puts it fully past
                 // the right edge.
-                if (this.offset >= this.engine.getScreenWidth() + this.baseSprite.getWidth()) {
+                if (this.offset >= this.engine.getWidth() + this.baseSprite.getWidth()) {
                     this.bouncing = false;
                     this.finished = true;
                 }
             }
         } else {
             this.offset += this.speed * (a - this.lastTick);
-            if (this.offset >= this.engine.getScreenWidth() * 0.85f + this.baseSprite.getWidth() * 0.5f) {
+            if (this.offset >= this.engine.getWidth() * 0.85f + this.baseSprite.getWidth() * 0.5f) {
                 // The offset is clamped to the stop point so it never overshoots, and the pause
                 // timer starts here.
-                this.offset = this.engine.getScreenWidth() * 0.85f + this.baseSprite.getWidth() * 0.5f;
+                this.offset = this.engine.getWidth() * 0.85f + this.baseSprite.getWidth() * 0.5f;
                 this.bouncing = true;
                 this.pauseStart = a;
             }

@@ -10,11 +10,11 @@ import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.data.level.TileSpec;
-import com.taldaria.hcwxbz.entity.Actor;
-import com.taldaria.hcwxbz.entity.AnimFactory;
-import com.taldaria.hcwxbz.entity.AnimatedSprite;
-import com.taldaria.hcwxbz.entity.Board;
-import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.njaarn.vgmcyc.R;
 
 import java.util.Random;
@@ -29,13 +29,13 @@ public final class CrystalSprite extends Actor {
         phase = 0.0F;
         world = gameWorld;
         this.renderer = renderer;
-        kind = ItemKind.Crystal;
+        itemKind = ItemKind.Crystal;
         index = tileSpec.index;
         // Marks the crystal's board cell as NO_WAY.
-        cell = index;
-        maxHealth = world.getHealthOf(kind, false);
+        cellIndex = index;
+        maxHealth = world.getMaxHealth(itemKind, false);
         health = maxHealth;
-        info = new ActorInfo(kind);
+        info = new ActorInfo(itemKind);
         leftFrame = new AnimatedSprite(world, renderer, 851968, 3, 0.5F, 0.0F, 100);
         rightFrame = new AnimatedSprite(world, renderer, 851977, 3, 0.5F, 0.0F, 100);
         leftFrame.setPosition(leftFrame.getWidth() * 0.25F, 0.0F);
@@ -50,10 +50,10 @@ public final class CrystalSprite extends Actor {
         image.setScale(0.5F, 0.5F);
         image.setPosition(0.18F * image.getWidth(), 0.1F * image.getHeight());
         image.alpha = 0.3F;
-        x = columnX(index);
-        y = rowY(index);
+        x = cellX(index);
+        y = cellY(index);
         board.getCells()[index].state = CellState.NO_WAY;
-        currentFrame.setFrameIndex(0);
+        currentFrame.setFrame(0);
         wobble = 10F;
     }
 
@@ -72,16 +72,16 @@ public final class CrystalSprite extends Actor {
             broken = true;
             hovered = false;
         }
-        int previousFrame = currentFrame.getFrameIndex();
+        int previousFrame = currentFrame.getFrame();
         // The crack frame follows the share of health lost. With 3 frames, maxHealth 100 and
         // health 40: (60/100) * 2 = 1.2, giving frame 1. Health is clamped at 0 first, so the
         // frame never passes the last one.
         int frame = (int)(((maxHealth - health) / maxHealth) * (float)(currentFrame.getFrameCount() - 1));
-        currentFrame.setFrameIndex(frame);
+        currentFrame.setFrame(frame);
         // The effect and the sound play only when the visible frame changes, not on every hit.
         if(previousFrame != frame)
         {
-            world.spawnEffect(mirrored, 3, AnimFactory.createFrames(world.getCellWidth(), world.getCellHeight()), x, y);
+            world.spawnDrop(mirrored, 3, AnimFactory.createFrames(world.getCellWidth(), world.getCellHeight()), x, y);
             ((BEBEFarmActivity)renderer.getContext()).playSound(R.raw.crystal);
         }
     }
@@ -91,10 +91,10 @@ public final class CrystalSprite extends Actor {
     {
         if(!dead)
         {
-            if(world.isHit(this, x, y))
+            if(world.hitTest(this, x, y))
             {
                 // Damage is taken on every update in which isHit holds.
-                health -= world.getDamage();
+                health -= world.getHitDamage();
                 applyDamage();
             } else
             {
@@ -121,9 +121,9 @@ public final class CrystalSprite extends Actor {
 
     public final void onHit(WeaponType weapon, float hitX, float hitY)
     {
-        if(!dead && world.isHitBy(this, weapon, hitX, hitY))
+        if(!dead && world.hitTest(this, weapon, hitX, hitY))
         {
-            health -= AnimFactory.getWeaponDamage(weapon, false);
+            health -= AnimFactory.getDamage(weapon, false);
             applyDamage();
         }
     }
@@ -132,7 +132,7 @@ public final class CrystalSprite extends Actor {
     {
         // Restores full health, the first frame and a still crystal.
         health = maxHealth;
-        currentFrame.setFrameIndex(0);
+        currentFrame.setFrame(0);
         hovered = false;
         moving = false;
         phase = 0.0F;

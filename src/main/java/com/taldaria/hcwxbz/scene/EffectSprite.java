@@ -1,8 +1,8 @@
 package com.taldaria.hcwxbz.scene;
 
-import com.farmgame.farm.events.Actor;
-import com.farmgame.farm.events.Board;
-import com.farmgame.farm.managers.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.data.ActorInfo;
 import com.taldaria.hcwxbz.data.CellState;
@@ -48,13 +48,13 @@ public class EffectSprite extends Actor {
         this.index = index;
         this.x = cellX(index);
         this.y = cellY(index);
-        this.gridIndex = this.index;
+        this.cellIndex = this.index;
         // Construction has a side effect on the owner: this cell becomes NO_WAY. index must be a
         // valid cell index.
         owner.getCells()[index].state = CellState.NO_WAY;
         // baseY holds the starting value from the world's health. currentY counts down from it, is
         // clamped at 0 in update, and is restored by reset.
-        this.baseY = this.world.getHealth(itemKind, false);
+        this.baseY = this.world.getMaxHealth(itemKind, false);
         this.currentY = this.baseY;
         this.kind = kind;
         this.itemKind = itemKind;
@@ -87,7 +87,7 @@ public class EffectSprite extends Actor {
     @Override
     public void update() {
         // Recomputed on every update from whether the world has this sprite in range.
-        if (this.world.isInRange(this, this.x, this.y)) {
+        if (this.world.hitTest(this, this.x, this.y)) {
             this.active = true;
         } else {
             this.active = false;

@@ -1,11 +1,11 @@
 package com.taldaria.hcwxbz.scene;
 
-import com.farmgame.farm.events.Actor;
-import com.farmgame.farm.events.AnimFactory;
-import com.farmgame.farm.events.Board;
-import com.farmgame.farm.managers.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
-import com.farmgame.game.input.GaugeBar;
+import com.taldaria.game.input.GaugeBar;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.hcwxbz.data.ActorInfo;
 import com.taldaria.hcwxbz.data.ItemKind;
@@ -44,6 +44,7 @@ public class ExplosiveSprite extends Actor {
     public static int longDelay = 1600;
     public static int iceDelay = 4000;
     public int delay = 200;
+    public int hitDuration;
     public WeaponType kind;
     public int damage;
     public float radius;
@@ -75,7 +76,7 @@ public class ExplosiveSprite extends Actor {
         this.active = true;
         this.flag = flag;
         this.exploded = false;
-        this.body = new GaugeBar(engine.getComponent(131100), engine.getComponent(131099), engine.getComponent(131100).size);
+        this.body = new GaugeBar(engine.getComponent(131100), engine.getComponent(131099), engine.getComponent(131100).width);
         this.shadow = this.engine.createSprite(131083);
         this.shadow.setPivot(0.5f, 0.5f);
         for (int i = 0; i < this.parts.length; i++) {
@@ -101,9 +102,9 @@ public class ExplosiveSprite extends Actor {
 
     public void onHit(WeaponType weaponType, float x, float y) {
         // A hit counts only when enabled, not disabled, and accepted by the world.
-        if (this.enabled && !this.disabled && this.world.canHit(this, weaponType, x, y)) {
+        if (this.enabled && !this.disabled && this.world.hitTest(this, weaponType, x, y)) {
             this.pending = true;
-            this.triggerTime = this.world.currentTime();
+            this.triggerTime = this.world.getTime();
             if (weaponType == WeaponType.Bomb) {
                 // While iced, explosive hits keep the ice delay instead of replacing it with
                 // longDelay.
@@ -120,7 +121,7 @@ public class ExplosiveSprite extends Actor {
                 this.delay = iceDelay;
                 this.kind = WeaponType.ICE;
                 this.iced = true;
-                this.iceTime = this.world.currentTime();
+                this.iceTime = this.world.getTime();
             } else if (weaponType == WeaponType.ZhaYaoTong || weaponType == WeaponType.InvincibleBomb) {
                 if (!this.iced) {
                     this.delay = longDelay;
@@ -146,10 +147,10 @@ public class ExplosiveSprite extends Actor {
         this.enabled = true;
         this.disabled = false;
         this.spent = false;
-        this.resetTime = this.world.currentTime();
+        this.resetTime = this.world.getTime();
         this.flipped = false;
         this.iced = false;
-        this.body.setValue(1.0f);
+        this.body.setFillRatio(1.0f);
     }
 
     @Override
@@ -163,7 +164,7 @@ public class ExplosiveSprite extends Actor {
 
     // Each part fades its alpha back and forth between 0 and 1
     public final void animate() {
-        long elapsed = this.world.currentTime() - this.lastTick;
+        long elapsed = this.world.getTime() - this.lastTick;
         for (int i = 0; i < this.parts.length; i++) {
             if (this.directions[i]) {
                 this.parts[i].alpha += 0.005f * ((float) elapsed);
@@ -178,6 +179,6 @@ public class ExplosiveSprite extends Actor {
                 this.directions[i] = false;
             }
         }
-        this.lastTick = this.world.currentTime();
+        this.lastTick = this.world.getTime();
     }
 }

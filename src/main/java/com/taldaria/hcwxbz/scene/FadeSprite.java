@@ -2,8 +2,8 @@ package com.taldaria.hcwxbz.scene;
 
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.scene.mesh.TextureMesh;
-import com.taldaria.hcwxbz.entity.Actor;
-import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 import javax.microedition.khronos.opengles.GL10;
 

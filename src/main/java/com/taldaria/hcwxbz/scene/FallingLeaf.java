@@ -2,8 +2,8 @@ package com.taldaria.hcwxbz.scene;
 
 import android.util.FloatMath;
 
-import com.farmgame.farm.events.Actor;
-import com.farmgame.farm.managers.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.scene.mesh.TextureMesh;
 
@@ -40,7 +40,7 @@ public class FallingLeaf extends Actor {
     }
 
     private void setup(boolean small, float x, float y) {
-        this.startTime = this.world.currentTime();
+        this.startTime = this.world.getTime();
         if (small) {
             this.sprite = this.engine.createSprite(3014660);
         } else {
@@ -49,8 +49,8 @@ public class FallingLeaf extends Actor {
         this.sprite.setPivot(0.5f, 0.5f);
         this.swayThreshold = 75.0f;
         this.landed = false;
-        this.startTime = this.world.currentTime();
-        this.lastTime = this.world.currentTime();
+        this.startTime = this.world.getTime();
+        this.lastTime = this.world.getTime();
         this.startX = x;
         this.startY = y;
         this.velocityX = 0.0f;
@@ -67,8 +67,8 @@ public class FallingLeaf extends Actor {
     public final void update() {
         if (!this.landed) {
             // Elapsed time is scaled by 0.01, so 200 units become 2.0.
-            float time = ((float) (this.world.currentTime() - this.startTime)) * 0.01f;
-            long deltaMs = this.world.currentTime() - this.lastTime;
+            float time = ((float) (this.world.getTime() - this.startTime)) * 0.01f;
+            long deltaMs = this.world.getTime() - this.lastTime;
             this.sprite.rotation -= 0.9f * ((float) deltaMs);
             // These fields hold displacement from the start point, not velocity. For example, with
             // amplitude 50, angle 1.0 and time 2: x ≈ 54.0, y ≈ 84.1 - 22 = 62.1.
@@ -79,7 +79,8 @@ public class FallingLeaf extends Actor {
                 this.fade -= 0.0015f * ((float) deltaMs);
             }
             this.sprite.alpha = this.fade;
-            this.lastTime = this.world.currentTime();
+            this.landed = this.fade <= 0.0f;
+            this.lastTime = this.world.getTime();
         }
     }
 

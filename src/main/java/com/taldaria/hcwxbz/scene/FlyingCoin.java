@@ -48,8 +48,8 @@ public class FlyingCoin extends Actor {
         this.animTier1 = new AnimatedSprite(this.host, this.context, idleFrames, 50);
         this.animTier2 = new AnimatedSprite(this.host, this.context, flyFrames, 50);
         this.animTier3 = new AnimatedSprite(this.host, this.context, landFrames, 50);
-        this.animTier2.setScale(0.6f);
-        this.animTier3.setScale(0.6f);
+        this.animTier2.setUniformScale(0.6f);
+        this.animTier3.setUniformScale(0.6f);
         this.tier = tier;
         chooseFrames(blast);
         this.baseX = x;

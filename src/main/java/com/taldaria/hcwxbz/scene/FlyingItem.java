@@ -61,7 +61,7 @@ public class FlyingItem extends Actor {
         landed = false;
         this.startX = startX;
         this.startY = startY;
-        startTime = clock.currentTime();
+        startTime = clock.getTime();
         // Example: an 800 by 480 stage, a start of (400, 240) and an animation height of 40 give a
         // delta of (-216, 210.4).
         deltaX = 0.23F * stage.getWidth() - this.startX;
@@ -73,7 +73,7 @@ public class FlyingItem extends Actor {
 		if (!landed) {
 			// The ratio can pass 1 on the last step. That position is never drawn, because landed
 			// is set first.
-			float ratio = (clock.currentTime() - startTime) / durationMs;
+			float ratio = (clock.getTime() - startTime) / durationMs;
 
             if (ratio >= 1.0F) {
                 landed = true;

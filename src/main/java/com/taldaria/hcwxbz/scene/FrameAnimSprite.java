@@ -1,9 +1,9 @@
 package com.taldaria.hcwxbz.scene;
 
 import com.taldaria.game.core.GameEngine;
-import com.taldaria.hcwxbz.entity.Actor;
-import com.taldaria.hcwxbz.entity.AnimatedSprite;
-import com.taldaria.hcwxbz.logic.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.managers.GameWorld;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -52,7 +52,7 @@ public class FrameAnimSprite extends Actor {
                     return;
                 }
             }
-            animation.setFrameIndex(frame);
+            animation.setFrame(frame);
         }
     }
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.core.GameEngine;
-import com.taldaria.hcwxbz.base.Actor;
-import com.taldaria.hcwxbz.base.AnimFactory;
-import com.taldaria.hcwxbz.base.AnimatedSprite;
-import com.taldaria.hcwxbz.base.Board;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.ItemKind;
@@ -20,8 +20,8 @@ import javax.microedition.khronos.opengles.GL10;
  * by the constructors and must be assigned before update or draw use them.
  */
 public class MovableSprite extends Actor {
-    public AnimatedSprite sprite;
-    public AnimatedSprite progressBar;
+    public AnimatedSprite mainSprite;
+    public AnimatedSprite progressSprite;
     private AnimatedSprite explosion;
     private TextureMesh icons;
     private TextureMesh stand;
@@ -55,6 +55,8 @@ public class MovableSprite extends Actor {
     public int cellIndexField;
     public boolean released;
     public int cellRow;
+    public float targetSpeed;
+    public float targetDelta;
     protected GameEngine engineRef;
     public Board stageRef;
     public GameWorld gameRef;
@@ -175,7 +177,7 @@ public class MovableSprite extends Actor {
             if (this.kind == WeaponType.ShouJia) {
                 final int n = (int) ((this.gameRef.getTime() - this.startTime) / 50L);
                 int n2;
-                if ((n2 = this.progressBar.getFrameCount() - 1 - n) < 0) {
+                if ((n2 = this.progressSprite.getFrameCount() - 1 - n) < 0) {
                     this.active = false;
                     if (this.cellRow == 0) {
                         this.visible = false;
@@ -184,7 +186,7 @@ public class MovableSprite extends Actor {
                     }
                     n2 = 0;
                 }
-                this.progressBar.setFrame(n2);
+                this.progressSprite.setFrame(n2);
             }
             if (this.kind == WeaponType.LandMine) {
                 int n4;
@@ -194,7 +196,7 @@ public class MovableSprite extends Actor {
                 if (n3 > this.explosion.getFrameCount() - 1) {
                     n4 = this.explosion.getFrameCount() - 1;
                     this.active = false;
-                    this.explosion.rewind();
+                    this.explosion.restart();
                     this.visible = false;
                     this.released = true;
                 }
@@ -247,8 +249,8 @@ public class MovableSprite extends Actor {
         this.visible = this.initiallyVisible;
         this.idle = true;
         if (this.kind == WeaponType.ShouJia) {
-            this.cellRow = AnimFactory.getUses(WeaponType.ShouJia, false, this.engineRef);
-            this.progressBar.rewind();
+            this.cellRow = AnimFactory.getClipSize(WeaponType.ShouJia, false, this.engineRef);
+            this.progressSprite.restart();
         } else {
             this.cellRow = 1;
         }
@@ -273,7 +275,7 @@ public class MovableSprite extends Actor {
         }
         if (this.active) {
             if (this.kind == WeaponType.ShouJia) {
-                this.progressBar.draw(gl10);
+                this.progressSprite.draw(gl10);
             }
             if (this.kind == WeaponType.LandMine) {
                 this.explosion.draw(gl10);
@@ -284,16 +286,16 @@ public class MovableSprite extends Actor {
                 // sets idle.
                 final int n = (int) ((this.gameRef.getTime() - this.pressStart) / 50L);
                 int n2;
-                if ((n2 = n) >= this.progressBar.getFrameCount() - 1) {
-                    n2 = this.progressBar.getFrameCount() - 1;
+                if ((n2 = n) >= this.progressSprite.getFrameCount() - 1) {
+                    n2 = this.progressSprite.getFrameCount() - 1;
                     this.idle = true;
                 }
-                this.progressBar.setFrame(n2);
+                this.progressSprite.setFrame(n2);
             }
-            this.progressBar.draw(gl10);
+            this.progressSprite.draw(gl10);
         } else {
             if (this.pressed) {
-                this.sprite.setOffset(0.5f * -this.sprite.getWidth(), this.sprite.getHeight() / 4.0f);
+                this.mainSprite.setOffset(0.5f * -this.mainSprite.getWidth(), this.mainSprite.getHeight() / 4.0f);
                 if (this.kind == WeaponType.ShouJia || this.kind == WeaponType.LandMine) {
                     // cellIndex() comes from the current x and y and must fall inside the board.
                     // The icons mesh is shown over a NORMAL cell and the stand mesh otherwise.
@@ -304,7 +306,7 @@ public class MovableSprite extends Actor {
                     }
                 }
             }
-            this.sprite.draw(gl10);
+            this.mainSprite.draw(gl10);
         }
     }
 

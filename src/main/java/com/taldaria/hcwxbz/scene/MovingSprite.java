@@ -2,9 +2,9 @@ package com.taldaria.hcwxbz.scene;
 
 import android.view.MotionEvent;
 
-import com.farmgame.farm.events.Actor;
-import com.farmgame.farm.events.AnimFactory;
-import com.farmgame.farm.managers.GameWorld;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.core.TextureManager;
 import com.taldaria.game.scene.mesh.TextureMesh;
@@ -12,6 +12,7 @@ import com.taldaria.hcwxbz.data.ActorInfo;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponInfo;
 import com.taldaria.hcwxbz.data.WeaponType;
+import com.taldaria.hcwxbz.data.level.LevelMode;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -25,7 +26,7 @@ public class MovingSprite extends Actor {
     public int priority;
     public TextureMesh drawable;
     public boolean active;
-    public GameWorld scene;
+    public GameWorld world;
     public int cellIndex;
     public boolean stopped;
     public WeaponInfo bounds;
@@ -56,11 +57,11 @@ public class MovingSprite extends Actor {
     protected boolean firstFrame;
 
     public MovingSprite(GameEngine engine, GameWorld scene, WeaponType cell, float x, float y, ItemKind itemKind) {
-        this.scene = scene;
+        this.world = scene;
         this.engine = engine;
         this.cell = cell;
         this.itemKind = itemKind;
-        this.frameIndex = AnimFactory.getFrameIndex(this.engine, false, cell);
+        this.frameIndex = AnimFactory.getClipSize(cell, false, this.engine);
         this.initialFrame = this.frameIndex;
         this.initialFlag = true;
         this.ready = this.initialFlag;
@@ -76,9 +77,9 @@ public class MovingSprite extends Actor {
         this.limit = this.y + this.margin;
         // Both timers start at construction, so the first bounce step and the first shot interval
         // are measured from here.
-        this.lastTick = this.scene.currentTime();
-        this.interval = this.scene.getInterval(this.cell);
-        this.lastShot = this.scene.currentTime();
+        this.lastTick = this.world.getTime();
+        this.interval = this.world.getInterval(this.cell);
+        this.lastShot = this.world.getTime();
     }
 
     /**
@@ -86,7 +87,7 @@ public class MovingSprite extends Actor {
      * bounces until something sets it.
      */
     public MovingSprite(GameEngine engine, GameWorld scene, WeaponType cell, int cellIndex, int frameIndex, boolean initialFlag, int priority, ItemKind itemKind, boolean keepFrame) {
-        this.scene = scene;
+        this.world = scene;
         this.engine = engine;
         this.cell = cell;
         this.itemKind = itemKind;
@@ -95,10 +96,10 @@ public class MovingSprite extends Actor {
         this.y = cellY(cellIndex);
         if (keepFrame) {
             this.frameIndex = frameIndex;
-        } else if (this.scene.getMode() == 1) {
+        } else if (this.world.getMode() == LevelMode.OpenBox) {
             this.frameIndex = 20;
         } else {
-            this.frameIndex = AnimFactory.getFrameIndex(this.engine, false, cell);
+            this.frameIndex = AnimFactory.getClipSize(cell, false, this.engine);
         }
         this.initialFrame = this.frameIndex;
         this.initialFlag = initialFlag;
@@ -108,12 +109,12 @@ public class MovingSprite extends Actor {
     }
 
     @Override
-    public final ActorInfo getHitShape() {
+    public final ActorInfo getHitBox() {
         return null;
     }
 
     public boolean handleTouch(float x, float y, MotionEvent me) {
-        return handleTouch(x, y, me);
+        return false;
     }
 
     public int getKind() {
@@ -130,7 +131,7 @@ public class MovingSprite extends Actor {
     protected final void updateBounce() {
         // The step is proportional to the time since the last call, so a long gap between calls
         // gives one large jump.
-        long elapsed = this.scene.currentTime() - this.lastTick;
+        long elapsed = this.world.getTime() - this.lastTick;
         if (this.rising) {
             this.y += this.speed * ((float) elapsed);
             if (this.y > this.limit) {
@@ -168,7 +169,7 @@ public class MovingSprite extends Actor {
             this.alive = false;
         }
         // This is set after the whole step, so the next call measures from the end of this one.
-        this.lastTick = this.scene.currentTime();
+        this.lastTick = this.world.getTime();
     }
 
     @Override
@@ -180,7 +181,7 @@ public class MovingSprite extends Actor {
      * interval. alive is cleared, so no bounce resumes.
      */
     public final void reset() {
-        this.resetTime = this.scene.currentTime();
+        this.resetTime = this.world.getTime();
         this.x = cellX(this.cellIndex);
         this.y = cellY(this.cellIndex);
         this.frameIndex = this.initialFrame;
@@ -188,8 +189,8 @@ public class MovingSprite extends Actor {
         this.done = false;
         this.finished = true;
         this.ready = this.initialFlag;
-        this.interval = this.scene.getInterval(this.cell);
-        this.lastShot = this.scene.currentTime();
+        this.interval = this.world.getInterval(this.cell);
+        this.lastShot = this.world.getTime();
         this.alive = false;
         this.stopped = false;
     }
@@ -205,7 +206,7 @@ public class MovingSprite extends Actor {
      */
     public final void updateTween() {
         if (this.ready) {
-            float t = ((float) (this.scene.currentTime() - this.startTime)) / this.duration;
+            float t = ((float) (this.world.getTime() - this.startTime)) / this.duration;
             if (t >= 1.0f) {
                 this.finished = true;
                 return;
@@ -222,7 +223,7 @@ public class MovingSprite extends Actor {
     public final void startTween(int cellIndex) {
         this.ready = true;
         this.finished = false;
-        this.startTime = this.scene.currentTime();
+        this.startTime = this.world.getTime();
         this.startZ = cellX(cellIndex);
         this.startA = cellY(cellIndex);
         this.endZ = cellX(this.cellIndex);
@@ -237,13 +238,13 @@ public class MovingSprite extends Actor {
         // firstFrame is set by requestStart and fires immediately, whatever the interval. Every
         // true result restarts the interval from the current time.
         if (this.firstFrame) {
-            this.lastShot = this.scene.currentTime();
+            this.lastShot = this.world.getTime();
             this.firstFrame = false;
             return true;
-        } else if (this.scene.currentTime() - this.lastShot < ((long) this.interval)) {
+        } else if (this.world.getTime() - this.lastShot < ((long) this.interval)) {
             return false;
         } else {
-            this.lastShot = this.scene.currentTime();
+            this.lastShot = this.world.getTime();
             return true;
         }
     }
@@ -252,7 +253,7 @@ public class MovingSprite extends Actor {
      * Restarts the interval without reporting a shot.
      */
     public final void markShot() {
-        this.lastShot = this.scene.currentTime();
+        this.lastShot = this.world.getTime();
     }
 
     public final void requestStart() {

@@ -6,8 +6,8 @@ import com.taldaria.game.scene.mesh.ClippedMesh;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.level.TileSpec;
-import com.taldaria.hcwxbz.entity.Actor;
-import com.taldaria.hcwxbz.entity.Board;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.Board;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -68,7 +68,7 @@ public final class TileSprite extends Actor {
         x = 50F * (float)((index % 24) - 4);
         // Index 53 gives column 5, row 2, so x = 50 and y = -80.
         y = 40F * (float)((index / 24) - 4);
-        cell = index;
+        cellIndex = index;
         // Marks the tile's board cell as NO_WAY.
         board.getCells()[index].state = CellState.NO_WAY;
         shadowSprite.alpha = 0.5F;

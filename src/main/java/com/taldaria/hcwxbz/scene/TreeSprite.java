@@ -5,10 +5,10 @@ import android.util.FloatMath;
 import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.farm.BEBEFarmActivity;
-import com.taldaria.hcwxbz.base.Actor;
-import com.taldaria.hcwxbz.base.AnimFactory;
-import com.taldaria.hcwxbz.base.AnimatedSprite;
-import com.taldaria.hcwxbz.base.Board;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.data.ActorInfo;
 import com.taldaria.hcwxbz.data.GameEvent;
@@ -86,7 +86,7 @@ public class TreeSprite extends Actor {
         this.itemKind = itemKind;
         this.containerType = containerType;
         this.itemPool = itemPool;
-        this.hitBox = new ActorInfo(itemKind);
+        this.info = new ActorInfo(itemKind);
         this.state = 1;
         this.slot = game.getReward(itemKind, false);
     }
@@ -97,7 +97,7 @@ public class TreeSprite extends Actor {
      * appends 7 more pooled items, so the list grows with rapid hits.
      */
     private void dropItems() {
-        this.hitPoints -= this.game.getTapDamage();
+        this.hitPoints -= this.game.getHitDamage();
         this.dirty = true;
         this.hitThisFrame = true;
         if (this.hitPoints <= 0.0f) {
@@ -138,7 +138,7 @@ public class TreeSprite extends Actor {
         if (!this.placed) {
             return;
         }
-        if (this.game.isHitAt(this, this.x, this.y)) {
+        if (this.game.hitTest(this, this.x, this.y)) {
             this.dropItems();
         } else {
             this.hitThisFrame = false;
@@ -153,9 +153,9 @@ public class TreeSprite extends Actor {
             this.showBar = true;
             this.showItems = false;
             this.startTime = this.game.getTime();
-            this.game.spawnReward(false, this.slot, AnimFactory.computeReward(this.game.getLevelIndex(), this.game.getStageIndex()), this.x, this.y);
-            this.game.onEvent(GameEvent.KillBigTree);
-            this.itemPool.releaseAll(this.fallingItems);
+            this.game.spawnDrop(false, this.slot, AnimFactory.pickAnim(this.game.getMode(), this.game.getStage()), this.x, this.y);
+            this.game.recordEvent(GameEvent.KillBigTree);
+            this.itemPool.recycle(this.fallingItems);
             this.fallingItems.clear();
         }
         if (this.dirty) {
@@ -181,9 +181,9 @@ public class TreeSprite extends Actor {
             for (int i = this.fallingItems.size() - 1; i >= 0; --i) {
                 final WanderingSprite wanderingSprite = (WanderingSprite) this.fallingItems.get(i);
                 wanderingSprite.update();
-                if (wanderingSprite.isFinished()) {
+                if (wanderingSprite.isDone()) {
                     this.fallingItems.remove(wanderingSprite);
-                    this.itemPool.release(wanderingSprite);
+                    this.itemPool.recycle(wanderingSprite);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class TreeSprite extends Actor {
      * and effects.
      */
     public final void hitBy(final WeaponType weaponType, final float n, final float n2) {
-        if (!this.killed && this.game.isHitBy(this, weaponType, n, n2)) {
+        if (!this.killed && this.game.hitTest(this, weaponType, n, n2)) {
             this.hitPoints -= AnimFactory.getDamage(weaponType, false);
             this.dropItems();
         }
@@ -296,7 +296,7 @@ public class TreeSprite extends Actor {
 
     @Override
     public final ActorInfo getHitBox() {
-        return this.hitBox;
+        return this.info;
     }
 
     @Override

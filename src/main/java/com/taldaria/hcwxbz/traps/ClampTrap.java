@@ -7,9 +7,9 @@ import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponType;
-import com.taldaria.hcwxbz.graphics.AnimFactory;
-import com.taldaria.hcwxbz.graphics.AnimatedSprite;
-import com.taldaria.hcwxbz.graphics.Board;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.scene.MovableSprite;
 
@@ -28,7 +28,7 @@ public final class ClampTrap extends MovableSprite {
 		fadeStart = state.getTime();
 		// init assigns cellRow again with the same call, so the value after construction comes
 		// from init.
-		cellRow = AnimFactory.create(WeaponType.ShouJia, false, engine);
+		cellRow = AnimFactory.getClipSize(WeaponType.ShouJia, false, engine);
 		init(engine, state);
 	}
 	
@@ -50,7 +50,7 @@ public final class ClampTrap extends MovableSprite {
 		targetDelta = world.getDelta();
 		// Enable fading
 		fading = true;
-		cellRow = AnimFactory.create(WeaponType.ShouJia, false, engine);
+		cellRow = AnimFactory.getClipSize(WeaponType.ShouJia, false, engine);
 	}
 	
 	@Override
@@ -86,8 +86,8 @@ public final class ClampTrap extends MovableSprite {
 				if (stageRef.getCells()[cellIndex].state != CellState.NORMAL) {
 					// Do not place on non-normal cells
 					moving = true;
-					dragX = x + progressSprite.getWidth() * 0.5f;
-					targetX = y + progressSprite.getHeight() * 0.5f;
+					moveFromX = x + progressSprite.getWidth() * 0.5f;
+					moveFromY = y + progressSprite.getHeight() * 0.5f;
 					moveStart = gameRef.getTime();
 				} else {
 					// Set position

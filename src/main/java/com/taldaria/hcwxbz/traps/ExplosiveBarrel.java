@@ -7,8 +7,8 @@ import com.taldaria.farm.BEBEFarmActivity;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponType;
-import com.taldaria.hcwxbz.graphics.AnimatedSprite;
-import com.taldaria.hcwxbz.graphics.Board;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.scene.MovableSprite;
 

@@ -8,8 +8,8 @@ import com.taldaria.farm.BEBEFarmActivity;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponType;
-import com.taldaria.hcwxbz.graphics.AnimatedSprite;
-import com.taldaria.hcwxbz.graphics.Board;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.scene.MovableSprite;
 
@@ -119,7 +119,7 @@ public final class IceTrap extends MovableSprite {
 	}
 	
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void drawContent(GL10 gl) {
 		if (!visible || arrived) return;
 		if (pressed) {
 			// Draw drag cursor
@@ -135,7 +135,7 @@ public final class IceTrap extends MovableSprite {
 			if (!animationDone)
 				effectSprite.draw(gl);
 		}
-		super.draw(gl);
+		super.drawContent(gl);
 	}
 	
 	@Override

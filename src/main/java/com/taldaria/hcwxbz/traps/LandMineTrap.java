@@ -7,8 +7,8 @@ import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponType;
-import com.taldaria.hcwxbz.graphics.AnimatedSprite;
-import com.taldaria.hcwxbz.graphics.Board;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.scene.MovableSprite;
 
@@ -82,8 +82,8 @@ public final class LandMineTrap extends MovableSprite {
 				if (stageRef.getCells()[cellIndex].state != CellState.NORMAL) {
 					// Do not place on non-normal cells
 					moving = true;
-					dragX = x + progressSprite.getWidth() * 0.5f;
-					targetX = y + progressSprite.getHeight() * 0.5f;
+					moveFromX = x + progressSprite.getWidth() * 0.5f;
+					moveFromY = y + progressSprite.getHeight() * 0.5f;
 					moveStart = gameRef.getTime();
 				} else {
 					// Set position

@@ -2,15 +2,15 @@ package com.taldaria.hcwxbz.weapon;
 
 import android.view.MotionEvent;
 
-import com.farmapp.android.R;
+import com.njaarn.vgmcyc.R;
 import com.taldaria.farm.BEBEFarmActivity;
-import com.studio.farm.anim.AnimatedSprite;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponInfo;
 import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.scene.MovingSprite;
-import com.studio.farm.world.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -84,7 +84,7 @@ public final class CannonWeapon extends MovingSprite {
                         this.done = false;
                         return;
                     }
-                    this.flashAnim.setFrameIndex(index);
+                    this.flashAnim.setFrame(index);
                 }
             }
         }
@@ -174,7 +174,7 @@ public final class CannonWeapon extends MovingSprite {
         this.frameIndex = value;
 
         // The event is posted on every call, even when the value does not change.
-        world.postEvent(GameEvent.UsedCannon);
+        world.recordEvent(GameEvent.UsedCannon);
     }
 
     /* (non-Javadoc)

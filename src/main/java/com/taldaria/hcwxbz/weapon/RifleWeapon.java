@@ -2,14 +2,14 @@ package com.taldaria.hcwxbz.weapon;
 
 import android.view.MotionEvent;
 
-import com.farmapp.android.R;
+import com.njaarn.vgmcyc.R;
 import com.taldaria.farm.BEBEFarmActivity;
-import com.studio.farm.anim.AnimatedSprite;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponInfo;
 import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.scene.MovingSprite;
-import com.studio.farm.world.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -82,7 +82,7 @@ public final class RifleWeapon extends MovingSprite {
                         this.done = false;
                         return;
                     }
-                    this.flashAnim.setFrameIndex(index);
+                    this.flashAnim.setFrame(index);
                 }
             }
         }

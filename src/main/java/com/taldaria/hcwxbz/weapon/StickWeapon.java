@@ -1,15 +1,15 @@
 package com.taldaria.hcwxbz.weapon;
 
-import com.farmapp.android.R;
+import com.njaarn.vgmcyc.R;
 import com.taldaria.farm.BEBEFarmActivity;
-import com.studio.farm.anim.AnimFactory;
-import com.studio.farm.anim.AnimatedSprite;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponInfo;
 import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.data.level.LevelMode;
 import com.taldaria.hcwxbz.scene.MovingSprite;
-import com.studio.farm.world.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.core.TextureManager;
 
@@ -122,7 +122,7 @@ public final class StickWeapon extends MovingSprite {
                 this.done = false;
                 return;
             }
-            this.currentAnim.setFrameIndex(index);
+            this.currentAnim.setFrame(index);
         }
     }
 
@@ -141,7 +141,7 @@ public final class StickWeapon extends MovingSprite {
 
         // Unlike the guns, dragging does not move the stick. No sound is set in OpenBox mode.
         BEBEFarmActivity activity = (BEBEFarmActivity) this.engine.getContext();
-        if (this.world2.getLevelMode() != LevelMode.OpenBox) {
+        if (this.world2.getMode() != LevelMode.OpenBox) {
             activity.setTheme(R.raw.hand_gun_2);
         }
     }
@@ -150,7 +150,7 @@ public final class StickWeapon extends MovingSprite {
      * @see com.taldaria.hcwxbz.scene.MovingSprite#onHit(int, int, com.taldaria.game.core.TextureManager)
      */
     @Override
-    public final void onHit(int kind, int direction, TextureManager textures) {
+    public final void onEdit(int kind, int direction, TextureManager textures) {
         // Kinds above 5 are clamped to the last animation. For example, kind 9 uses index 5.
         this.index = kind;
         if (this.index >= this.anims.length) {
@@ -165,7 +165,7 @@ public final class StickWeapon extends MovingSprite {
         this.animating = true;
         // Clearing done hides the stick until the next drag.
         this.done = false;
-        this.interval = this.world2.getCellIndex(this.cell);
+        this.interval = this.world2.getInterval(this.cell);
         this.lastShot = this.world2.getTime();
 
         switch (this.index) {

@@ -7,11 +7,11 @@ import com.taldaria.farm.Config;
 import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
-import com.taldaria.hcwxbz.data.WeaponKind;
+import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.data.level.LevelMode;
 import com.taldaria.hcwxbz.events.AnimatedSprite;
 import com.taldaria.hcwxbz.events.Board;
-import com.taldaria.hcwxbz.events.Rewards;
+import com.taldaria.hcwxbz.events.AnimFactory;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.scene.ExplosiveSprite;
 import com.njaarn.vgmcyc.R;
@@ -90,11 +90,11 @@ public class Bat extends ExplosiveSprite {
         if (this.game.getTime() - this.resetTime < this.fuseTime) {
             this.lastTick2 = this.game.getTime();
             if (this.config != LevelMode.SpecialDefense && this.config != LevelMode.RushEndLess && this.config != LevelMode.RushEndLess) {
-                if (this.game.isTileOpen(this.level)) {
+                if (this.game.hasFood(this.level)) {
                     return;
                 }
                 this.level = this.game.randomSpawnTile();
-                this.x = 25.0F + getTileX(this.level);
+                this.x = 25.0F + cellX(this.level);
             }
         } else {
             // Disabled covers both death and finishing; only the death branch animates.
@@ -144,7 +144,7 @@ public class Bat extends ExplosiveSprite {
                 return;
             }
 
-            if (this.game.getTime() - this.pendingTime > this.shortDelayTime && this.iced) {
+            if (this.game.getTime() - this.iceTime > this.iceDelay && this.iced) {
                 this.iced = false;
             }
 
@@ -155,7 +155,7 @@ public class Bat extends ExplosiveSprite {
             } else {
                 if (this.config != LevelMode.SpecialDefense && this.config != LevelMode.RushEndLess) {
                     // The turn is a one-way latch set 40 past the tile's y.
-                    if (this.y <= 40.0F + getTileY(this.level) && !this.turnedBack) {
+                    if (this.y <= 40.0F + cellY(this.level) && !this.turnedBack) {
                         this.turnedBack = true;
                     }
 
@@ -173,7 +173,7 @@ public class Bat extends ExplosiveSprite {
 
             // A hit pauses movement. triggerTime and delay are only set when not iced, so iced
             // hits do not lengthen the pause. exploded turns on the health bar.
-            if (this.game.checkHit(this, this.x, this.y)) {
+            if (this.game.hitTest(this, this.x, this.y)) {
                 this.pending = true;
                 this.health -= this.game.getHitDamage();
                 this.hitDuration = this.game.getHitDuration();
@@ -206,9 +206,9 @@ public class Bat extends ExplosiveSprite {
                 if (this.iced) {
                     // The bar follows the sprite onDraw shows while paused: rageAnim when iced,
                     // flyAnim otherwise.
-                    LayoutHelper.attachAbove(this.body, -1.5F, this.rageAnim);
+                    LayoutHelper.centerOn(this.body, -1.5F, this.rageAnim);
                 } else {
-                    LayoutHelper.attachAbove(this.body, -1.5F, this.flyAnim);
+                    LayoutHelper.centerOn(this.body, -1.5F, this.flyAnim);
                 }
             }
 
@@ -223,8 +223,8 @@ public class Bat extends ExplosiveSprite {
                 ((BEBEFarmActivity) this.engine.getContext()).playSound(R.raw.bat);
                 this.deathStartTime = this.game.getTime();
                 this.lastDeathTick = this.game.getTime();
-                int reward = Rewards.forKill(this.config, this.game.getStage());
-                this.game.onEnemyKilled(false, this.damage, reward, this.x, this.y);
+                int reward = AnimFactory.pickAnim(this.config, this.game.getStage());
+                this.game.spawnDrop(false, this.damage, reward, this.x, this.y);
                 if (this.hasFood) {
                     this.game.dropFood(this.x, this.y, this.foodTile, this.foodSlot);
                 }
@@ -235,7 +235,7 @@ public class Bat extends ExplosiveSprite {
                     this.pending = false;
                 }
 
-                if (this.game.getTime() - this.pendingTime > this.shortDelayTime && this.iced) {
+                if (this.game.getTime() - this.iceTime > this.iceDelay && this.iced) {
                     this.iced = false;
                     this.pending = false;
                 }
@@ -246,7 +246,7 @@ public class Bat extends ExplosiveSprite {
                     if (this.turnedBack) {
                         this.finished = true;
                         if (this.config != LevelMode.SpecialDefense && this.config != LevelMode.RushEndLess) {
-                            this.game.stealFood(this.foodTile, this.foodSlot);
+                            this.game.releaseItem(this.foodTile, this.foodSlot);
                         } else {
                             this.game.loseLife();
                         }
@@ -288,13 +288,13 @@ public class Bat extends ExplosiveSprite {
     }
 
     @Override
-    public final void hitBy(WeaponKind weapon, float damage, float distance) {
-        super.hitBy(weapon, damage, distance);
+    public final void onHit(WeaponType weapon, float damage, float distance) {
+        super.onHit(weapon, damage, distance);
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void clear() {
+        super.clear();
         // level must be set before x, which is derived from its tile. Normal mode starts at 1.2 ×
         // screenHeight; 800 gives 960.
         if (this.config == LevelMode.SpecialDefense || this.config == LevelMode.RushEndLess) {
@@ -307,11 +307,11 @@ public class Bat extends ExplosiveSprite {
             this.turnedBack = false;
         }
 
-        this.x = 25.0F + getTileX(this.level);
+        this.x = 25.0F + cellX(this.level);
         // health starts full from radius, which the health-bar ratio divides by.
         this.radius = this.game.getMaxHealth(this.itemKind, false);
         this.health = this.radius;
-        this.damage = this.game.getDamage(this.itemKind, this.flag);
+        this.damage = this.game.getReward(this.itemKind, this.flag);
         this.finished = false;
         this.disabled = false;
         this.corpseVisible = false;
@@ -324,7 +324,7 @@ public class Bat extends ExplosiveSprite {
     }
 
     @Override
-    protected final void onDraw(GL10 gl) {
+    protected final void drawContent(GL10 gl) {
         // Nothing is drawn before the fuse ends or after the bat has finished.
         if (this.game.getTime() - this.resetTime >= this.fuseTime && !this.finished) {
             if (this.disabled) {

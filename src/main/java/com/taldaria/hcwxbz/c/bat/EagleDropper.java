@@ -10,12 +10,12 @@ import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.data.level.LevelMode;
-import com.taldaria.hcwxbz.game.GameWorld;
+import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.scene.ExplosiveSprite;
-import com.taldaria.hcwxbz.sprite.AnimFactory;
-import com.taldaria.hcwxbz.sprite.AnimatedSprite;
-import com.taldaria.hcwxbz.sprite.Board;
-import com.taldaria.hcwxbz.sprite.EffectFactory;
+import com.taldaria.hcwxbz.events.AnimFactory;
+import com.taldaria.hcwxbz.events.AnimatedSprite;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.events.EffectFactory;
 import com.njaarn.vgmcyc.R;
 
 import java.util.Random;
@@ -121,7 +121,7 @@ public class EagleDropper extends ExplosiveSprite
 		for (int i = 0; i < 5; i++)
 			this.models[i].setPivot(0.5f, 0.4f);
 
-		this.eccentricity = 1500f * (1f / this.game.getSpeed(this.enemyKind, this.flag));
+		this.eccentricity = 1500f * (1f / this.game.getSpeed(this.itemKind, this.flag));
 		// eccentricity is 1500 / speed, so moveSpeed is 40 * speed / 1500. For example, speed 1.5
 		// gives 0.04 per time unit.
 		this.moveSpeed = 40f / this.eccentricity;
@@ -211,7 +211,7 @@ public class EagleDropper extends ExplosiveSprite
 					.cellY(dropPositions[random.nextInt(dropPositions.length)]);
 		} else {
 			// no item: aims at a food cell
-			this.level = this.game.nextTargetCell();
+			this.level = this.game.randomSpawnTile();
 			this.x = -100f;
 			this.y = this.cellY(this.level) + 120f;
 			// Column of the target cell, on the same grid as the index computed in update. For
@@ -234,7 +234,7 @@ public class EagleDropper extends ExplosiveSprite
 			if (this.config != LevelMode.SpecialDefense
 					&& this.config != LevelMode.RushEndLess
 					&& this.config != LevelMode.DefenseEndLess
-					&& !this.game.isTargetValid(this.level))
+					&& !this.game.hasFood(this.level))
 				this.resetPosition();
 		} else if (!this.delayPassed)
 		{
@@ -275,7 +275,7 @@ public class EagleDropper extends ExplosiveSprite
 			// resumes.
 			this.lastTime = this.game.getTime();
 
-			if (this.game.isHit(this, this.x, this.y))
+			if (this.game.hitTest(this, this.x, this.y))
 			{
 				this.pending = true;
 				this.effectManager.spawn(this.x, this.y + 24f, this.effectColor);
@@ -305,7 +305,7 @@ public class EagleDropper extends ExplosiveSprite
 				// 0.25-wide bar, floored at 0.04.
 				float scale = this.health / this.radius;
 				scale = (scale <= 0.04f) ? 0.04f : scale;
-				this.body.setWidthScale(scale);
+				this.body.setFillRatio(scale);
 				this.body.setPivot(0f, 0f);
 
 				if (this.iced)
@@ -318,18 +318,18 @@ public class EagleDropper extends ExplosiveSprite
 			{
 				this.disabled = true;
 				this.spent = true;
-				((BEBEFarmActivity)this.engine.getActivity()).playSound(R.raw.bat);
-				int animation = AnimFactory.getAnimation(this.config, this.game.getStage());
-				this.game.onEnemyKilled(false, this.damage, animation, this.x, this.y);
+				((BEBEFarmActivity)this.engine.getContext()).playSound(R.raw.bat);
+				int animation = AnimFactory.pickAnim(this.config, this.game.getStage());
+				this.game.spawnDrop(false, this.damage, animation, this.x, this.y);
 
 				// Stolen food returns to its cell before any carried item is dropped.
 				if (this.hasTarget)
-					this.game.dropStolenFood(this.x, this.y, this.targetCell,
+					this.game.dropFood(this.x, this.y, this.targetCell,
 							this.targetSlot);
 
 				if (dropType ==WeaponType.Key)
 				{
-					this.game.dropKey(1, this.x, this.y);
+					this.game.spawnDrop(1, this.x, this.y);
 				} else if (dropType != WeaponType.Null)
 				{
 					GameWorld game = this.game;
@@ -352,7 +352,7 @@ public class EagleDropper extends ExplosiveSprite
 					game.dropWeapon(drop, dx, dy);
 				}
 
-				this.game.postEvent(GameEvent.KillEagle);
+				this.game.recordEvent(GameEvent.KillEagle);
 			} else {
 				if (this.game.getTime() - this.triggerTime > this.delay
 						&& !this.iced)
@@ -373,11 +373,11 @@ public class EagleDropper extends ExplosiveSprite
 
 					if (this.config == LevelMode.SpecialDefense
 							|| this.config == LevelMode.RushEndLess)
-						this.game.onEnemyEscaped();
+						this.game.loseLife();
 
 					// Food carried off screen is lost for good.
 					if (this.hasTarget)
-						this.game.loseFood(this.targetCell, this.targetSlot);
+						this.game.releaseItem(this.targetCell, this.targetSlot);
 				} else {
 					// Inverse of cellX/cellY, with 24 cells per row and casts truncating toward
 					// zero. For example, x=140 and y=120 give column 6 and row 6, so index 150.
@@ -390,7 +390,7 @@ public class EagleDropper extends ExplosiveSprite
 							&& this.dropType == WeaponType.Null && !this.hasTarget)
 					{
 						// A return of -1 means nothing was taken and the eagle keeps flying empty.
-						int temp = this.game.stealFood(ItemKind.Eagle, index);
+						int temp = this.game.takeFood(ItemKind.Eagle, index);
 
 						int slot = temp;
 
@@ -448,18 +448,18 @@ public class EagleDropper extends ExplosiveSprite
 			this.resetPosition();
 		}
 
-		this.radius = this.game.getMaxHealth(this.enemyKind, false);
+		this.radius = this.game.getMaxHealth(this.itemKind, false);
 		this.health = this.radius;
 		this.escaped = false;
 		this.disabled = false;
 		this.hasTarget = false;
-		this.damage = this.game.getReward(this.enemyKind, this.flag);
+		this.damage = this.game.getReward(this.itemKind, this.flag);
 		this.lastTime = this.game.getTime();
 		this.selectModel();
 	}
 
 	@Override
-	protected final void draw(GL10 gl)
+	protected final void drawContent(GL10 gl)
 	{
 		if (this.game.getTime() - this.resetTime >= this.fuseTime
 				&& !this.escaped && !this.disabled)

@@ -23,10 +23,10 @@ public class FoxBoss extends Creature {
 			float worldToGameScaleFactor, boolean expandMapLevelTiles) {
 		super(levelMode, checkPoint, world, board, gameEngine, ItemKind.Fox, viewPoint,
 				index, worldToGameScaleFactor, expandMapLevelTiles, GameEvent.KillFox);
-		shadow = shadowHorizontal;
+		mesh = bodyMesh;
 
-		spinAnimA = new AnimatedSprite(stage, assets, spinFramesA, 150);
-		spinAnimB = new AnimatedSprite(stage, assets, spinFramesB, 150);
+		spinAnimA = new AnimatedSprite(engine, gameEngine, spinFramesA, 150);
+		spinAnimB = new AnimatedSprite(engine, gameEngine, spinFramesB, 150);
 
 		spinAnimA.setPivot(0.5f, 0.5f);
 		spinAnimB.setPivot(0.5f, 0.5f);
@@ -41,18 +41,18 @@ public class FoxBoss extends Creature {
 		// Both entries are the same sprite, so the hurt pose is unaffected by carrying.
 		hurtAnims = new AnimatedSprite[] { stillAnim, stillAnim };
 
-		deathAnimB = new AnimatedSprite(stage, assets,
+		deathAnimB = new AnimatedSprite(engine, gameEngine,
 				1114140, 1, 0.5f, 0.5f, 3000);
-		deathAnimA = new AnimatedSprite(stage, assets,
+		deathAnimA = new AnimatedSprite(engine, gameEngine,
 				1114112, 1, 0.5f, 0.5f, 3000);
 		deathAnims = new AnimatedSprite[] { deathAnimA, deathAnimB };
 
-		currentAnim = runAnim;
+		anim = runAnim;
 
-		bodySprite = assets.createSprite(131083);
+		bodySprite = gameEngine.createSprite(131083);
 		bodySprite.setPivot(0.5f, 0.5f);
 		for (int i = 0; i < orbs.length; i++) {
-			orbs[i] = assets.createSprite(131084);
+			orbs[i] = gameEngine.createSprite(131084);
 			orbs[i].setPivot(0.5f, 0.5f);
 			// A random start alpha and fade direction keep the three orbs from pulsing in step.
 			orbDirection[i] = random.nextBoolean();
@@ -68,54 +68,54 @@ public class FoxBoss extends Creature {
 	private void selectAnim(AnimatedSprite[] anims, int im_index, TextureMesh slot_mesh, int im_ctrl,
 			int slot_ctrl, float p, float q, float ax, float ay) {
 		// Index 1 of each pair is the variant used while carrying.
-		if (carrying) {
-			currentAnim = anims[1];
+		if (triggered) {
+			anim = anims[1];
 		} else {
-			currentAnim = anims[0];
+			anim = anims[0];
 		}
 		facing = im_index;
-		shadow = slot_mesh;
-		shadowFlipX = im_ctrl;
-		shadowFlipY = slot_ctrl;
+		mesh = slot_mesh;
+		flipX = im_ctrl;
+		flipY = slot_ctrl;
 		// The shadow offset is a fraction of the current frame size; for example, a width of 80
 		// with p 0.25 gives shadowX 20.
-		shadowX = currentAnim.getWidth() * p;
-		shadowY = currentAnim.getHeight() * q;
+		offsetX = anim.getWidth() * p;
+		offsetY = anim.getHeight() * q;
 
-		shadowScaleX = ax;
-		shadowScaleY = ay;
+		scaleX = ax;
+		scaleY = ay;
 	}	
 	
 	private void layoutParts() {
 		float boss_height_factor = 0.3f;
-		currentAnim.setScale(facing, 1f);
-		currentAnim.setPosition(25f, currentAnim.getHeight() * boss_height_factor);
-		shadow.alpha = 0.3f;
-		shadow.setPivot(0.5f, 0.5f);
-		shadow.setScale(shadowScaleX * shadowFlipX, shadowScaleY * shadowFlipY);
-		shadow.setPosition(shadowX, shadowY);
+		anim.setScale(facing, 1f);
+		anim.setPosition(25f, anim.getHeight() * boss_height_factor);
+		mesh.alpha = 0.3f;
+		mesh.setPivot(0.5f, 0.5f);
+		mesh.setScale(scaleX * flipX, scaleY * flipY);
+		mesh.setPosition(offsetX, offsetY);
 		
-		if (hpBarVisible) {
-			hpBar.setPivot(0f, 0f);
+		if (hasHealthBar) {
+			healthBar.setPivot(0f, 0f);
 			// This centres the bar over a 50-unit span; for example, a bar 30 wide sits at x 10.
-			hpBar.setPosition((50.0f - hpBar.getWidth()) * 0.5f, currentAnim.getHeight());
+			healthBar.setPosition((50.0f - healthBar.getWidth()) * 0.5f, anim.getHeight());
 		}
-		if (overlayVisible) {
-			overlay.setPivot(0.5f, 0.5f);
-			LayoutHelper.attachTo(overlay, 0.5f, 0.5f, currentAnim, 0.5f, 0.5f);
-		}
-
-		if (dead) {
-			deathEffect.setPivot(0.5f, 0.5f);
-			LayoutHelper.attachTo(deathEffect, 0.5f, 0.5f, currentAnim, 0.5f, 0.5f);
+		if (hasOverlay) {
+			overlaySprite.setPivot(0.5f, 0.5f);
+			LayoutHelper.attachTo(overlaySprite, 0.5f, 0.5f, anim, 0.5f, 0.5f);
 		}
 
-		if (frozen) {
-			LayoutHelper.attachTo(frozenMark, 0.5f, 1f, currentAnim, 0.5f, -0.1f);
+		if (dying) {
+			dyingAnim.setPivot(0.5f, 0.5f);
+			LayoutHelper.attachTo(dyingAnim, 0.5f, 0.5f, anim, 0.5f, 0.5f);
 		}
 
-		if(carrying) {
-			LayoutHelper.attachTo(bodySprite, 0.5f, -0.3f, currentAnim, 0.5f, 1f);
+		if (enraged) {
+			LayoutHelper.attachTo(effectSprite, 0.5f, 1f, anim, 0.5f, -0.1f);
+		}
+
+		if(triggered) {
+			LayoutHelper.attachTo(bodySprite, 0.5f, -0.3f, anim, 0.5f, 1f);
 			LayoutHelper.attachTo(orbs[0], 0.5f, 0.5f, bodySprite, 0.3f, 0.42f);
 			LayoutHelper.attachTo(orbs[1], 0.5f, 0.5f, bodySprite, 0.47f, 0.6f);
 			LayoutHelper.attachTo(orbs[2], 0.5f, 0.5f, bodySprite, 0.7f,  0.5f);
@@ -126,8 +126,8 @@ public class FoxBoss extends Creature {
 	public final void update() {
 		// Until the spawn delay has passed the boss neither moves nor animates; lastUpdateTime
 		// keeps following the clock so the first real update does not see a large gap.
-		if(stage.getTime() - spawnTime < spawnDelay) {
-			lastUpdateTime = stage.getTime();
+		if(engine.getTime() - hurtTime < hurtDuration) {
+			lastTickTime = engine.getTime();
 			return;
 		}
 		
@@ -135,22 +135,22 @@ public class FoxBoss extends Creature {
 			return;
 		}
 		
-		if (dead) {
+		if (dying) {
 			// shotFired makes the carried item drop only once per death, even though this branch
 			// runs on every update while dead.
-			if (carrying && !shotFired) {
-				stage.dropItem(posX, posY, carriedItem, carriedSlot);
+			if (triggered && !shotFired) {
+				engine.dropFood(x, y, sourceId, hitHandle);
 				shotFired = true;
 			}
 			
-			hitAnimPending = false;
+			walking = false;
 			// The death effect advances one frame per 100 ms; for example, 350 ms after death it
 			// shows frame 3. Once past the last frame it is hidden, not looped.
-			int idx = (int)((stage.getTime() - deathTime)/100);
-			if (idx >= deathEffect.getFrameCount()) {
-				deathEffectVisible = false;
+			int idx = (int)((engine.getTime() - phaseStart)/100);
+			if (idx >= dyingAnim.getFrameCount()) {
+				showDying = false;
 			} else {
-				deathEffect.setFrame(idx);
+				dyingAnim.setFrame(idx);
 			}
 
 			return;
@@ -160,20 +160,20 @@ public class FoxBoss extends Creature {
 		
 		// super.update() may have just set dead, so this is checked again here rather than relying
 		// on the early return above.
-		if (dead) {
-			selectAnim(hurtAnims, 1, shadowVertical, 1,  1, 0.55f, 0.40f, 0.9f, 0.7f);
+		if (dying) {
+			selectAnim(hurtAnims, 1, frontMesh, 1,  1, 0.55f, 0.40f, 0.9f, 0.7f);
 			layoutParts();
-		} else if (poseLocked) {
+		} else if (hurt) {
 			// 此状态下不更新姿态
-		} else if (hit) {
+		} else if (attacking) {
 			// 根据武器类型选择动画
-			if(hitAnimPending) {
-				if (frozen) {
+			if(walking) {
+				if (enraged) {
 					
-					selectAnim(deathAnims, 1, shadowVertical, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
+					selectAnim(deathAnims, 1, frontMesh, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
 				} else {
 					AnimatedSprite[] anims = null;
-					switch (hitWeapon) {
+					switch (weapon) {
 					case Stick:
 						anims = upAnims;
 						break;
@@ -217,7 +217,7 @@ public class FoxBoss extends Creature {
 					if (anims != null) {
 						spinAnims[0].restart();
 						spinAnims[1].restart();
-						selectAnim(anims, 1, shadowVertical, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
+						selectAnim(anims, 1, frontMesh, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
 					}	
 				}
 			}
@@ -228,28 +228,28 @@ public class FoxBoss extends Creature {
 				facing = 1;
 				break;
 			case Right:
-				selectAnim(leftAnims, 1, shadowHorizontal, 1, 1, 0.20f, 0.0f, 0.6f, 0.5f);
+				selectAnim(leftAnims, 1, bodyMesh, 1, 1, 0.20f, 0.0f, 0.6f, 0.5f);
 				break;
 			case Left:
-				selectAnim(leftAnims, -1, shadowHorizontal, 1, 1, 0.1f, 0.0f, 0.6f, 0.5f);
+				selectAnim(leftAnims, -1, bodyMesh, 1, 1, 0.1f, 0.0f, 0.6f, 0.5f);
 				break;
 			case Right_Up:
-				selectAnim(upRightAnims, 1, shadowDiagonal, 1, 1, 0.35f, 0.20f, 0.6f, 0.6f);
+				selectAnim(upRightAnims, 1, sideMesh, 1, 1, 0.35f, 0.20f, 0.6f, 0.6f);
 				break;
 			case Right_Down:
-				selectAnim(downRightAnims, 1, shadowDiagonal, 1,-1, 0.25f, 0.15f, 0.6f, 0.6f);
+				selectAnim(downRightAnims, 1, sideMesh, 1,-1, 0.25f, 0.15f, 0.6f, 0.6f);
 				break;
 			case Up:
-				selectAnim(downAnims, 1, shadowVertical, 1, 1, 0.52f, 0.3f, 0.55f, 0.5f);
+				selectAnim(downAnims, 1, frontMesh, 1, 1, 0.52f, 0.3f, 0.55f, 0.5f);
 				break;
 			case Down:
-				selectAnim(rightAnims, 1, shadowVertical, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
+				selectAnim(rightAnims, 1, frontMesh, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
 				break;
 			case Left_Down:
-				selectAnim(downRightAnims,-1, shadowDiagonal,-1,-1, 0.20f, 0.1f, 0.6f, 0.6f);
+				selectAnim(downRightAnims,-1, sideMesh,-1,-1, 0.20f, 0.1f, 0.6f, 0.6f);
 				break;
 			case Left_Up:
-				selectAnim(upRightAnims, -1, shadowDiagonal,-1, 1, 0.1f, 0.20f, 0.6f, 0.6f);
+				selectAnim(upRightAnims, -1, sideMesh,-1, 1, 0.1f, 0.20f, 0.6f, 0.6f);
 				break;
 			default:
 				break;
@@ -258,18 +258,18 @@ public class FoxBoss extends Creature {
 			layoutParts();
 		}
 
-		if (carrying) {
+		if (triggered) {
 			// 完全跑出屏幕,终止
-			if (posX > Config.screenWidth || posX < -50.0f
-					|| posY > Config.screenHeight || posY < -40.0f) {
-				dead = true;
-				stage.releaseItem(carriedItem, carriedSlot);
+			if (x > Config.screenWidth || x < -50.0f
+					|| y > Config.screenHeight || y < -40.0f) {
+				dying = true;
+				engine.releaseItem(sourceId, hitHandle);
 			}
 			
 			// Orb alpha changes by 0.005 per millisecond; for example, a 100 ms gap moves it by
 			// 0.5, so a full fade from 0 to 1 takes about 200 ms. The direction flips only after a
 			// bound is reached, so alpha can briefly pass 0 or 1.
-			long deltaTime = stage.getTime() - lastTickTime;
+			long deltaTime = engine.getTime() - lastTickTime;
 			for(int i = 0; i < orbs.length; ++i) {
 				if(orbDirection[i]) {
 					orbs[i].alpha += 0.005f * deltaTime;
@@ -284,14 +284,14 @@ public class FoxBoss extends Creature {
 				}
 			}
 			
-			lastTickTime = stage.getTime();
+			lastTickTime = engine.getTime();
 		}
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
-		if(stage.getTime() - spawnTime < spawnDelay) {
-			lastUpdateTime = stage.getTime();
+	protected final void drawContent(GL10 gl) {
+		if(engine.getTime() - hurtTime < hurtDuration) {
+			lastTickTime = engine.getTime();
 			return;
 		}
 		
@@ -299,59 +299,59 @@ public class FoxBoss extends Creature {
 			return;
 		}
 		
-		if (dead) {
-			if (deathEffectVisible) {
-				deathEffect.draw(gl);
+		if (dying) {
+			if (showDying) {
+				dyingAnim.draw(gl);
 			}
 			return;
 		}
 
-		shadow.draw(gl);
+		mesh.draw(gl);
 		// A spin plays through once; on its last frame it is replaced by its matching end
 		// animation, which then stays current until update selects another.
-		if(currentAnim == spinAnimB && currentAnim.getFrame() >= currentAnim.getFrameCount() - 1) {
-			currentAnim = swingEndAnim;
+		if(anim == spinAnimB && anim.getFrame() >= anim.getFrameCount() - 1) {
+			anim = swingEndAnim;
 		}
-		if(currentAnim == spinAnimA && currentAnim.getFrame() >= currentAnim.getFrameCount() - 1) {
-			currentAnim = attackEndAnim;
+		if(anim == spinAnimA && anim.getFrame() >= anim.getFrameCount() - 1) {
+			anim = attackEndAnim;
 		}
 
-		currentAnim.draw(gl);
+		anim.draw(gl);
 		
-		if(carrying) {
+		if(triggered) {
 			bodySprite.draw(gl);
 			for(int i = 0; i < orbs.length; ++i) {
 				orbs[i].draw(gl);
 			}
 		}
 		
-		if (hpBarVisible && !dead)
-			hpBar.draw(gl);
-		if (frozen)
-			frozenMark.draw(gl);
-		if (overlayVisible)
-			overlay.draw(gl);
+		if (hasHealthBar && !dying)
+			healthBar.draw(gl);
+		if (enraged)
+			effectSprite.draw(gl);
+		if (hasOverlay)
+			overlaySprite.draw(gl);
 	}
 
 	@Override
-	public final void activate(int cfg_idx) {
-		if (carrying) {
+	public final void trigger(int cfg_idx) {
+		if (triggered) {
 			return;
 		}
 		
 		// A result of -1 means no slot was claimed, and the boss stays empty-handed.
-		int myIndex = stage.claimItem(ItemKind.Fox, cfg_idx);
+		int myIndex = engine.takeFood(ItemKind.Fox, cfg_idx);
 		if( myIndex == -1) {
 			return;
 		}
 		
-		carrying = true;
-		carriedSlot = myIndex;
-		carriedItem = cfg_idx;
+		triggered = true;
+		hitHandle = myIndex;
+		sourceId = cfg_idx;
 		
 		// This starts the orb fade clock now, so the first update after a claim does not apply the
 		// whole time since the last tick.
-		lastTickTime = stage.getTime();
+		lastTickTime = engine.getTime();
 	}
 	
 	@Override
@@ -362,32 +362,32 @@ public class FoxBoss extends Creature {
 	}
 	
 	@Override
-	public final void onStateChange(int[] checkPoints, int checkPoint) {
-		super.onStateChange(checkPoints, checkPoint);
+	public final void enter(int[] checkPoints, int checkPoint) {
+		super.enter(checkPoints, checkPoint);
 		shotFired = false;
 	}
 	
 	@Override
-	public final float getDrawY() {
-		float drawY = posY;
+	public final float getSortY() {
+		float drawY = y;
 		switch (direction) {
 		case Left:
 			// Left, Right and Down sort 30% of the frame height lower, and Up sorts a full frame
 			// height higher; the remaining directions use posY as it is.
-			drawY = posY + currentAnim.getHeight() * 0.3f;
+			drawY = y + anim.getHeight() * 0.3f;
 			break;
 		case Right:
-			drawY = posY + currentAnim.getHeight() * 0.3f;
+			drawY = y + anim.getHeight() * 0.3f;
 			break;
 		case Right_Up:
 			break;
 		case Right_Down:
 			break;
 		case Up:
-			drawY = posY - currentAnim.getHeight();
+			drawY = y - anim.getHeight();
 			break;
 		case Down:
-			drawY = posY + currentAnim.getHeight() * 0.3f;
+			drawY = y + anim.getHeight() * 0.3f;
 			break;
 		case Left_Down:
 			break;
@@ -425,40 +425,40 @@ public class FoxBoss extends Creature {
 	 * Field initializers run after the super constructor, so stage and assets are already set
 	 * here.
 	 */
-	private AnimatedSprite stillAnim = new AnimatedSprite(stage, assets,
+	private AnimatedSprite stillAnim = new AnimatedSprite(engine, gameEngine,
 			1114117, 3, 0.5f, 0.5f, 150);
-	private AnimatedSprite attackEndAnim = new AnimatedSprite(stage, assets,
+	private AnimatedSprite attackEndAnim = new AnimatedSprite(engine, gameEngine,
 			1114149, 8, 0.5f, 0.5f, 150);
 
-	private AnimatedSprite attackUpAnim = new AnimatedSprite(stage,
-			assets, 1114115, 2, 0.5f, 0.5f, 150);
+	private AnimatedSprite attackUpAnim = new AnimatedSprite(engine,
+			gameEngine, 1114115, 2, 0.5f, 0.5f, 150);
 
-	private AnimatedSprite runAnim = new AnimatedSprite(stage,
-			assets, 1114165, 4, 0.5f, 0.5f, 100);
-	private AnimatedSprite crouchAnim = new AnimatedSprite(stage, assets,
+	private AnimatedSprite runAnim = new AnimatedSprite(engine,
+			gameEngine, 1114165, 4, 0.5f, 0.5f, 100);
+	private AnimatedSprite crouchAnim = new AnimatedSprite(engine, gameEngine,
 			1114157, 4, 0.5f, 0.5f, 100);
-	private AnimatedSprite jumpAnim = new AnimatedSprite(stage,
-			assets, 1114169, 4, 0.5f, 0.5f, 100);
-	private AnimatedSprite climbAnim = new AnimatedSprite(stage, assets,
+	private AnimatedSprite jumpAnim = new AnimatedSprite(engine,
+			gameEngine, 1114169, 4, 0.5f, 0.5f, 100);
+	private AnimatedSprite climbAnim = new AnimatedSprite(engine, gameEngine,
 			1114161, 4, 0.5f, 0.5f, 100);
-	private AnimatedSprite fallAnim = new AnimatedSprite(stage, assets,
+	private AnimatedSprite fallAnim = new AnimatedSprite(engine, gameEngine,
 			1114173, 4, 0.5f, 0.5f, 100);
 
 	private AnimatedSprite swingEndAnim = new AnimatedSprite(
-			stage, assets, 1114141, 8, 0.5f, 0.5f, 150);
-	private AnimatedSprite swingAnimB = new AnimatedSprite(stage, assets,
+			engine, gameEngine, 1114141, 8, 0.5f, 0.5f, 150);
+	private AnimatedSprite swingAnimB = new AnimatedSprite(engine, gameEngine,
 			1114113, 2, 0.5f, 0.5f, 150);
 
 	private AnimatedSprite altRunAnim = new AnimatedSprite(
-			stage, assets, 1114128, 4, 0.5f, 0.5f, 150);
+			engine, gameEngine, 1114128, 4, 0.5f, 0.5f, 150);
 	private AnimatedSprite altCrouchAnim = new AnimatedSprite(
-			stage, assets, 1114120, 4, 0.5f, 0.5f, 150);
+			engine, gameEngine, 1114120, 4, 0.5f, 0.5f, 150);
 	private AnimatedSprite altJumpAnim = new AnimatedSprite(
-			stage, assets, 1114132, 4, 0.5f, 0.5f, 150);
+			engine, gameEngine, 1114132, 4, 0.5f, 0.5f, 150);
 	private AnimatedSprite altClimbAnim = new AnimatedSprite(
-			stage, assets, 1114124, 4, 0.5f, 0.5f, 150);
+			engine, gameEngine, 1114124, 4, 0.5f, 0.5f, 150);
 	private AnimatedSprite altFallAnim = new AnimatedSprite(
-			stage, assets, 1114136, 4, 0.5f, 0.5f, 150);
+			engine, gameEngine, 1114136, 4, 0.5f, 0.5f, 150);
 
 	private AnimatedSprite deathAnimB;
 	private AnimatedSprite deathAnimA;

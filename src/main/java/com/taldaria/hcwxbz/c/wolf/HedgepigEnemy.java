@@ -79,18 +79,18 @@ public class HedgepigEnemy extends Creature
         diagUpSprite = new AnimatedSprite(engine, gameEngine, 1376275, 4, 0.5F, 0.5F, 100);
         diagDownSprite = new AnimatedSprite(engine, gameEngine, 1376287, 4, 0.5F, 0.5F, 100);
         blastSprite = new AnimatedSprite(engine, gameEngine, blastFrames, 150);
-        blastSprite.setAnchor(0.5F, 0.5F);
+        blastSprite.setPivot(0.5F, 0.5F);
         mesh = bodyMesh;
         glowSprite.setScale(0.7F, 0.7F);
         flashSprite = new AnimatedSprite(engine, gameEngine, flashFrame, 4000);
-        flashSprite.setAnchor(0.5F, 0.5F);
+        flashSprite.setPivot(0.5F, 0.5F);
         anim = walkSprite;
         shell = gameEngine.createSprite(0x2000b);
-        shell.setAnchor(0.5F, 0.5F);
+        shell.setPivot(0.5F, 0.5F);
         for(int i = 0; i < orbs.length; i++)
         {
             orbs[i] = gameEngine.createSprite(0x2000c);
-            orbs[i].setAnchor(0.5F, 0.5F);
+            orbs[i].setPivot(0.5F, 0.5F);
             // A random starting alpha and direction keep the three orbs out of step.
             orbDirections[i] = random.nextBoolean();
             orbs[i].alpha = random.nextFloat();
@@ -121,7 +121,7 @@ public class HedgepigEnemy extends Creature
             if (spawnPending && health <= 0.0F)
             {
                 for (int i = 0; i < 7; i++)
-                    minions.add(spawner.spawn(com.taldaria.hcwxbz.scene.WanderingSprite.class, spawnFrames, 25F, 20F));
+                    minions.add(spawner.obtain(com.taldaria.hcwxbz.scene.WanderingSprite.class, spawnFrames, 25F, 20F));
 
                 spawnPending = false;
             }
@@ -132,7 +132,7 @@ public class HedgepigEnemy extends Creature
             // the handle taken in trigger.
             if (triggered && !explosionSent)
             {
-                engine.explode(x, y, sourceId, hitHandle);
+                engine.dropFood(x, y, sourceId, hitHandle);
                 explosionSent = true;
             }
             walking = false;
@@ -246,15 +246,15 @@ public class HedgepigEnemy extends Creature
         // x 25 is the middle of the 50-wide box that the health bar is centred over.
         anim.setPosition(25F, 0.5F * anim.getHeight());
         mesh.alpha = 0.3F;
-        mesh.setAnchor(0.5F, 0.5F);
+        mesh.setPivot(0.5F, 0.5F);
         mesh.setScale(scaleX * flipX, scaleY * flipY);
         mesh.setPosition(offsetX, offsetY);
         // The shell is placed relative to glowSprite and the orbs relative to the shell, so
         // glowSprite must be placed first.
         if (triggered)
         {
-            glowSprite.setAnchor(0.5F, 0.5F);
-            glowSprite.placeAt(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.8F * anim.getHeight());
+            glowSprite.setPivot(0.5F, 0.5F);
+            glowSprite.alignTo(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.8F * anim.getHeight());
             LayoutHelper.attachTo(shell, 0.5F, -0.3F, glowSprite, 0.5F, 1.0F);
             LayoutHelper.attachTo(orbs[0], 0.5F, 0.5F, shell, 0.3F, 0.42F);
             LayoutHelper.attachTo(orbs[1], 0.5F, 0.5F, shell, 0.47F, 0.6F);
@@ -262,27 +262,27 @@ public class HedgepigEnemy extends Creature
         }
         if (hasHealthBar)
         {
-            healthBar.setAnchor(0.0F, 0.0F);
+            healthBar.setPivot(0.0F, 0.0F);
             // This centres the bar over 50 units, so a 40-wide bar goes at x 5, at the sprite's
             // height.
             healthBar.setPosition(0.5F * (50F - healthBar.getWidth()), anim.getHeight());
         }
         if (hasOverlay)
         {
-            overlaySprite.setAnchor(0.5F, 0.5F);
+            overlaySprite.setPivot(0.5F, 0.5F);
             LayoutHelper.attachTo(overlaySprite, 0.5F, 0.5F, anim, 0.5F, 0.5F);
         }
         if (dying)
         {
-            dyingAnim.setAnchor(0.5F, 0.5F);
+            dyingAnim.setPivot(0.5F, 0.5F);
             LayoutHelper.attachTo(dyingAnim, 0.5F, 0.5F, anim, 0.5F, 0.5F);
         }
         if (enraged)
             LayoutHelper.attachTo(effectSprite, 0.5F, 0.8F, anim, 0.5F, -0.1F);
         if (hasShadow)
         {
-            shadowSprite.setAlpha(0.5F);
-            shadowSprite.placeAt(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.35F * anim.getHeight());
+            shadowSprite.alpha = 0.5F;
+            shadowSprite.alignTo(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.35F * anim.getHeight());
         }
         // A triggered hedgepig that leaves the screen dies and gives its item back
         if (triggered && (x > Config.screenWidth || x < -50F || y > Config.screenHeight || y < -40F))
@@ -330,15 +330,15 @@ public class HedgepigEnemy extends Creature
     }
 
     @Override
-    public final void leave()
+    public final void reset()
     {
-        super.leave();
+        super.reset();
         explosionSent = false;
         spawnPending = true;
     }
 
     @Override
-    protected final void draw(GL10 gl10)
+    protected final void drawContent(GL10 gl10)
     {
         if (engine.getTime() - hurtTime < hurtDuration)
         {
@@ -393,7 +393,7 @@ public class HedgepigEnemy extends Creature
             return;
         } else
         {
-            int j = engine.acquireItem(ItemKind.Hedgepig, i);
+            int j = engine.takeFood(ItemKind.Hedgepig, i);
             if (j == -1)
             {
                 return;
@@ -410,7 +410,7 @@ public class HedgepigEnemy extends Creature
     }
 
     @Override
-    public final float getAttackY()
+    public final float getSortY()
     {
         float f = y;
         // With anim height 40, Right and Left give y+12, Up gives y-40 and Down gives y+52.

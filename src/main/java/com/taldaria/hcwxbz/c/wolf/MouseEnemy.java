@@ -131,23 +131,23 @@ public class MouseEnemy extends Creature
         anim.setScale(facing, 1.0F);
         anim.setPosition(25F, 0.5F * anim.getHeight());
         mesh.alpha = 0.3F;
-        mesh.setAnchor(0.5F, 0.5F);
+        mesh.setPivot(0.5F, 0.5F);
         mesh.setScale(scaleX * flipX, scaleY * flipY);
         mesh.setPosition(offsetX, offsetY);
         if (hasHealthBar)
         {
-            healthBar.setAnchor(0.0F, 0.0F);
+            healthBar.setPivot(0.0F, 0.0F);
             // x is (50 - width) / 2, so a 30-wide bar sits at x 10.
             healthBar.setPosition(0.5F * (50F - healthBar.getWidth()), anim.getHeight());
         }
         if (hasOverlay)
         {
-            overlaySprite.setAnchor(0.5F, 0.5F);
+            overlaySprite.setPivot(0.5F, 0.5F);
             LayoutHelper.attachTo(overlaySprite, 0.5F, 0.5F, anim, 0.5F, 0.5F);
         }
         if (dying)
         {
-            dyingAnim.setAnchor(0.5F, 0.5F);
+            dyingAnim.setPivot(0.5F, 0.5F);
             LayoutHelper.attachTo(dyingAnim, 0.5F, 0.5F, anim, 0.5F, 0.5F);
             // The dying animation shows one frame per 100 ms since phaseStart. After the last
             // frame, showDying turns off, facing resets to 1, and the effect sprite is not
@@ -184,9 +184,9 @@ public class MouseEnemy extends Creature
     }
 
     @Override
-    public final void leave()
+    public final void reset()
     {
-        super.leave();
+        super.reset();
         resetState();
         if (mode != LevelMode.SpecialDefenseMap && mode != LevelMode.SpecialDefense && mode != LevelMode.RushEndLess)
             collidable = true;
@@ -196,7 +196,7 @@ public class MouseEnemy extends Creature
     }
 
     @Override
-    protected final void draw(GL10 gl10)
+    protected final void drawContent(GL10 gl10)
     {
         if (engine.getTime() - hurtTime < hurtDuration)
         {

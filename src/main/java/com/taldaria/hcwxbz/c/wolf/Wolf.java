@@ -50,15 +50,15 @@ public class Wolf extends Creature {
      * These initializers read world and engine, so they depend on those being set by the time
      * Creature's constructor returns, which is when field initializers run.
      */
-    private AnimatedSprite walkAnim = new AnimatedSprite(this.world, this.engine, 0x33000C, 8, 0.5f, 0.5f, 150);
-    private AnimatedSprite idleAnim = new AnimatedSprite(this.world, this.engine, 0x330007, 2, 0.5f, 0.5f, 150);
-    private AnimatedSprite deathAnim = new AnimatedSprite(this.world, this.engine, 0x330009, 3, 0.5f, 0.5f, 150);
-    private AnimatedSprite leftAnim = new AnimatedSprite(this.world, this.engine, 0x33001C, 4, 0.5f, 0.5f, 100);
-    private AnimatedSprite upAnim = new AnimatedSprite(this.world, this.engine, 0x330014, 4, 0.5f, 0.5f, 100);
-    private AnimatedSprite downAnim = new AnimatedSprite(this.world, this.engine, 0x330020, 4, 0.5f, 0.5f, 100);
-    private AnimatedSprite rightUpAnim = new AnimatedSprite(this.world, this.engine, 0x330018, 4, 0.5f, 0.5f, 100);
-    private AnimatedSprite rightDownAnim = new AnimatedSprite(this.world, this.engine, 0x330024, 4, 0.5f, 0.5f, 100);
-    private AnimatedSprite stunAnim = new AnimatedSprite(this.world, this.engine, frameIds, 100);
+    private AnimatedSprite walkAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x33000C, 8, 0.5f, 0.5f, 150);
+    private AnimatedSprite idleAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x330007, 2, 0.5f, 0.5f, 150);
+    private AnimatedSprite deathAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x330009, 3, 0.5f, 0.5f, 150);
+    private AnimatedSprite leftAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x33001C, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite upAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x330014, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite downAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x330020, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite rightUpAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x330018, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite rightDownAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x330024, 4, 0.5f, 0.5f, 100);
+    private AnimatedSprite stunAnim = new AnimatedSprite(this.engine, this.gameEngine, frameIds, 100);
     private AnimatedSprite attackAnim;
     private AnimatedSprite pounceAnim;
 
@@ -70,12 +70,12 @@ public class Wolf extends Creature {
     public Wolf(LevelMode config, int[] levels, GameWorld game, Board map, GameEngine engine, int[] baseFrames, int baseFrameCount, float scale, boolean ranged) {
         super(config, levels, game, map, engine, ItemKind.Wolf, baseFrames, baseFrameCount, scale,ranged, GameEvent.KillWolf);
         stunAnim.setPivot(0.5F, 0.5F);
-        this.attackAnim = new AnimatedSprite(this.world, this.engine, attackFrameIds, 100);
+        this.attackAnim = new AnimatedSprite(this.engine, this.gameEngine, attackFrameIds, 100);
         this.attackAnim.setPivot(0.5F, 0.5F);
-        this.mesh = this.defaultMesh;
-        this.pounceAnim = new AnimatedSprite(this.world, this.engine, pounceFrameIds, 4000);
+        this.mesh = this.bodyMesh;
+        this.pounceAnim = new AnimatedSprite(this.engine, this.gameEngine, pounceFrameIds, 4000);
         this.pounceAnim.setPivot(0.5F, 0.5F);
-        currentAnim = walkAnim;
+        anim = walkAnim;
     }
 
     /**
@@ -83,13 +83,13 @@ public class Wolf extends Creature {
      * are computed; e.g. a sprite 100 wide with 0.65 gives offsetX 65.
      */
     private void setAnimation(AnimatedSprite sprite, int facing, TextureMesh mesh, int flip, int flipY, float offsetPercentX, float offsetPercentY, float scaleX, float scaleY) {
-        this.currentAnim = sprite;
+        this.anim = sprite;
         this.facing = facing;
         this.mesh = mesh;
         this.flipX = flip;
         this.flipY = flipY;
-        this.offsetX = this.currentAnim.getWidth() * offsetPercentX;
-        this.offsetY = this.currentAnim.getHeight() * offsetPercentY;
+        this.offsetX = this.anim.getWidth() * offsetPercentX;
+        this.offsetY = this.anim.getHeight() * offsetPercentY;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
     }
@@ -99,49 +99,49 @@ public class Wolf extends Creature {
      * setAnimation in the same update. A facing of -1 as x-scale mirrors the sprite.
      */
     private void drawOverlays() {
-        this.currentAnim.setScale(this.facing, 1.0F);
-        this.currentAnim.setPosition(25.0F, this.currentAnim.getHeight() * 0.5F);
+        this.anim.setScale(this.facing, 1.0F);
+        this.anim.setPosition(25.0F, this.anim.getHeight() * 0.5F);
         this.mesh.alpha = 0.3F;
         this.mesh.setPivot(0.5F, 0.5F);
         // flipX and flipY are ±1, so they only mirror the mesh and never change its size.
         this.mesh.setScale(this.scaleX * (float) this.flipX, this.scaleY * (float) this.flipY);
         this.mesh.setPosition(this.offsetX, this.offsetY);
-        if (this.hasBar) {
-            this.bar.setPivot(0.0F, 0.0F);
+        if (this.hasHealthBar) {
+            this.healthBar.setPivot(0.0F, 0.0F);
             // Centres the bar in a 50-wide cell above the sprite; a bar 30 wide sits at x 10.
-            this.bar.setPosition((50.0F - this.bar.getWidth()) * 0.5F, this.currentAnim.getHeight());
+            this.healthBar.setPosition((50.0F - this.healthBar.getWidth()) * 0.5F, this.anim.getHeight());
         }
 
-        if (this.hasOverlayA) {
-            this.overlayA.setPivot(0.5F, 0.5F);
-            LayoutHelper.attachTo(this.overlayA, 0.5F, 0.5F, this.currentAnim, 0.5F, 0.5F);
+        if (this.hasOverlay) {
+            this.overlaySprite.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(this.overlaySprite, 0.5F, 0.5F, this.anim, 0.5F, 0.5F);
         }
 
         if (this.dying) {
-            this.deathSprite.setPivot(0.5F, 0.5F);
-            LayoutHelper.attachTo(this.deathSprite, 0.5F, 0.5F, this.currentAnim, 0.5F, 0.5F);
+            this.dyingAnim.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(this.dyingAnim, 0.5F, 0.5F, this.anim, 0.5F, 0.5F);
         }
 
-        if (this.pouncing) {
-            LayoutHelper.attachTo(this.pounceEffect, 0.5F, 1.0F, this.currentAnim, 0.5F, -0.1F);
+        if (this.enraged) {
+            LayoutHelper.attachTo(this.effectSprite, 0.5F, 1.0F, this.anim, 0.5F, -0.1F);
         }
 
     }
 
     @Override
     public final void update() {
-        if (this.world.getTime() - this.appearTime < this.appearDelay) {
-            this.lastActiveTime = this.world.getTime();
-        } else if (this.visible) {
+        if (this.engine.getTime() - this.hurtTime < this.hurtDuration) {
+            this.lastTickTime = this.engine.getTime();
+        } else if (this.active) {
             // Once dying, only the death frames advance, one per 100 time units; 350 elapsed shows
             // frame 3. Past the last frame deathPlaying goes false and onDraw stops drawing it.
             if (this.dying) {
-                this.alive = false;
-                int elapsed = (int) ((this.world.getTime() - this.deathStartTime) / 100L);
-                if (elapsed >= this.deathSprite.getFrameCount()) {
-                    this.deathPlaying = false;
+                this.walking = false;
+                int elapsed = (int) ((this.engine.getTime() - this.phaseStart) / 100L);
+                if (elapsed >= this.dyingAnim.getFrameCount()) {
+                    this.showDying = false;
                 } else {
-                    this.deathSprite.setFrame(elapsed);
+                    this.dyingAnim.setFrame(elapsed);
                 }
                 return;
             }
@@ -149,60 +149,60 @@ public class Wolf extends Creature {
             super.update();
             // dying can have been set by super.update during this same call.
             if (this.dying) {
-                setAnimation(this.deathAnim, 1, this.downMesh, 1, 1, 0.55F, 0.4F, 0.9F, 0.7F);
+                setAnimation(this.deathAnim, 1, this.frontMesh, 1, 1, 0.55F, 0.4F, 0.9F, 0.7F);
                 this.drawOverlays();
             } else {
                 // Hurt takes priority over ranged and direction poses; the return skips both.
                 if (this.hurt) {
-                    setAnimation(this.stunAnim, 1, this.downMesh, 1, 1, 0.65F, 0.45F, 0.7F, 0.7F);
+                    setAnimation(this.stunAnim, 1, this.frontMesh, 1, 1, 0.65F, 0.45F, 0.7F, 0.7F);
                     this.drawOverlays();
                     return;
                 }
 
                 // Ranged wolves ignore direction entirely; when not alive only the overlays are
                 // laid out again.
-                if (this.ranged) {
-                    if (this.alive) {
-                        if (this.pouncing) {
-                            this.currentAnim = this.pounceAnim;
-                            setAnimation(this.currentAnim, 1, this.downMesh, 1, 1, 0.65F, 0.4F, 0.9F, 0.7F);
+                if (this.attacking) {
+                    if (this.walking) {
+                        if (this.enraged) {
+                            this.anim = this.pounceAnim;
+                            setAnimation(this.anim, 1, this.frontMesh, 1, 1, 0.65F, 0.4F, 0.9F, 0.7F);
                         } else {
                             // Weapon decides between attack and idle sprites; an unlisted weapon
                             // keeps whatever sprite was current.
                             switch (this.weapon) {
                                 case ZhaYaoTong:
-                                    this.currentAnim = this.attackAnim;
+                                    this.anim = this.attackAnim;
                                     break;
                                 case Bomb:
-                                    this.currentAnim = this.attackAnim;
+                                    this.anim = this.attackAnim;
                                     break;
                                 case Stick:
-                                    this.currentAnim = this.idleAnim;
+                                    this.anim = this.idleAnim;
                                     break;
                                 case ShouJia:
-                                    this.currentAnim = this.idleAnim;
+                                    this.anim = this.idleAnim;
                                     break;
                                 case LandMine:
-                                    this.currentAnim = this.attackAnim;
+                                    this.anim = this.attackAnim;
                                     break;
                                 case Cannon:
-                                    this.currentAnim = this.attackAnim;
+                                    this.anim = this.attackAnim;
                                     break;
                                 case MachineGun:
-                                    this.currentAnim = this.idleAnim;
+                                    this.anim = this.idleAnim;
                                     break;
                                 case HandGun:
-                                    this.currentAnim = this.idleAnim;
+                                    this.anim = this.idleAnim;
                                     break;
                                 case Rifle:
-                                    this.currentAnim = this.attackAnim;
+                                    this.anim = this.attackAnim;
                                     break;
                                 default:
                                     break;
                             }
 
-                            this.currentAnim.restart();
-                            setAnimation(this.currentAnim, 1, this.downMesh, 1, 1, 0.4F, 0.35F, 1.0F, 0.8F);
+                            this.anim.restart();
+                            setAnimation(this.anim, 1, this.frontMesh, 1, 1, 0.4F, 0.35F, 1.0F, 0.8F);
                         }
                     }
 
@@ -215,16 +215,16 @@ public class Wolf extends Creature {
                 // keeps the previous sprite and mesh.
                 switch (this.direction) {
                     case Right:
-                        setAnimation(this.leftAnim, 1, this.defaultMesh, 1, 1, 0.2F, 0.2F, 0.8F, 0.6F);
+                        setAnimation(this.leftAnim, 1, this.bodyMesh, 1, 1, 0.2F, 0.2F, 0.8F, 0.6F);
                         break;
                     case Left:
-                        setAnimation(this.leftAnim, -1, this.defaultMesh, 1, 1, 0.2F, 0.1F, 0.8F, 0.6F);
+                        setAnimation(this.leftAnim, -1, this.bodyMesh, 1, 1, 0.2F, 0.1F, 0.8F, 0.6F);
                         break;
                     case Up:
-                        setAnimation(this.upAnim, 1, this.downMesh, 1, 1, 0.65F, 0.5F, 0.7F, 0.7F);
+                        setAnimation(this.upAnim, 1, this.frontMesh, 1, 1, 0.65F, 0.5F, 0.7F, 0.7F);
                         break;
                     case Down:
-                        setAnimation(this.downAnim, 1, this.downMesh, 1, 1, 0.65F, 0.5F, 0.7F, 0.7F);
+                        setAnimation(this.downAnim, 1, this.frontMesh, 1, 1, 0.65F, 0.5F, 0.7F, 0.7F);
                         break;
                     case Right_Up:
                         setAnimation(this.rightUpAnim, 1, this.sideMesh, 1, 1, 0.3F, 0.25F, 0.8F, 0.6F);
@@ -251,8 +251,8 @@ public class Wolf extends Creature {
     }
 
     @Override
-    public final void loadFrames(int[] levels, int frameCount) {
-        super.loadFrames(levels, frameCount);
+    public final void enter(int[] levels, int frameCount) {
+        super.enter(levels, frameCount);
     }
 
     @Override
@@ -261,35 +261,35 @@ public class Wolf extends Creature {
     }
 
     @Override
-    protected final void onDraw(GL10 gl) {
+    protected final void drawContent(GL10 gl) {
         // Same appear gate as update, so nothing is drawn during the appear delay.
-        if (this.world.getTime() - this.appearTime < this.appearDelay) {
-            this.lastActiveTime = this.world.getTime();
-        } else if (this.visible) {
+        if (this.engine.getTime() - this.hurtTime < this.hurtDuration) {
+            this.lastTickTime = this.engine.getTime();
+        } else if (this.active) {
             if (this.dying) {
                 // deathPlaying is cleared by update once the death frames run out.
-                if (this.deathPlaying) {
-                    this.deathSprite.draw(gl);
+                if (this.showDying) {
+                    this.dyingAnim.draw(gl);
                 }
             } else {
                 // The mesh is drawn first so it lies under the sprite, bar and effects.
                 this.mesh.draw(gl);
                 // the attack animation plays once, then falls back to walking
-                if (this.currentAnim == this.attackAnim && this.currentAnim.getFrame() >= this.currentAnim.getFrameCount() - 1) {
-                    this.currentAnim = this.walkAnim;
+                if (this.anim == this.attackAnim && this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
+                    this.anim = this.walkAnim;
                 }
 
-                this.currentAnim.draw(gl);
-                if (this.hasBar) {
-                    this.bar.draw(gl);
+                this.anim.draw(gl);
+                if (this.hasHealthBar) {
+                    this.healthBar.draw(gl);
                 }
 
-                if (this.pouncing) {
-                    this.pounceEffect.draw(gl);
+                if (this.enraged) {
+                    this.effectSprite.draw(gl);
                 }
 
-                if (this.hasOverlayA) {
-                    this.overlayA.draw(gl);
+                if (this.hasOverlay) {
+                    this.overlaySprite.draw(gl);
                 }
 
             }
@@ -300,7 +300,7 @@ public class Wolf extends Creature {
      * The amount does not change anything here; the flags make the next update show the stun pose.
      */
     @Override
-    public final void onHit(int amount) {
+    public final void trigger(int amount) {
         this.hurt = true;
         this.stunned = true;
     }
@@ -311,20 +311,20 @@ public class Wolf extends Creature {
      * y-80.
      */
     @Override
-    public final float attackRange() {
+    public final float getSortY() {
         float x = this.y;
         switch (this.direction) {
             case Right:
-                x = this.y + this.currentAnim.getHeight() * 0.3F;
+                x = this.y + this.anim.getHeight() * 0.3F;
                 break;
             case Left:
-                x = this.y + this.currentAnim.getHeight() * 0.3F;
+                x = this.y + this.anim.getHeight() * 0.3F;
                 break;
             case Up:
-                x = this.y - this.currentAnim.getHeight();
+                x = this.y - this.anim.getHeight();
                 break;
             case Down:
-                x = this.y + this.currentAnim.getHeight() * 0.3F;
+                x = this.y + this.anim.getHeight() * 0.3F;
                 break;
             default:
                 break;

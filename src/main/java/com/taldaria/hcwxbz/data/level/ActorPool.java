@@ -9,7 +9,7 @@ import com.taldaria.hcwxbz.scene.ExplosiveSprite;
 import com.taldaria.hcwxbz.c.bat.Bat;
 import com.taldaria.hcwxbz.c.bat.EagleDropper;
 import com.taldaria.hcwxbz.events.Board;
-import com.taldaria.hcwxbz.stage.EffectFactory;
+import com.taldaria.hcwxbz.events.EffectFactory;
 import com.taldaria.hcwxbz.managers.GameWorld;
 
 /**

@@ -25,23 +25,23 @@ public final class BigTreeCell extends TreeSprite {
       // cells are laid out 24 per row, offset by four cells on each axis
       this.x = 50.0F * (cellIndex % 24 - 4);
       this.y = 40.0F * (cellIndex / 24 - 4);
-      this.itemValue = world.getItemValue(ItemKind.BigTree, false);
+      this.maxHitPoints = world.getMaxHealth(ItemKind.BigTree, false);
       // The container type picks the tree, hit and particle frames.
       switch(type) {
          case BigTree_1:
-            this.treeSprite = new AnimatedSprite(world, engine, stumpFrames, 10);
-            this.hitSprite = new AnimatedSprite(world, engine, chopFrames, 100);
-            this.particleFrames = dustFrames;
+            this.treeBody = new AnimatedSprite(world, engine, stumpFrames, 10);
+            this.progressBar = new AnimatedSprite(world, engine, chopFrames, 100);
+            this.cellIds = dustFrames;
             break;
          case BigTree_2:
-            this.treeSprite = new AnimatedSprite(world, engine, fallFrames, 10);
-            this.hitSprite = new AnimatedSprite(world, engine, breakFrames, 100);
-            this.particleFrames = glowFrames;
+            this.treeBody = new AnimatedSprite(world, engine, fallFrames, 10);
+            this.progressBar = new AnimatedSprite(world, engine, breakFrames, 100);
+            this.cellIds = glowFrames;
             break;
          case BigTree_3:
-            this.treeSprite = new AnimatedSprite(world, engine, shakeFrames, 10);
-            this.hitSprite = new AnimatedSprite(world, engine, sproutFrames, 100);
-            this.particleFrames = sparkFrames;
+            this.treeBody = new AnimatedSprite(world, engine, shakeFrames, 10);
+            this.progressBar = new AnimatedSprite(world, engine, sproutFrames, 100);
+            this.cellIds = sparkFrames;
             break;
          default:
             break;
@@ -49,13 +49,13 @@ public final class BigTreeCell extends TreeSprite {
 
       // This must follow the switch, since the seven falling items use the chosen particle frames
       // and are sized from the tree sprite's height.
-      int[] frames = this.particleFrames;
+      int[] frames = this.cellIds;
       for(int i = 0; i < 7; ++i) {
-         this.fallingItems.add(this.itemPool.create(WanderingSprite.class, frames, 25.0F, 0.6F * this.treeSprite.getHeight()));
+         this.fallingItems.add(this.itemPool.obtain(WanderingSprite.class, frames, 25.0F, 0.6F * this.treeBody.getHeight()));
       }
 
       // place takes all three sprites and the value read above, so it runs last.
-      this.leafSprite = new AnimatedSprite(world, engine, leafFrames, 10);
-      this.place(this.treeSprite, this.leafSprite, this.hitSprite, cellIndex, this.itemValue, mode);
+      this.treeTop = new AnimatedSprite(world, engine, leafFrames, 10);
+      this.place(this.treeBody, this.treeTop, this.progressBar, cellIndex, this.maxHitPoints, mode);
    }
 }

@@ -5,7 +5,7 @@ import com.taldaria.farm.Config;
 import com.taldaria.hcwxbz.data.ActorInfo;
 import com.taldaria.hcwxbz.data.AnimalState;
 import com.taldaria.hcwxbz.data.ItemKind;
-import com.taldaria.hcwxbz.events.ActorBase;
+import com.taldaria.hcwxbz.events.Actor;
 import com.taldaria.hcwxbz.events.AnimatedSprite;
 import com.taldaria.hcwxbz.managers.GameWorld;
 
@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * An animal that waits at its home point, is thrown into a hop (HOG) by a Pig event or by
  * startHog, and glides back home when released. Death and Lost stop all of its drawing.
  */
-public final class MovingAnimal extends ActorBase {
+public final class MovingAnimal extends Actor {
    private GameEngine engine;
    public AnimalState state = AnimalState.InCell;
    public long releaseTime;
@@ -62,7 +62,7 @@ public final class MovingAnimal extends ActorBase {
       this.bodyAnimation = new AnimatedSprite(this.game, gameEngine, stillFrames, 200);
       this.bodyAnimation.setScale(0.7F, 0.7F);
       this.shadowAnimation = new AnimatedSprite(this.game, gameEngine, hogFrames, 100);
-      this.hitBox = new ActorInfo(ItemKind.Chicken);
+      this.info = new ActorInfo(ItemKind.Chicken);
       this.layer = 2;
       this.targetAnimation = new AnimatedSprite(this.game, gameEngine, 1703961, 1, 0.5F, 0.5F, 150);
       this.targetAnimation.setOffset(25.0F, 20.0F);
@@ -153,7 +153,7 @@ public final class MovingAnimal extends ActorBase {
 
       // This is checked after the timeout, so an animal that has just turned to Death is not
       // released.
-      if (this.state == AnimalState.HOG && this.game.canRelease(this, this.x, this.y)) {
+      if (this.state == AnimalState.HOG && this.game.hitTest(this, this.x, this.y)) {
          this.showsTarget = false;
          this.release(this.x, this.y);
       }

@@ -55,18 +55,18 @@ public final class Haystack extends EffectSprite {
 			active = false;
 
 			for (int i = 0; i < 12; i++) {
-				particles.add(WeaponType.spawnParticles(WanderingSprite.class, path,
+				particles.add(kind.obtain(WanderingSprite.class, path,
 						12.5F, 50.0F));
 			}
 
 			world.clearCell(width, index);
-			int payoutType = AnimFactory.pickAnim(world.getLevel(), world
+			int payoutType = AnimFactory.pickAnim(world.getMode(), world
 					.getStage());
 			world.spawnDrop(false, height, payoutType, x, y);
 			world.spawnDrop(random.nextBoolean(), offsetX, 10, x, y);
 			world.spawnDrop(offsetY, x, y);
 			owner.getCells()[index].state = CellState.NORMAL;
-			world.fire(GameEvent.KillHaystack);
+			world.recordEvent(GameEvent.KillHaystack);
 		} else {
 			crackAnimation.setFrame(level);
 		}
@@ -83,7 +83,7 @@ public final class Haystack extends EffectSprite {
 			if (active) {
 				// While active, health also drains by each frame's delta time, so the haystack
 				// breaks over time as well as from hits.
-				currentY -= world.getDeltaTime();
+				currentY -= world.getDelta();
 				updateDamage();
 			}
 		}
@@ -98,7 +98,7 @@ public final class Haystack extends EffectSprite {
 		}
 
 		if (world.hitTest(this, weapon, x, y)) {
-			currentY -= AnimFactory.damageOf(weapon, false);
+			currentY -= AnimFactory.getDamage(weapon, false);
 			updateDamage();
 		}
 	}
@@ -111,7 +111,7 @@ public final class Haystack extends EffectSprite {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void drawContent(GL10 gl) {
 		if (dirty) {
 			for (int i = 0; i < particles.size(); i++)
 				((WanderingSprite) particles.get(i)).draw(gl);

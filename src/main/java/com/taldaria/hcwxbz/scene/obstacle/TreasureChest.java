@@ -85,15 +85,15 @@ public final class TreasureChest extends EffectSprite {
 		if (!solid && !opening && visible) {
 			if (world.getTime() - finishTime > openDelay) {
 				world.clearCell(width, index);
-				int payoutType = AnimFactory.pickAnim(world.getLevel(), world.getStage());
+				int payoutType = AnimFactory.pickAnim(world.getMode(), world.getStage());
 
 				world.spawnDrop(false, height, payoutType, x, y);
 
-				int bonusType = AnimFactory.pickBonus(world.getLevel(), world.getStage());
+				int bonusType = AnimFactory.pickBonus(world.getMode(), world.getStage());
 
 				// A three-layer chest in OpenBox mode pays 100 the first time. Clearing the saved
 				// flag limits this to once; every other case uses offsetX.
-				if (world.getLevel() == LevelMode.OpenBox &&
+				if (world.getMode() == LevelMode.OpenBox &&
 						layerCount == 3 && SaveData.isFirstOpenBox(engine)) {
 					world.spawnDrop(random.nextBoolean(), 100, bonusType, x, y);
 					SaveData.clearFirstOpenBox(engine);
@@ -111,7 +111,7 @@ public final class TreasureChest extends EffectSprite {
 				visible = false;
 				finished = true;
 				paused = true;
-				world.fire(GameEvent.KillTreasureChest);
+				world.recordEvent(GameEvent.KillTreasureChest);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public final class TreasureChest extends EffectSprite {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void drawContent(GL10 gl) {
 		if (!solid) {
 			if (opening) {
 				// One open-animation frame per 100 time units. With 3 frames, the frame is clamped

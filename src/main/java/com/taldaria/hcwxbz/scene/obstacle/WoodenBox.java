@@ -87,17 +87,17 @@ public final class WoodenBox extends EffectSprite {
 			active = false;
 
 			for (int i = 0; i < 12; i++) {
-				particles.add(WeaponType.spawnParticles(WanderingSprite.class, path,
+				particles.add(kind.obtain(WanderingSprite.class, path,
 						12.5F, 50.0F));
 			}
 
 			world.clearCell(width, index);
-			int payoutType = AnimFactory.pickAnim(world.getLevel(), world.getStage());
+			int payoutType = AnimFactory.pickAnim(world.getMode(), world.getStage());
 			world.spawnDrop(false, height, payoutType, x, y);
 			world.spawnDrop(boxRandom.nextBoolean(), offsetX, 10, x, y);
 			world.spawnDrop(offsetY, x, y);
 			owner.getCells()[index].state = CellState.NORMAL;
-			world.fire(GameEvent.KillWoodenBox);
+			world.recordEvent(GameEvent.KillWoodenBox);
 		}
 	}
 
@@ -173,7 +173,7 @@ public final class WoodenBox extends EffectSprite {
 				currentY = 0.0F;
 			} else {
 				if (active) {
-					currentY -= world.getDeltaTime();
+					currentY -= world.getDelta();
 					updateDamageState();
 				}
 			}
@@ -189,7 +189,7 @@ public final class WoodenBox extends EffectSprite {
 		}
 
 		if (world.hitTest(this, weapon, x, y)) {
-			currentY -= AnimFactory.damageOf(weapon, false);
+			currentY -= AnimFactory.getDamage(weapon, false);
 			updateDamageState();
 		}
 	}
@@ -204,7 +204,7 @@ public final class WoodenBox extends EffectSprite {
 	}
 
 	@Override
-	protected final void draw(GL10 gl) {
+	protected final void drawContent(GL10 gl) {
 		if (dirty) {
 			for (int i = 0; i < particles.size(); i++) {
 				((WanderingSprite) particles.get(i)).draw(gl);
