@@ -1,0 +1,63 @@
+package com.taldaria.hcwxbz.data.level;
+
+import static org.junit.Assert.*;
+
+import com.taldaria.game.core.GameEngine;
+import com.taldaria.hcwxbz.events.Board;
+import com.taldaria.hcwxbz.events.EffectFactory;
+import com.taldaria.hcwxbz.managers.GameWorld;
+import com.taldaria.hcwxbz.managers.WorldFixture;
+
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelLoaderTest {
+
+	@Test
+	public void loadsTheFirstFileOfEachModeIntoItsLists() throws Exception {
+		GameWorld world = WorldFixture.world();
+		GameEngine engine = WorldFixture.engine;
+		Board board = new Board();
+		Spawner spawner = new Spawner(world, engine);
+		LevelLoader loader = new LevelLoader(world, engine, board, new DataReader(), engine.getContext().getAssets(),
+				new MonsterFactory(world, engine, board, spawner), new ActorPool(world, engine, board, new EffectFactory(spawner)));
+		// creatures, flyers, weapons, tools, hen houses, boxes, tasks, map objects, road cells
+		int[][] counts = { { 4, 0, 0, 0, 1, 0, 3, 3, 0 }, { 0, 0, 2, 4, 1, 6, 0, 3, 0 }, { 5, 4, 1, 2, 2, 0, 3, 4, 0 },
+				{ 7, 0, 1, 2, 1, 0, 3, 0, 12 }, { 11, 2, 1, 5, 2, 1, 3, 6, 0 }, { 24, 6, 2, 4, 2, 1, 0, 6, 0 },
+				{ 24, 6, 2, 4, 2, 1, 0, 6, 0 } };
+		for (LevelMode mode : LevelMode.values()) {
+			loader.load(0, mode);
+			int[] c = counts[mode.ordinal()];
+			String m = mode.name();
+			assertEquals(m, c[0], loader.getMonsters().size());
+			assertEquals(m, c[1], loader.getFlyers().size());
+			assertEquals(m, c[2], loader.getWeapons().size());
+			assertEquals(m, c[3], loader.getTools().size());
+			assertEquals(m, c[4], loader.getHenHouses().size());
+			assertEquals(m, c[5], loader.getBoxGroups().size());
+			int tasks = 0;
+			for (BuildingData task : loader.getTasks()) {
+				tasks += task == null ? 0 : 1;
+			}
+			assertEquals(m, c[6], tasks);
+			int objects = 0;
+			int roads = 0;
+			for (TileSpec tile : loader.getTiles()) {
+				objects += tile.type.ordinal() >= ContainerType.Stone.ordinal() ? 1 : 0;
+				roads += tile.type == ContainerType.Road ? 1 : 0;
+			}
+			assertEquals(m, c[7], objects);
+			assertEquals(m, c[8], roads);
+		}
+		// the endless run has every ground enemy, the four new ones among them
+		HashSet kinds = new HashSet();
+		for (Object creature : loader.getMonsters()) {
+			kinds.add(creature.getClass());
+		}
+		assertEquals(8, kinds.size());
+	}
+}

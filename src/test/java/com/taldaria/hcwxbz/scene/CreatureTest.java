@@ -1,0 +1,151 @@
+package com.taldaria.hcwxbz.scene;
+
+import static org.junit.Assert.*;
+
+import com.taldaria.game.core.GameEngine;
+import com.taldaria.hcwxbz.c.wolf.FoxBoss;
+import com.taldaria.hcwxbz.c.wolf.Wolf;
+import com.taldaria.hcwxbz.data.AnimalState;
+import com.taldaria.hcwxbz.data.GameEvent;
+import com.taldaria.hcwxbz.data.ItemKind;
+import com.taldaria.hcwxbz.data.SaveData;
+import com.taldaria.hcwxbz.data.WeaponType;
+import com.taldaria.hcwxbz.data.level.LevelMode;
+import com.taldaria.hcwxbz.data.level.MonsterFactory;
+import com.taldaria.hcwxbz.data.level.Spawner;
+import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.managers.GameWorld;
+import com.taldaria.hcwxbz.managers.WorldFixture;
+import com.taldaria.hcwxbz.scene.wolf.BearEnemy;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Ground enemies on the first OpenBox board: one hen house of three chicks at cell 228 (row 9,
+ * column 12), nothing in the way along row 9 from the left edge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreatureTest {
+
+	static final int START = 218;
+	static final int COOP = 228;
+
+	GameWorld world;
+	GameEngine engine;
+	MonsterFactory factory;
+
+	Creature spawn(Class c, int delay) throws Exception {
+		world = world == null ? WorldFixture.world() : world;
+		engine = WorldFixture.engine;
+		if (factory == null) {
+			world.loadLevel(0, LevelMode.OpenBox);
+			factory = new MonsterFactory(world, engine, world.getBoard(), new Spawner(world, engine));
+		}
+		Creature c1 = factory.obtain(c, LevelMode.OpenBox, null, new int[] { START }, START, delay, false);
+		world.addActor(c1);
+		return c1;
+	}
+
+	/** Chicks sitting in the hen house, counted by killing them. */
+	int chicksInCell() {
+		int n = 0;
+		while (world.takeFood(ItemKind.Bear, COOP) != -1) {
+			n++;
+		}
+		return n;
+	}
+
+	void kill(Creature c) {
+		while (!c.dying) {
+			world.spawnWeapon(WeaponType.Bomb, c.x + 25, c.y + 25, false);
+			WorldFixture.run(world, 40);
+		}
+	}
+
+	@Test
+	public void waitsWalksToTheHenHouseAlongThePathAndKillsAChick() throws Exception {
+		Creature wolf = spawn(Wolf.class, 1000);
+		WorldFixture.run(world, 900);
+		assertEquals(Actor.cellX(START), wolf.x, 0f);
+		assertEquals(3, world.getChicksAlive());
+		WorldFixture.run(world, 5000);
+		assertTrue(wolf.cellIndex > START && wolf.cellIndex < COOP);
+		assertEquals(START / 24, wolf.cellIndex / 24);
+		assertEquals(Creature.Direction.Right, wolf.direction);
+		WorldFixture.run(world, 6000);
+		assertEquals(COOP, wolf.cellIndex);
+		assertEquals(2, world.getChicksAlive());
+		// it eats, walks back out and is gone, with no kill counted
+		WorldFixture.run(world, 12000);
+		assertTrue(wolf.isFinished());
+		assertFalse(wolf.dying);
+		assertEquals(2, world.getChicksAlive());
+		assertEquals(0, world.getCounter().getProgress(ItemKind.Wolf, false));
+	}
+
+	@Test
+	public void tapsAndToolsHurtIceFreezesAndDeathPaysAndCounts() throws Exception {
+		Creature bear = spawn(BearEnemy.class, 0);
+		WorldFixture.run(world, 2500);
+		float full = bear.health;
+		assertEquals(world.getMaxHealth(ItemKind.Bear, false), full, 0f);
+		WorldFixture.touch(world, android.view.MotionEvent.ACTION_DOWN, bear.x + 25, bear.y + 25);
+		WorldFixture.run(world, 20);
+		assertTrue(bear.health < full);
+		assertTrue(bear.hasHealthBar);
+		assertEquals(WeaponType.Stick, bear.weapon);
+		// ice holds it for the freeze time
+		WorldFixture.run(world, 400);
+		world.spawnWeapon(WeaponType.ICE, bear.x + 25, bear.y + 25, false);
+		float x = bear.x;
+		WorldFixture.run(world, 3500);
+		assertTrue(bear.enraged);
+		assertEquals(x, bear.x, 0f);
+		WorldFixture.run(world, 1000);
+		assertFalse(bear.enraged);
+		WorldFixture.run(world, 500);
+		assertTrue(bear.x > x);
+		// bombs kill it: the kill is counted and its coins fly to the counter
+		kill(bear);
+		assertEquals(1, world.getCounter().getProgress(ItemKind.Bear, false));
+		assertEquals(1, SaveData.getAchievementNum(engine, GameEvent.KillBear));
+		WorldFixture.run(world, 2000);
+		assertEquals(world.getReward(ItemKind.Bear, false) * 2, world.getCoins());
+		assertTrue(bear.isFinished());
+	}
+
+	@Test
+	public void aCarrierKilledDropsItsChickWhichGoesHome() throws Exception {
+		Creature fox = spawn(FoxBoss.class, 0);
+		WorldFixture.run(world, 12000);
+		assertEquals(COOP, fox.cellIndex);
+		assertTrue(fox.triggered);
+		WorldFixture.run(world, 3000);
+		assertTrue(fox.cellIndex < COOP);
+		kill(fox);
+		WorldFixture.run(world, 1000);
+		assertEquals(3, world.getChicksAlive());
+		assertEquals(3, chicksInCell());
+	}
+
+	@Test
+	public void thePoolHandsBackAReturnedCreatureAsNew() throws Exception {
+		Creature wolf = spawn(Wolf.class, 0);
+		WorldFixture.run(world, 2000);
+		kill(wolf);
+		ArrayList used = new ArrayList();
+		used.add(wolf);
+		factory.recycle(used);
+		Creature again = factory.obtain(Wolf.class, LevelMode.OpenBox, null, new int[] { 242 }, 242, 500, true);
+		assertSame(wolf, again);
+		assertFalse(again.dying);
+		assertTrue(again.active);
+		assertEquals(Actor.cellX(242), again.x, 0f);
+		assertEquals(world.getMaxHealth(ItemKind.Wolf, true), again.health, 0f);
+		assertNotSame(again, factory.obtain(Wolf.class, LevelMode.OpenBox, null, new int[] { 242 }, 242, 500, false));
+	}
+}
