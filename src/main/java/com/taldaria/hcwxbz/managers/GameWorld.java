@@ -319,6 +319,9 @@ public final class GameWorld extends Scene implements SpriteHost {
 
    /** One frame of the board: every actor, then the effects and banners; a tap lasts one frame. */
    public final void updateActors() {
+      if(this.loader == null) {
+         return;
+      }
       long now = this.getTime();
       this.delta = (float)(now - this.lastUpdate);
       this.lastUpdate = now;
@@ -356,6 +359,9 @@ public final class GameWorld extends Scene implements SpriteHost {
 
    /** Road marks first, then the actors in painter's order, each hen house with its chicks. */
    public final void drawActors(GL10 gl) {
+      if(this.loader == null) {
+         return;
+      }
       for(int i = 0; i < this.roadTiles.size(); ++i) {
          ((TypedSprite)this.roadTiles.get(i)).draw(gl);
       }
@@ -407,6 +413,9 @@ public final class GameWorld extends Scene implements SpriteHost {
     * when it was taken.
     */
    public final boolean touchActors(float x, float y, MotionEvent event) {
+      if(this.loader == null) {
+         return false;
+      }
       int action = event.getAction();
       boolean taken = false;
       for(int i = 0; i < this.actors.size(); ++i) {
@@ -618,9 +627,10 @@ public final class GameWorld extends Scene implements SpriteHost {
       return kind == ItemKind.Bat || kind == ItemKind.Eagle ? y : (kind == ItemKind.Chicken ? y + 15.0F : y + 25.0F);
    }
 
-   /** Whether this frame's tap landed on the actor standing at x, y. */
+   /** Whether this frame's tap landed on the actor standing at x, y; a longer stick reaches further. */
    public final boolean hitTest(Actor actor, float x, float y) {
-      return this.tapped && Math.abs(this.tapX - centreX(actor, x)) <= 35.0F && Math.abs(this.tapY - centreY(actor, y)) <= 35.0F;
+      float reach = 35.0F * this.stick.scale;
+      return this.tapped && Math.abs(this.tapX - centreX(actor, x)) <= reach && Math.abs(this.tapY - centreY(actor, y)) <= reach;
    }
 
    /** Whether a bullet, tool or trap going off at x, y reaches the actor. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.c.wolf.FoxBoss;
 import com.taldaria.hcwxbz.c.wolf.Wolf;
-import com.taldaria.hcwxbz.data.AnimalState;
+import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.SaveData;
@@ -147,5 +147,20 @@ public class CreatureTest {
 		assertEquals(Actor.cellX(242), again.x, 0f);
 		assertEquals(world.getMaxHealth(ItemKind.Wolf, true), again.health, 0f);
 		assertNotSame(again, factory.obtain(Wolf.class, LevelMode.OpenBox, null, new int[] { 242 }, 242, 500, false));
+	}
+
+	@Test
+	public void aLandMineOnThePathGoesOffUnderIt() throws Exception {
+		Creature wolf = spawn(Wolf.class, 0);
+		// cell 223, on row 9, is screen column 3, row 5
+		world.addTools(WeaponType.LandMine, 1);
+		world.pickTool(3);
+		WorldFixture.touch(world, android.view.MotionEvent.ACTION_DOWN, 160, 210);
+		WorldFixture.touch(world, android.view.MotionEvent.ACTION_UP, 160, 210);
+		assertEquals(CellState.LAND_MINE, world.getBoard().getCells()[223].state);
+		WorldFixture.run(world, 5500);
+		assertTrue(wolf.health < world.getMaxHealth(ItemKind.Wolf, false));
+		assertEquals(WeaponType.LandMine, wolf.weapon);
+		assertEquals(CellState.NORMAL, world.getBoard().getCells()[223].state);
 	}
 }
