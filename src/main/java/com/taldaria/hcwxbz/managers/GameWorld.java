@@ -694,8 +694,8 @@ public final class GameWorld extends Scene implements SpriteHost {
       this.effects.add(this.trapPool.obtain(FallingLeaf.class, !big, x - 20.0F, y + 40.0F));
    }
 
-   /** A tool goes off at x, y. */
-   public final void spawnWeapon(WeaponType type, float x, float y, boolean king) {
+   /** A tool goes off at x, y; every caller passes false for flag, which changes nothing. */
+   public final void spawnWeapon(WeaponType type, float x, float y, boolean flag) {
       this.hitActors(type, x, y);
       if(type == WeaponType.Bomb || type == WeaponType.ZhaYaoTong) {
          this.effects.add(this.debrisPool.obtain(FadeSprite.class, x, y));
