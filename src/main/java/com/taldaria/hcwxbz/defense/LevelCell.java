@@ -47,8 +47,8 @@ public final class LevelCell extends Shape implements Updatable {
 	public LevelCell(GameEngine engine, int level) {
 		this.scene = engine;
 		this.level = level;
-		this.width = engine.getScreenWidth() * 0.225F;
-		this.height = engine.getScreenHeight() * 0.6F;
+		this.width = engine.getWidth() * 0.225F;
+		this.height = engine.getHeight() * 0.6F;
 		this.background = new Quad(this.width, this.height);
 		this.background.setColor(-16777216);
 		this.clearedFrame = engine.createSprite(65537);
@@ -71,9 +71,9 @@ public final class LevelCell extends Shape implements Updatable {
 		this.cleared = SaveData.getAchievementNum(engine, LevelTable.getEvent(level)) >= LevelTable.getRequiredCount(level);
 		// The same colour pair is chosen again in refresh(). Change both places together.
 		int color = this.cleared?-9093090:-8428480;
-		this.scoreLabel = engine.getSpriteBatch().createWrappedText(new TextStyle(Config.Fonts, 24, color), spacing);
+		this.scoreLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, color), spacing);
 		this.scoreLabel.setPivot(0.5F, 0.5F);
-		this.progressLabel = engine.getSpriteBatch().createWrappedText(new TextStyle(Config.Fonts, 16, color), spacing);
+		this.progressLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 16, color), spacing);
 		this.progressLabel.setPivot(0.0F, 0.5F);
 		this.star = engine.createSprite(65544);
 		this.star.setPivot(0.5F, 0.5F);

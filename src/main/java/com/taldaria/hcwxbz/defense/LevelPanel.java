@@ -10,8 +10,8 @@ import com.taldaria.game.render.quad.NumberMesh;
 import com.taldaria.game.scene.mesh.Quad;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene.shape.Shape;
-import com.taldaria.hcwxbz.logic.CoinManager;
-import com.taldaria.hcwxbz.logic.GameClock2;
+import com.taldaria.hcwxbz.managers.CoinManager;
+import com.taldaria.hcwxbz.managers.GameClock2;
 import com.taldaria.hcwxbz.data.SaveData;
 import com.taldaria.hcwxbz.scene.WorldScene;
 import com.njaarn.vgmcyc.R;
@@ -141,7 +141,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	private void resetSwing() {
 		swinging = false;
 		swingInterval = (random.nextInt(5) + 5) * 1000;
-		nextSwingTime = clock.now();
+		nextSwingTime = clock.getTime();
 		firstSwing = true;
 		swingAngle = 30f;
 		settledAmplitude = 20f;
@@ -154,7 +154,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	public final void onClick() {
 		// An unlocked pack opens directly, while a locked one starts the unlock flow in scene 23.
 		// The sound plays either way.
-		if (!SaveData.isLevelPackUnlocked(engine, index)) {
+		if (SaveData.isLevelPackUnlocked(engine, index)) {
 			scene.selectPlot(index);
 		} else {
 			((CoinManager) engine.getSceneAt(2)).unlock(index);
@@ -167,13 +167,13 @@ public final class LevelPanel extends Shape implements ClickListener {
 	public final void update() {
 		// One of the three pendulums is picked at random per swing, and the other two keep their
 		// last rotation.
-		if (clock.now() - nextSwingTime > swingInterval && !swinging) {
+		if (clock.getTime() - nextSwingTime > swingInterval && !swinging) {
 			swinging = true;
-			swingStartTime = clock.now();
+			swingStartTime = clock.getTime();
 			activeSwing = random.nextInt(3);
 		}
 		if (swinging) {
-			long delta = clock.now() - swingStartTime;
+			long delta = clock.getTime() - swingStartTime;
 			// Phase advances 0.015 rad per ms, reaching pi about 105 ms after pi/2.
 			phase += delta * 0.015f;
 			if (phase >= Math.PI) {
@@ -191,7 +191,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 			}
 			swingAngle = 90f * (0.01f * (FloatMath.sin(phase) * amplitude));
 			// Restamping every frame keeps delta to one frame's time.
-			swingStartTime = clock.now();
+			swingStartTime = clock.getTime();
 		}
 		if (swinging) {
 			if (activeSwing == 0) {
@@ -246,7 +246,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	 * set only for locked packs, the only ones that draw them.
 	 */
 	public final void reload() {
-		if (!SaveData.isLevelPackUnlocked(engine, index)) {
+		if (SaveData.isLevelPackUnlocked(engine, index)) {
 			panelFrame = engine.createSprite(1835021);
 			panelFrame.setPivot(0.5f, 0.5f);
 			panelFrame.alignTo(0.5f, 0.5f, width * 0.4875f, height * 0.41f);

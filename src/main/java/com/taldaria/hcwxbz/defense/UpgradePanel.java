@@ -52,8 +52,8 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.engine = engine;
 		this.progress = progress;
 		this.toolIndex = index;
-		this.width = this.engine.getScreenWidth() * 0.18181819F;
-		this.height = this.engine.getScreenHeight() * 0.7F;
+		this.width = this.engine.getWidth() * 0.18181819F;
+		this.height = this.engine.getHeight() * 0.7F;
 		this.background = new Quad(this.width, this.height);
 		this.background.setColor(-16777216);
 		this.toolLevel = SaveData.getToolLevel(engine, this.toolIndex);
@@ -64,39 +64,8 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.levelNumber = new NumberMesh(engine.getComponent(2949152), -this.width * 0.035F, 10);
 		this.levelNumber.setPivot(0.0F, 0.5F);
 		this.levelNumber.setUniformScale(0.75F);
-		// Shows the one-based tool level: glyphs are filled from the end of the buffer backwards
-		NumberMesh levelMesh = this.levelNumber;
-		long newValue = this.toolLevel + 1;
-		levelMesh.value = newValue < 0L ? 0L : newValue;
-		if(levelMesh.value != levelMesh.shownValue) {
-			levelMesh.shownValue = levelMesh.value;
-			int start = levelMesh.capacity;
-			int suffix = levelMesh.suffixGlyph;
-			if(suffix != -1) {
-				int[] glyphs = levelMesh.glyphs;
-				start--;
-				glyphs[start] = suffix;
-			}
-			long digits = levelMesh.value;
-			int[] glyphs = levelMesh.glyphs;
-			if(digits < 10L) {
-				start--;
-				glyphs[start] = (int)digits;
-			} else {
-				for(; digits > 0L; digits /= 10L) {
-					int digit = (int)(digits % 10L);
-					start--;
-					glyphs[start] = digit;
-				}
-			}
-			int prefix = levelMesh.prefixGlyph;
-			if(prefix != -1) {
-				int[] prefixGlyphs = levelMesh.glyphs;
-				start--;
-				prefixGlyphs[start] = prefix;
-			}
-			levelMesh.setGlyphs(levelMesh.glyphs, start, levelMesh.capacity - start);
-		}
+		// Shows the one-based tool level
+		this.levelNumber.setValue(this.toolLevel + 1);
 		this.levelNumber.alignTo(0.0F, 0.5F, this.width * 0.22F, this.height * 0.88F);
 		this.costNumber = new NumberMesh(engine.getComponent(2883622), -this.width * 0.035F, 10);
 		this.costNumber.setPivot(0.0F, 0.5F);
@@ -170,9 +139,9 @@ public final class UpgradePanel extends Shape implements InputListener {
 	}
 
 	@Override
-	public final void onEvent(InputEvent event) {
+	public final void onInput(InputEvent event) {
 		BEBEFarmActivity activity = (BEBEFarmActivity)this.engine.getContext();
-		switch(event.getId()) {
+		switch(event.getIndex()) {
 		case 2:
 			if(this.progress.getMoney() >= this.cost) {
 				++this.toolLevel;
@@ -181,7 +150,7 @@ public final class UpgradePanel extends Shape implements InputListener {
 				this.setStats(this.levelMode);
 				activity.playSound(R.raw.weapon_upgrade);
 			} else {
-				((MessagePopup)this.engine.getSceneAt(14)).showMessage(7);
+				((MessagePopup)this.engine.getSceneAt(14)).show(7);
 				this.engine.switchScene(14);
 				activity.playSound(R.raw.button_1);
 				return;

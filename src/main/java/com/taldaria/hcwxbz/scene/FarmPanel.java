@@ -8,11 +8,11 @@ import com.taldaria.game.input.InputListener;
 import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene.shape.Shape;
-import com.taldaria.game.widget.Button;
-import com.taldaria.game.widget.InputEvent;
+import com.taldaria.game.ui.Button;
+import com.taldaria.game.ui.InputEvent;
 import com.taldaria.farm.BEBEFarmActivity;
 import com.taldaria.hcwxbz.data.SaveData;
-import com.taldaria.hcwxbz.logic.GameClock;
+import com.taldaria.hcwxbz.managers.GameClock;
 import com.taldaria.hcwxbz.logic.SoundManager;
 import com.njaarn.vgmcyc.R;
 
@@ -61,12 +61,12 @@ public final class FarmPanel extends Shape implements InputListener {
             rightButton.visible = true;
         }
         // These anchors must match the ones in onResize, or a resize moves the layout.
-        LayoutHelper.attachToScreen(background, 0.5F, 0.5F, renderer, 0.5F, 0.5F);
-        LayoutHelper.attachToScreen(exitButton, 0.5F, 0.5F, renderer, 0.85F, 0.92F);
-        LayoutHelper.attachToScreen(leftButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
-        LayoutHelper.attachToScreen(rightButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
-        LayoutHelper.attachToScreen(farmField, 0.5F, 0.0F, renderer, 0.35F, 0.0F);
-        LayoutHelper.attachToScreen(storeButton, 0.5F, 0.5F, renderer, 0.1F, 0.6F);
+        LayoutHelper.attachTo(background, 0.5F, 0.5F, renderer, 0.5F, 0.5F);
+        LayoutHelper.attachTo(exitButton, 0.5F, 0.5F, renderer, 0.85F, 0.92F);
+        LayoutHelper.attachTo(leftButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(rightButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(farmField, 0.5F, 0.0F, renderer, 0.35F, 0.0F);
+        LayoutHelper.attachTo(storeButton, 0.5F, 0.5F, renderer, 0.1F, 0.6F);
     }
 
     // The pressed image is stored right after the normal one.
@@ -201,12 +201,12 @@ public final class FarmPanel extends Shape implements InputListener {
         height = newRenderer.getHeight();
         setPivot(0.5F, 0.5F);
         newRenderer.fitSprite(background);
-        LayoutHelper.attachToScreen(background, 0.5F, 0.5F, newRenderer, 0.5F, 0.5F);
-        LayoutHelper.attachToScreen(exitButton, 0.5F, 0.5F, newRenderer, 0.85F, 0.92F);
-        LayoutHelper.attachToScreen(leftButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
-        LayoutHelper.attachToScreen(rightButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
-        LayoutHelper.attachToScreen(farmField, 0.5F, 0.0F, newRenderer, 0.35F, 0.0F);
-        LayoutHelper.attachToScreen(storeButton, 0.5F, 0.5F, newRenderer, 0.1F, 0.6F);
+        LayoutHelper.attachTo(background, 0.5F, 0.5F, newRenderer, 0.5F, 0.5F);
+        LayoutHelper.attachTo(exitButton, 0.5F, 0.5F, newRenderer, 0.85F, 0.92F);
+        LayoutHelper.attachTo(leftButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(rightButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(farmField, 0.5F, 0.0F, newRenderer, 0.35F, 0.0F);
+        LayoutHelper.attachTo(storeButton, 0.5F, 0.5F, newRenderer, 0.1F, 0.6F);
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class FarmPanel extends Shape implements InputListener {
         // scene switch midway.
         if(!animating)
         {
-            switch(event.getAction())
+            switch(event.getIndex())
             {
             case 2:
                 com.c.a.b.d();

@@ -3,22 +3,22 @@ package com.taldaria.hcwxbz.scene;
 import android.view.MotionEvent;
 
 import com.taldaria.farm.BEBEFarmActivity;
-import com.farmgame.farm.managers.GameClock;
-import com.farmgame.farm.managers.GameWorld;
-import com.farmgame.farm.managers.SoundManager;
+import com.taldaria.hcwxbz.managers.GameClock;
+import com.taldaria.hcwxbz.managers.GameWorld;
+import com.taldaria.hcwxbz.logic.SoundManager;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.input.InputListener;
-import com.farmgame.game.input.ScrollItem;
-import com.farmgame.game.input.ScrollAdapter;
-import com.farmgame.game.input.ScrollCallback;
-import com.farmgame.game.input.ScrollPanel;
-import com.farmgame.game.input.ScrollConfig;
-import com.farmgame.game.event.InputEvent;
+import com.taldaria.game.input.Slot;
+import com.taldaria.game.input.SlotSource;
+import com.taldaria.game.input.TouchListener;
+import com.taldaria.game.input.TouchController;
+import com.taldaria.game.input.ControllerConfig;
+import com.taldaria.game.ui.InputEvent;
 import com.taldaria.game.scene.LayoutHelper;
 import com.taldaria.game.scene.mesh.TextureMesh;
 import com.taldaria.game.scene.shape.Shape;
 import com.taldaria.hcwxbz.defense.LevelCell;
-import com.farmapp.app.R;
+import com.njaarn.vgmcyc.R;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Panel of 24 scrollable LevelCell tiles with borders and a bottom page bar. The whole panel
  * slides vertically in and out, and touches are blocked while it moves.
  */
-public final class FarmScene extends Shape implements ScrollAdapter, ScrollCallback, InputListener {
+public final class FarmScene extends Shape implements SlotSource, TouchListener, InputListener {
     private int windowSize = 5;
     private LevelCell[] tiles;
     private TextureMesh background;
@@ -43,8 +43,8 @@ public final class FarmScene extends Shape implements ScrollAdapter, ScrollCallb
     private TextureMesh overlay;
     private GameWorld world;
     private GameEngine engine;
-    private ScrollConfig physics;
-    private ScrollPanel chain;
+    private ControllerConfig physics;
+    private TouchController chain;
     private TextureMesh rightBorder;
     private SceneNode bottomBar;
 
@@ -81,15 +81,15 @@ public final class FarmScene extends Shape implements ScrollAdapter, ScrollCallb
         this.bottomBar.setPivot(0.5f, 0.5f);
         this.bottomBar.alignTo(0.5f, 0.5f, this.engine.getWidth() * 0.5f, 0.05f * this.engine.getHeight());
         // Scroll geometry uses tile 0's size, so all tiles are assumed to share it.
-        this.physics = ScrollPanel.createConfig(this.engine.getWidth(), this.engine.getHeight(), this.tiles[0].getWidth(), this.tiles[0].getHeight(), 15.0f);
-        this.physics.paging = true;
-        this.physics.flingVelocity = 1000.0f;
-        this.physics.damping = 0.6f;
-        this.physics.marginRight = 20.0f;
-        this.physics.marginLeft = 20.0f;
-        this.chain = new ScrollPanel(this, this.physics);
-        this.chain.init();
-        this.chain.scrollTo(0.0f);
+        this.physics = TouchController.createConfig(this.engine.getWidth(), this.engine.getHeight(), this.tiles[0].getWidth(), this.tiles[0].getHeight(), 15.0f);
+        this.physics.clamped = true;
+        this.physics.overscroll = 1000.0f;
+        this.physics.decay = 0.6f;
+        this.physics.maxVelocity = 20.0f;
+        this.physics.minVelocity = 20.0f;
+        this.chain = new TouchController(this, this.physics);
+        this.chain.reset();
+        this.chain.snapTo(0.0f);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class FarmScene extends Shape implements ScrollAdapter, ScrollCallb
     }
 
     @Override
-    public final ScrollItem getSprite(int index) {
+    public final Slot getSlot(int index) {
         return this.tiles[index];
     }
 
@@ -119,7 +119,7 @@ public final class FarmScene extends Shape implements ScrollAdapter, ScrollCallb
     public final void onTouch(float x, float y, MotionEvent me) {
         // Scrolling is ignored while a slide is running.
         if (!this.busy) {
-            this.chain.onTouch(x, y, me);
+            this.chain.handleTouch(x, y, me);
         }
     }
 
@@ -134,15 +134,15 @@ public final class FarmScene extends Shape implements ScrollAdapter, ScrollCallb
         this.leftBorder.alignTo(0.5f, 0.5f, 0.015f * engine.getWidth(), engine.getHeight() * 0.5f);
         this.rightBorder.alignTo(0.5f, 0.5f, 0.985f * engine.getWidth(), engine.getHeight() * 0.5f);
         this.bottomBar.alignTo(0.5f, 0.5f, engine.getWidth() * 0.5f, 0.05f * engine.getHeight());
-        this.physics = ScrollPanel.createConfig(engine.getWidth(), engine.getHeight(), this.tiles[0].getWidth(), this.tiles[0].getHeight(), 15.0f);
-        this.physics.paging = true;
-        this.physics.flingVelocity = 1000.0f;
-        this.physics.damping = 0.6f;
-        this.physics.marginRight = 20.0f;
-        this.physics.marginLeft = 20.0f;
-        this.chain = new ScrollPanel(this, this.physics);
-        this.chain.init();
-        this.chain.scrollTo(0.0f);
+        this.physics = TouchController.createConfig(engine.getWidth(), engine.getHeight(), this.tiles[0].getWidth(), this.tiles[0].getHeight(), 15.0f);
+        this.physics.clamped = true;
+        this.physics.overscroll = 1000.0f;
+        this.physics.decay = 0.6f;
+        this.physics.maxVelocity = 20.0f;
+        this.physics.minVelocity = 20.0f;
+        this.chain = new TouchController(this, this.physics);
+        this.chain.reset();
+        this.chain.snapTo(0.0f);
     }
 
     @Override

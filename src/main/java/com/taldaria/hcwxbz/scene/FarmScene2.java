@@ -239,9 +239,9 @@ public final class FarmScene2 extends Shape implements InputListener {
                 levelid += ((InputEvent) b).getIndex() - 1;
             else if (((InputEvent) b).getIndex() <= 13)
                 levelid += ((InputEvent) b).getIndex() - 2;
-            boss.setModeSlot(levelid, selectedType, 0);
+            boss.startGame(levelid, selectedType, 0);
             final ProgressData progressData = (ProgressData) gameContext.getSceneAt(7);
-            progressData.record(selectedType, levelid, 2);
+            progressData.prepare(selectedType, levelid, 2);
             progressData.refresh();
             // Starts movingRight, which slides x from width / 2 to -width / 2.
             startSlide(false, false, true, false);

@@ -20,7 +20,6 @@ import com.taldaria.hcwxbz.data.SaveData;
 import com.taldaria.hcwxbz.data.level.LevelMode;
 import com.taldaria.hcwxbz.managers.GameClock;
 import com.taldaria.hcwxbz.managers.GameWorld;
-import com.taldaria.hcwxbz.managers.MenuScene;
 import com.taldaria.hcwxbz.managers.MessagePopup;
 import com.taldaria.hcwxbz.managers.ProgressData;
 
@@ -93,7 +92,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
         height = engine.getHeight();
         background = engine.createSprite(0xb0005);
         background.setPivot(0.5F, 0.5F);
-        engine.addNode(background);
+        engine.fitSprite(background);
         // Group ids 3, 4 and 5 on these panels match the rush, defense and box cases in onInput.
         leftPanel = createSprite(0x120008, 3);
         middlePanel = createSprite(0x120008, 4);
@@ -178,19 +177,19 @@ public final class ModeSelectScene extends Shape implements InputListener {
         TextSpacing spacing = new TextSpacing();
         spacing.setLimited(true);
         spacing.setMaxWidth(0.8F * middlePanel.getWidth());
-        leftStarsLabel = engine.getSpriteBatch().createText(new TextStyle(
+        leftStarsLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(
                 Config.Fonts,
                 24,
                 -9289190), spacing);
         leftStarsLabel.setPivot(0.5F, 0.5F);
         leftStarsLabel.setText("Need more than 60 stars");
-        middleStarsLabel = engine.getSpriteBatch().createText(new TextStyle(
+        middleStarsLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(
                 Config.Fonts,
                 24,
                 -9289190), spacing);
         middleStarsLabel.setPivot(0.5F, 0.5F);
         middleStarsLabel.setText("Need more than 90 stars");
-        rightStarsLabel = engine.getSpriteBatch().createText(new TextStyle(
+        rightStarsLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(
                 Config.Fonts,
                 24,
                 -9289190), spacing);
@@ -281,9 +280,9 @@ public final class ModeSelectScene extends Shape implements InputListener {
     private void startSlideIn() {
         if (!transitioning) {
             engine.switchScene(16);
-            MenuScene menu = (MenuScene) engine.getSceneAt(1);
+            GameClock menu = (GameClock) engine.getSceneAt(1);
             startSlide(true, false);
-            menu.configure(false, true, false);
+            menu.start(false, true, false);
             menu.resume();
         }
     }
@@ -311,7 +310,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
     }
 
     public final void onTouch(float x, float y, MotionEvent event) {
-        touchGroup.onTouch(x, y, event);
+        touchGroup.dispatchTouch(x, y, event);
     }
 
     /**
@@ -323,7 +322,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
         width = engine.getWidth();
         height = engine.getHeight();
         setPivot(0.5F, 0.5F);
-        engine.addNode(background);
+        engine.fitSprite(background);
         leftPanelFrame.alignTo(0.5F, 1, 0.1F * engine.getWidth(),
                 engine.getHeight());
         middlePanelFrame.alignTo(0.5F, 1, engine.getWidth() * 0.42F,
@@ -340,7 +339,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
         GameWorld world = (GameWorld) engine.getSceneAt(0);
         ProgressData data = (ProgressData) engine.getSceneAt(7);
         BEBEFarmActivity activity = (BEBEFarmActivity) engine.getContext();
-        switch (event.getCode()) {
+        switch (event.getIndex()) {
             // Codes 1 to 5 are the group ids given to the five buttons in the constructor.
             case 1 -> startSlideIn();
             case 2 -> closeDialog();

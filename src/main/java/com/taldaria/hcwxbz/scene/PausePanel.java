@@ -116,7 +116,7 @@ public final class PausePanel extends Shape implements InputListener {
                 CropManager cropManager = (CropManager) context.getSceneAt(9);
                 // This local refers to scene 1 and hides the clock field.
                 GameClock clock = (GameClock) context.getSceneAt(1);
-                cropManager.reset();
+                cropManager.reload();
                 cropManager.setEnabled(false);
                 clock.start(true, false, false);
                 break;

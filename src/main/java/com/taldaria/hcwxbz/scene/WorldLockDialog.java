@@ -58,13 +58,13 @@ public final class WorldLockDialog extends Shape implements
 
 		// Make the text
 		this.line1 = resources.getSpriteBatch().createText(
-				new TextStyle(Config.fonts, 27, 0xffffffff));
+				new TextStyle(Config.Fonts, 27, 0xffffffff));
 		line1.setText("It will cost you ");
 		line1.setPivot(0f, .5f);
 		LayoutHelper.attachTo(line1, 0f, .5f, panel, .14f, .8f);
 
 		this.line2 = resources.getSpriteBatch().createText(
-				new TextStyle(Config.fonts, 27, 0xffffffff));
+				new TextStyle(Config.Fonts, 27, 0xffffffff));
 		line2.setText("to unlock this world.");
 		line2.setPivot(0f, .5f);
 		LayoutHelper.attachTo(line2, 0f, .5f, panel, .14f, .65f);
@@ -126,12 +126,12 @@ public final class WorldLockDialog extends Shape implements
 
 	public final void handleTouch(float x, float y, MotionEvent event) {
 		// Send to group
-		buttonGroup.handleTouch(toLocalX(x), toLocalY(y), event);
+		buttonGroup.dispatchTouch(toLocalX(x), toLocalY(y), event);
 	}
 
 	@Override
 	public final void onInput(InputEvent event) {
-		switch (event.getType()) {
+		switch (event.getIndex()) {
 		case 1:
 			world.plantCrop();
 			break;

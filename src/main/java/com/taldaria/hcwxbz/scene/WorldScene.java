@@ -194,7 +194,7 @@ public final class WorldScene extends Shape implements
 				unlockDialog.handleTouch(x, y, event);
 			} else {
 				dragger.handleTouch(x, y, event);
-				buttonGroup.handleTouch(x, y, event);
+				buttonGroup.dispatchTouch(x, y, event);
 			}
 		}
 	}
@@ -237,7 +237,7 @@ public final class WorldScene extends Shape implements
 	public final void onInput(final InputEvent event) {
 		// Process the event
 		if (!isBusy()) {
-			switch (event.getType()) {
+			switch (event.getIndex()) {
 			case 888:
 				resources.switchScene(15);
 				countingDown = true;
@@ -343,7 +343,7 @@ public final class WorldScene extends Shape implements
 
 		// Update wandering sprites
 		for (int i = 0; i < wanderers.length; i++) {
-			wanderers[i].tick();
+			wanderers[i].update();
 		}
 
 		// Update sliding
@@ -414,7 +414,7 @@ public final class WorldScene extends Shape implements
 
 			// Plant in the panel
 			((CoinManager) resources.getSceneAt(2))
-					.plant(selectedPlot);
+					.unlock(selectedPlot);
 
 			startSlide(true, false);
 
