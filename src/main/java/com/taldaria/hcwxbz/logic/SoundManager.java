@@ -26,8 +26,9 @@ public final class SoundManager extends Scene implements BackHandler {
       return this.getElapsed();
    }
 
-   /** Rises from below; the slide ends in scene 11. */
+   /** Rises from below, its first page filled in; the slide ends in scene 11. */
    public final void playEffect() {
+      this.achievements.resetWindow();
       this.achievements.start(true, false);
    }
 
