@@ -117,8 +117,8 @@ public final class UpgradePanel extends Shape implements InputListener {
 
 	private void refreshLabels() {
 		AnimFactory.load(this.engine);
-		this.attackLabel.setText("Atk : " + (int)(AnimFactory.getAttack(this.type, false) / 10.0F));
-		this.nextAttackLabel.setText("Next : " + (int)(AnimFactory.getAttack(this.type, true) / 10.0F));
+		this.attackLabel.setText("Atk : " + (int)(AnimFactory.getDamage(this.type, false) / 10.0F));
+		this.nextAttackLabel.setText("Next : " + (int)(AnimFactory.getDamage(this.type, true) / 10.0F));
 		if(this.type == WeaponType.ShouJia) {
 			this.sceneLabel.setText("Clip : " + AnimFactory.getClipSize(this.type, false, this.engine));
 			this.verticalCell.setText("Next : " + AnimFactory.getClipSize(this.type, true, this.engine));
