@@ -152,8 +152,8 @@ public final class LevelPanel extends Shape implements ClickListener {
 
 	@Override
 	public final void onClick() {
-		// An unlocked pack opens directly, while a locked one starts the unlock flow in scene 23.
-		// The sound plays either way.
+		// SaveData's flag is true for a locked pack: a locked pack opens the unlock dialog, while an
+		// open one goes to its stage select through scene 23. The sound plays either way.
 		if (SaveData.isLevelPackUnlocked(engine, index)) {
 			scene.selectPlot(index);
 		} else {

@@ -26,7 +26,7 @@ public final class WorldFixture {
 		Field prefs = SaveData.class.getDeclaredField("prefs");
 		prefs.setAccessible(true);
 		prefs.set(null, null);
-		BEBEFarmActivity activity = Robolectric.buildActivity(BEBEFarmActivity.class).get();
+		BEBEFarmActivity activity = Robolectric.buildActivity(BEBEFarmActivity.class).setup().get();
 		TextureManager manager = new TextureManager();
 		manager.setComponents(BEBEFarmActivity.loadAtlases(activity));
 		engine = new GameEngine(activity, null, id -> id, new OrthoCamera(800, 480), manager);
