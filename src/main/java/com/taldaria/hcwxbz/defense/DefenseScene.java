@@ -279,7 +279,7 @@ public final class DefenseScene extends Shape {
 					.postMessage(R.id.msg_setCBAd);
 			gameState.pauseGame();
 		} else if (22 == inputEvent.getIndex()) {
-			gameState.showHelp();
+			gameState.dropHeldWeapon();
 		} else {
 			levelPanel.onInput(inputEvent);
 		}

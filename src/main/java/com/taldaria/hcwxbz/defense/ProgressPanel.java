@@ -52,7 +52,7 @@ public final class ProgressPanel extends Shape {
 	 * Called every frame, so the digits follow the world's count.
 	 */
 	public final void refresh() {
-		count = state.getProgressCount();
+		count = state.getKeys();
 		numbers.setValue(count);
 	}
 

@@ -180,12 +180,12 @@ public final class ResultPanel extends Shape
      */
     private void settleReward() {
         if (this.mode == LevelMode.DefenseEndLess) {
-            SaveData.setDefenseLevel(this.display, this.game.getLevel());
+            SaveData.setDefenseLevel(this.display, this.game.getStage());
             this.game.endDefenseRun();
         }
         else if (this.mode == LevelMode.RushEndLess) {
             SaveData.setRushLifeNum(this.display, this.game.getLifeCount());
-            SaveData.setRushLevel(this.display, this.game.getLevel());
+            SaveData.setRushLevel(this.display, this.game.getStage());
         }
     }
     
@@ -194,7 +194,7 @@ public final class ResultPanel extends Shape
      */
     private void recordScore() {
         if (this.mode == LevelMode.DefenseEndLess || this.mode == LevelMode.RushEndLess) {
-            SaveData.setModeValue(this.display, this.mode, this.game.getLevel(), this.game.getScore());
+            SaveData.setModeValue(this.display, this.mode, this.game.getStage(), this.game.getEndlessKills());
         }
     }
     

@@ -19,8 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The in-game tool bar at the bottom of the screen: one slot per tool, in tool index order
- * (LandMine, ShouJia, Bomb, ICE, ZhaYaoTong), each showing how many pieces of the level's tool
- * list wait in it. Pressing a slot hands out its type code, so the world can press a waiting
+ * (LandMine, ShouJia, Bomb, ICE, ZhaYaoTong), each showing how many pieces of that tool wait in
+ * it. Pressing a slot hands out its type code, so the world can press a waiting
  * piece and drag it onto the board; pieces fly back to their slot's position. Three slots show at
  * a time, and the two arrow buttons scroll the bar.
  */
@@ -40,7 +40,6 @@ public final class StageSelector extends Shape {
 	private NumberMesh[] numbers = new NumberMesh[5];
 	private int[] counts = new int[5];
 	private Button[] arrows = new Button[2];
-	private ArrayList tools = new ArrayList();
 	private int first;
 	private int selected = -1;
 	private float centerX;
@@ -98,24 +97,17 @@ public final class StageSelector extends Shape {
 	/** Counts the pieces waiting in each slot. */
 	public final void update() {
 		for (int i = 0; i < 5; i++) {
-			counts[i] = 0;
-		}
-		for (int i = 0; i < tools.size(); i++) {
-			MovableSprite piece = (MovableSprite) tools.get(i);
-			int slot = slotOf(piece.kind);
-			if (piece.arrived && slot >= 0) {
-				counts[slot]++;
-			}
-		}
-		for (int i = 0; i < 5; i++) {
+			counts[i] = world.getToolCount(KINDS[i]);
 			numbers[i].setValue(counts[i]);
 		}
 	}
 
-	/** The tool pieces of the level being started. */
+	/** The tool pieces of the level being started; the bar opens on the first one's slot. */
 	public final void setLevels(ArrayList tools) {
-		this.tools = tools;
 		reset();
+		if (!tools.isEmpty()) {
+			refresh(((MovableSprite) tools.get(0)).kind);
+		}
 		update();
 	}
 
