@@ -229,7 +229,7 @@ public class PlayTest {
 
    @Test
    public void toolsFlyToTheBarAndAreDraggedOntoAFreeCell() {
-      start(1, LevelMode.Level);
+      start(2, LevelMode.Level);
       game.run(1500);
       assertEquals(2, world.getToolCount(WeaponType.LandMine));
       // the land mine slot, then cell 228 (column 12, row 9)
