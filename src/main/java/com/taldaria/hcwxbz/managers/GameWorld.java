@@ -1127,7 +1127,8 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    /**
     * Each running frame: arms the weapon hint once a weapon lies ready to pick, and ends the level
     * when its chicks (in the life modes, its lives) are gone, or when its enemies are all dealt
-    * with or its time is up. OpenBox ends only when the player leaves.
+    * with or its time is up, once the coins and effects in flight are done (coins count when they
+    * land). OpenBox ends only when the player leaves.
     */
    private void checkLevelEnd() {
       for (int i = 0; !this.hintArmed && i < this.loader.getWeapons().size(); i++) {
@@ -1147,7 +1148,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
          this.pause();
          this.overlay = (AnimalManager) this.context.getSceneAt(12);
          this.overlay.show(this);
-      } else if (this.timeUp || this.isEnemiesDone()) {
+      } else if ((this.timeUp || this.isEnemiesDone()) && this.effects.isEmpty() && this.hud.isAllEffectsDone()) {
          if (this.isEndless()) {
             this.nextRound();
          } else {
@@ -1303,6 +1304,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       SaveData.addTotalCoins(this.context, -cost);
       this.reviveCount++;
       this.livesUsed -= 5;
+      this.hud.stopFinish();
       int back = this.mode == LevelMode.DefenseEndLess ? 5 : 0;
       for (int i = 0; back > 0 && i < this.loader.getHenHouses().size(); i++) {
          ArrayList chicks = ((ChickenCoop) this.loader.getHenHouses().get(i)).getChickens();

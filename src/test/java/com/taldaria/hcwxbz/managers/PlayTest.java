@@ -106,9 +106,10 @@ public class PlayTest {
       assertTrue(SaveData.isTaskDone(engine, 1, 0));
       assertFalse(SaveData.isTaskDone(engine, 2, 0));
       assertFalse(SaveData.isLevelUnlocked(engine, 1));
-      // two task rewards of 100 and the kills' coins
+      // two task rewards of 100 and 3 coins for each of the four wolves, the last kill's landed
+      // before the level ended
       int coins = world.getCoins();
-      assertTrue(coins > 200);
+      assertEquals(212, coins);
       assertEquals(0, SaveData.getTotalCoins(engine));
       tap(240, 120);
       game.run(1000);
