@@ -935,10 +935,11 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       }
    }
 
-   /** A carrier got away: its chick is lost. */
+   /** A carrier got away: the chick it carries is lost (a flyer that took none names an old slot). */
    public final void releaseItem(int cell, int slot) {
       ChickenCoop coop = this.coopAt(cell);
-      if(coop != null && slot >= 0) {
+      if(coop != null && slot >= 0 && slot < coop.getChickens().size()
+            && ((MovingAnimal)coop.getChickens().get(slot)).state == AnimalState.Lost) {
          coop.killChicken(slot);
       }
    }
@@ -1056,6 +1057,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       SaveData.setAchievementNum(this.context, event, num);
       for(int slot = 0; slot < 24; ++slot) {
          if(LevelTable.getEvent(slot) == event && num == LevelTable.getRequiredCount(slot)) {
+            SaveData.addTotalCoins(this.context, LevelTable.getValue(slot));
             this.banners.add(new BouncingSprite(this.scheduler, this, this.context, slot, slot));
             this.scheduler.add(slot);
          }

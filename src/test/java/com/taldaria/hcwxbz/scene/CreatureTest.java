@@ -16,7 +16,12 @@ import com.taldaria.hcwxbz.data.level.Spawner;
 import com.taldaria.hcwxbz.events.Actor;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.managers.WorldFixture;
+import com.taldaria.hcwxbz.data.AnimalState;
+import com.taldaria.hcwxbz.scene.animals.MovingAnimal;
 import com.taldaria.hcwxbz.scene.wolf.BearEnemy;
+import com.taldaria.hcwxbz.scene.wolf.GorillaEnemy;
+import com.taldaria.hcwxbz.scene.wolf.PigEnemy;
+import com.taldaria.hcwxbz.scene.wolf.ShrewMouseEnemy;
 
 import java.util.ArrayList;
 
@@ -85,6 +90,40 @@ public class CreatureTest {
 		assertFalse(wolf.dying);
 		assertEquals(2, world.getChicksAlive());
 		assertEquals(0, world.getCounter().getProgress(ItemKind.Wolf, false));
+	}
+
+	/** Runs a fresh board with one creature of the kind until it stands at the hen house. */
+	int[] harmAtTheHenHouse(Class kind) throws Exception {
+		world = null;
+		factory = null;
+		Creature c = spawn(kind, 0);
+		for (int t = 0; t < 30000 && c.cellIndex != COOP; t += 100) {
+			WorldFixture.run(world, 100);
+		}
+		assertEquals(COOP, c.cellIndex);
+		WorldFixture.run(world, 200);
+		int[] states = new int[AnimalState.values().length];
+		java.lang.reflect.Field actors = GameWorld.class.getDeclaredField("actors");
+		actors.setAccessible(true);
+		for (Object a : (ArrayList) actors.get(world)) {
+			if (a instanceof ChickenCoop) {
+				for (Object chick : ((ChickenCoop) a).getChickens()) {
+					states[((MovingAnimal) chick).state.ordinal()]++;
+				}
+			}
+		}
+		return states;
+	}
+
+	@Test
+	public void eachKindDoesItsHarmAtTheHenHouse() throws Exception {
+		assertEquals(3, harmAtTheHenHouse(GorillaEnemy.class)[AnimalState.Death.ordinal()]);
+		int[] pig = harmAtTheHenHouse(PigEnemy.class);
+		assertEquals(1, pig[AnimalState.HOG.ordinal()]);
+		assertEquals(2, pig[AnimalState.InCell.ordinal()]);
+		int[] shrew = harmAtTheHenHouse(ShrewMouseEnemy.class);
+		assertEquals(1, shrew[AnimalState.Lost.ordinal()]);
+		assertEquals(2, shrew[AnimalState.InCell.ordinal()]);
 	}
 
 	@Test
