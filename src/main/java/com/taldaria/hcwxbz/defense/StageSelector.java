@@ -104,6 +104,7 @@ public final class StageSelector extends Shape {
 
 	/** The tool pieces of the level being started; the bar opens on the first one's slot. */
 	public final void setLevels(ArrayList tools) {
+		first = 0;
 		reset();
 		if (!tools.isEmpty()) {
 			refresh(((MovableSprite) tools.get(0)).kind);
@@ -173,7 +174,6 @@ public final class StageSelector extends Shape {
 	}
 
 	public final void reset() {
-		first = 0;
 		selected = -1;
 		layout();
 	}
