@@ -1387,7 +1387,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
          String info = SaveData.getWeaponInfo(this.context, i, this.mode);
          this.dropWeapon(WeaponType.valueOf(info.substring(info.indexOf('t') + 1)), this.context.getWidth() * 0.5f, this.context.getHeight() * 0.5f);
          MovingSprite gun = (MovingSprite) this.actors.get(this.actors.size() - 1);
-         gun.setFrameIndex(Integer.parseInt(info.substring(info.indexOf('a') + 1, info.indexOf('t'))));
+         gun.frameIndex = Integer.parseInt(info.substring(info.indexOf('a') + 1, info.indexOf('t')));
          gun.active = true;
          this.selectWeapon(gun);
       }
