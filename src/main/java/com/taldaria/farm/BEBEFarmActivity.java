@@ -26,6 +26,7 @@ import com.taldaria.game.scene2.GroupScene;
 import com.taldaria.game.scene2.Scene;
 import com.taldaria.game.texture.Texture;
 import com.taldaria.hcwxbz.data.SaveData;
+import com.taldaria.hcwxbz.data.level.DataReader;
 import com.taldaria.hcwxbz.logic.SoundManager;
 import com.taldaria.hcwxbz.managers.AnimalManager;
 import com.taldaria.hcwxbz.managers.BackHandler;
@@ -37,9 +38,6 @@ import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.managers.MessagePopup;
 import com.taldaria.hcwxbz.managers.ProgressData;
 import com.njaarn.vgmcyc.R;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -78,7 +76,7 @@ public class BEBEFarmActivity extends Activity implements GLSurfaceView.Renderer
       this.textureManager = new TextureManager();
       try {
          this.textureManager.setComponents(loadAtlases(this));
-      } catch (IOException | JSONException e) {
+      } catch (JSONException e) {
          throw new IllegalStateException("assets/atlas.json", e);
       }
       this.handler = new Handler(Looper.getMainLooper(), this);
@@ -215,14 +213,8 @@ public class BEBEFarmActivity extends Activity implements GLSurfaceView.Renderer
     * frame [x, y, w, h] or [x, y, w, h, cols, rows]. The frame's place in the list is its frame
     * number, so region id = (component << 16) | frame.
     */
-   public static TextureAtlas[] loadAtlases(Context context) throws IOException, JSONException {
-      InputStream in = context.getAssets().open("atlas.json");
-      JSONArray components;
-      try {
-         components = new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("components");
-      } finally {
-         in.close();
-      }
+   public static TextureAtlas[] loadAtlases(Context context) throws JSONException {
+      JSONArray components = DataReader.read(context.getAssets(), "atlas.json").getJSONArray("components");
 
       TextureAtlas[] atlases = new TextureAtlas[components.length()];
       for(int id = 0; id < atlases.length; ++id) {
