@@ -35,7 +35,7 @@ public class MovableSprite extends Actor {
     public boolean arrived;
     public boolean pressed;
     public boolean waiting;
-    private float moveSpeed;
+    protected float moveSpeed;
     public boolean active;
     public int slotIndex;
     public boolean idle;
@@ -55,7 +55,6 @@ public class MovableSprite extends Actor {
     public int cellIndexField;
     public boolean released;
     public int cellRow;
-    public float targetSpeed;
     public float targetDelta;
     protected GameEngine engineRef;
     public Board stageRef;

@@ -48,7 +48,7 @@ public final class BombTrap extends MovableSprite {
 		startX = x;
 		startY = y;
 		animationDone = false;
-		targetSpeed = gameRef.getSpeedFor(WeaponType.Bomb);
+		moveSpeed = gameRef.getSpeedFor(WeaponType.Bomb);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.Bomb;
 		targetDelta = world.getDelta();

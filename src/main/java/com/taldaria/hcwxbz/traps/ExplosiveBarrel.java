@@ -40,7 +40,7 @@ public final class ExplosiveBarrel extends MovableSprite {
 		// Gather base information
 		startX = x;
 		startY = y;
-		targetSpeed = gameRef.getSpeedFor(WeaponType.ZhaYaoTong);
+		moveSpeed = gameRef.getSpeedFor(WeaponType.ZhaYaoTong);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.ZhaYaoTong;
 		targetDelta = world.getDelta();

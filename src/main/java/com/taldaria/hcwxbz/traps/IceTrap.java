@@ -48,7 +48,7 @@ public final class IceTrap extends MovableSprite {
 		startX = x;
 		startY = y;
 		animationDone = false;
-		targetSpeed = gameRef.getSpeedFor(WeaponType.ICE);
+		moveSpeed = gameRef.getSpeedFor(WeaponType.ICE);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.ICE;
 		targetDelta = world.getDelta();

@@ -40,7 +40,7 @@ public final class LandMineTrap extends MovableSprite {
 		// Gather base information
 		startX = x;
 		startY = y;
-		targetSpeed = gameRef.getSpeedFor(WeaponType.LandMine);
+		moveSpeed = gameRef.getSpeedFor(WeaponType.LandMine);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.LandMine;
 		targetDelta = world.getDelta();
