@@ -196,7 +196,7 @@ public abstract class Creature extends Actor {
 		return this.dying || !this.active;
 	}
 
-	private boolean waiting() {
+	protected boolean waiting() {
 		return this.engine.getTime() - this.hurtTime < this.hurtDuration;
 	}
 

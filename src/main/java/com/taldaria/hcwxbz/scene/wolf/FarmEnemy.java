@@ -25,7 +25,7 @@ abstract class FarmEnemy extends Creature {
 
 	@Override
 	public void update() {
-		if (engine.getTime() - hurtTime < hurtDuration) {
+		if (waiting()) {
 			lastTickTime = engine.getTime();
 			return;
 		}
@@ -78,7 +78,7 @@ abstract class FarmEnemy extends Creature {
 
 	@Override
 	protected void drawContent(GL10 gl) {
-		if (engine.getTime() - hurtTime < hurtDuration || !active) {
+		if (waiting() || !active) {
 			return;
 		}
 		if (dying) {
