@@ -265,7 +265,7 @@ public class BEBEFarmActivity extends Activity implements GLSurfaceView.Renderer
       this.sound.start();
    }
 
-   /** 0 mutes, 10 or more is full volume. */
+   /** The mean of left and right is the volume: 0 mutes, 1 or more is full volume. */
    public void setVolumes(float left, float right) {
       this.sound.setVolume(Math.max(0.0F, Math.min(1.0F, (left + right) * 0.5F)));
    }

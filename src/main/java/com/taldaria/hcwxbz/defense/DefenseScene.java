@@ -263,12 +263,12 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final void onButton(InputEvent inputEvent) {
-		// Input is ignored while locked, while scene 12 is hidden, or while the result panel is
+		// Input is ignored while locked, while scene 12 is running, or while the result panel is
 		// active, so a second pause cannot reopen it.
 		if (paused || screen.getSceneAt(12).isRunning() || resultPanel.isActive()) {
 			return;
 		}
-		// Id 2 is the pause button and 22 the help button; every other id goes to the level panel.
+		// Id 2 is the pause button and 22 drops the held weapon; every other id goes to the level panel.
 		if (2 == inputEvent.getIndex()) {
 			phase = GameEvent.Pause;
 			gameState.setState(phase, false);

@@ -16,7 +16,7 @@ import com.taldaria.game.core.TextureManager;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Stick item with six swing animations. onHit picks one, and each drag plays it once.
+ * Stick item with six swing animations. onEdit picks one, and each drag plays it once.
  */
 public final class StickWeapon extends MovingSprite {
 
@@ -111,7 +111,7 @@ public final class StickWeapon extends MovingSprite {
      */
     @Override
     public final void update() {
-        // There is no ready check here. currentAnim is assigned only in onHit, so onHit must run
+        // There is no ready check here. currentAnim is assigned only in onEdit, so onEdit must run
         // before done is set.
         if (this.done && this.animating) {
             // For example, 160 after the drag gives frame 3. Reaching the frame count (6, or 5 for
@@ -147,7 +147,7 @@ public final class StickWeapon extends MovingSprite {
     }
 
     /* (non-Javadoc)
-     * @see com.taldaria.hcwxbz.scene.MovingSprite#onHit(int, int, com.taldaria.game.core.TextureManager)
+     * @see com.taldaria.hcwxbz.scene.MovingSprite#onEdit(int, int, com.taldaria.game.core.TextureManager)
      */
     @Override
     public final void onEdit(int kind, int direction, TextureManager textures) {
@@ -206,7 +206,7 @@ public final class StickWeapon extends MovingSprite {
      */
     @Override
     public final int getKind() {
-        // Returns 0 before the first onHit, and the clamped index from 0 to 5 after it.
+        // Returns 0 before the first onEdit, and the clamped index from 0 to 5 after it.
         return this.index;
     }
 }

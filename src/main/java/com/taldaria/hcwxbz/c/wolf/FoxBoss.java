@@ -38,7 +38,7 @@ public class FoxBoss extends Creature {
 		rightAnims = new AnimatedSprite[] { jumpAnim, altJumpAnim };
 		upRightAnims = new AnimatedSprite[] { climbAnim, altClimbAnim };
 		downRightAnims = new AnimatedSprite[] { fallAnim, altFallAnim };
-		// Both entries are the same sprite, so the hurt pose is unaffected by carrying.
+		// Both entries are the same sprite, so the hurt pose is unaffected by triggered (carrying).
 		hurtAnims = new AnimatedSprite[] { stillAnim, stillAnim };
 
 		deathAnimB = new AnimatedSprite(engine, gameEngine,
@@ -67,7 +67,7 @@ public class FoxBoss extends Creature {
 
 	private void selectAnim(AnimatedSprite[] anims, int im_index, TextureMesh slot_mesh, int im_ctrl,
 			int slot_ctrl, float p, float q, float ax, float ay) {
-		// Index 1 of each pair is the variant used while carrying.
+		// Index 1 of each pair is the variant used while triggered (carrying).
 		if (triggered) {
 			anim = anims[1];
 		} else {
@@ -78,7 +78,7 @@ public class FoxBoss extends Creature {
 		flipX = im_ctrl;
 		flipY = slot_ctrl;
 		// The shadow offset is a fraction of the current frame size; for example, a width of 80
-		// with p 0.25 gives shadowX 20.
+		// with p 0.25 gives offsetX 20.
 		offsetX = anim.getWidth() * p;
 		offsetY = anim.getHeight() * q;
 
@@ -124,7 +124,7 @@ public class FoxBoss extends Creature {
 
 	@Override
 	public final void update() {
-		// Until the spawn delay has passed the boss neither moves nor animates; lastUpdateTime
+		// Until the spawn delay has passed the boss neither moves nor animates; lastTickTime
 		// keeps following the clock so the first real update does not see a large gap.
 		if(engine.getTime() - hurtTime < hurtDuration) {
 			lastTickTime = engine.getTime();
@@ -137,7 +137,7 @@ public class FoxBoss extends Creature {
 		
 		if (dying) {
 			// shotFired makes the carried item drop only once per death, even though this branch
-			// runs on every update while dead.
+			// runs on every update while dying.
 			if (triggered && !shotFired) {
 				engine.dropFood(x, y, sourceId, hitHandle);
 				shotFired = true;
@@ -158,7 +158,7 @@ public class FoxBoss extends Creature {
 		
 		super.update();
 		
-		// super.update() may have just set dead, so this is checked again here rather than relying
+		// super.update() may have just set dying, so this is checked again here rather than relying
 		// on the early return above.
 		if (dying) {
 			selectAnim(hurtAnims, 1, frontMesh, 1,  1, 0.55f, 0.40f, 0.9f, 0.7f);
@@ -373,7 +373,7 @@ public class FoxBoss extends Creature {
 		switch (direction) {
 		case Left:
 			// Left, Right and Down sort 30% of the frame height lower, and Up sorts a full frame
-			// height higher; the remaining directions use posY as it is.
+			// height higher; the remaining directions use y as it is.
 			drawY = y + anim.getHeight() * 0.3f;
 			break;
 		case Right:
@@ -422,7 +422,7 @@ public class FoxBoss extends Creature {
 	private AnimatedSprite spinAnimB;
 
 	/**
-	 * Field initializers run after the super constructor, so stage and assets are already set
+	 * Field initializers run after the super constructor, so engine and gameEngine are already set
 	 * here.
 	 */
 	private AnimatedSprite stillAnim = new AnimatedSprite(engine, gameEngine,

@@ -47,7 +47,7 @@ public class Wolf extends Creature {
             0x330000
     };
     /**
-     * These initializers read world and engine, so they depend on those being set by the time
+     * These initializers read engine and gameEngine, so they depend on those being set by the time
      * Creature's constructor returns, which is when field initializers run.
      */
     private AnimatedSprite walkAnim = new AnimatedSprite(this.engine, this.gameEngine, 0x33000C, 8, 0.5f, 0.5f, 150);
@@ -64,7 +64,7 @@ public class Wolf extends Creature {
 
 
     /**
-     * currentAnim starts as walkAnim and mesh as defaultMesh, so update and onDraw never meet a
+     * anim starts as walkAnim and mesh as bodyMesh, so update and drawContent never meet a
      * null sprite before a direction is chosen.
      */
     public Wolf(LevelMode config, int[] levels, GameWorld game, Board map, GameEngine engine, int[] baseFrames, int baseFrameCount, float scale, boolean ranged) {
@@ -79,7 +79,7 @@ public class Wolf extends Creature {
     }
 
     /**
-     * Offsets are fractions of the new sprite's size, so currentAnim must be assigned before they
+     * Offsets are fractions of the new sprite's size, so anim must be assigned before they
      * are computed; e.g. a sprite 100 wide with 0.65 gives offsetX 65.
      */
     private void setAnimation(AnimatedSprite sprite, int facing, TextureMesh mesh, int flip, int flipY, float offsetPercentX, float offsetPercentY, float scaleX, float scaleY) {
@@ -95,7 +95,7 @@ public class Wolf extends Creature {
     }
 
     /**
-     * Lays out sprite, mesh, bar and overlays relative to currentAnim, so it must run after
+     * Lays out sprite, mesh, bar and overlays relative to anim, so it must run after
      * setAnimation in the same update. A facing of -1 as x-scale mirrors the sprite.
      */
     private void drawOverlays() {
@@ -134,7 +134,7 @@ public class Wolf extends Creature {
             this.lastTickTime = this.engine.getTime();
         } else if (this.active) {
             // Once dying, only the death frames advance, one per 100 time units; 350 elapsed shows
-            // frame 3. Past the last frame deathPlaying goes false and onDraw stops drawing it.
+            // frame 3. Past the last frame showDying goes false and drawContent stops drawing it.
             if (this.dying) {
                 this.walking = false;
                 int elapsed = (int) ((this.engine.getTime() - this.phaseStart) / 100L);
@@ -152,14 +152,14 @@ public class Wolf extends Creature {
                 setAnimation(this.deathAnim, 1, this.frontMesh, 1, 1, 0.55F, 0.4F, 0.9F, 0.7F);
                 this.drawOverlays();
             } else {
-                // Hurt takes priority over ranged and direction poses; the return skips both.
+                // Hurt takes priority over attacking and direction poses; the return skips both.
                 if (this.hurt) {
                     setAnimation(this.stunAnim, 1, this.frontMesh, 1, 1, 0.65F, 0.45F, 0.7F, 0.7F);
                     this.drawOverlays();
                     return;
                 }
 
-                // Ranged wolves ignore direction entirely; when not alive only the overlays are
+                // Attacking wolves ignore direction entirely; when not walking only the overlays are
                 // laid out again.
                 if (this.attacking) {
                     if (this.walking) {
@@ -267,7 +267,7 @@ public class Wolf extends Creature {
             this.lastTickTime = this.engine.getTime();
         } else if (this.active) {
             if (this.dying) {
-                // deathPlaying is cleared by update once the death frames run out.
+                // showDying is cleared by update once the death frames run out.
                 if (this.showDying) {
                     this.dyingAnim.draw(gl);
                 }
