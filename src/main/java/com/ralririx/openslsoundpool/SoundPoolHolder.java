@@ -7,9 +7,4 @@ import android.media.SoundPool;
  */
 public final class SoundPoolHolder {
   public SoundPool soundPool = new SoundPool.Builder().setMaxStreams(10).build();
-
-  public void release() {
-    if (soundPool != null) soundPool.release();
-    soundPool = null;
-  }
 }
