@@ -47,19 +47,15 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
       this.background = new Quad(width, height, 0xFF2E4A2E);
       for(int i = 0; i < this.panels.length; ++i) {
          this.panels[i] = new UpgradePanel(engine, this, i);
-         this.panels[i].setPosition(width * (0.0455F + 0.18181819F * i), height * 0.16F);
       }
       this.backButton = new Button(engine.createSprite(0x1c0000), engine.createSprite(0x1c0001), 1);
-      this.backButton.alignTo(0.5F, 1.0F, width * 0.1F, height);
       this.playButton = new Button(engine.createSprite(0xc0008), engine.createSprite(0xc0009), 2);
-      this.playButton.alignTo(0.5F, 0.5F, width * 0.5F, height * 0.08F);
       this.buttons = new ButtonGroup(new Button[]{this.backButton, this.playButton}, this);
       this.coinIcon = engine.createSprite(0x2c0003);
       this.coinIcon.setPivot(0.5F, 0.5F);
-      this.coinIcon.alignTo(0.5F, 0.5F, width * 0.45F, height * 0.93F);
       this.coinCounter = new NumberMesh(engine.getComponent(0x2c0004), -0.1F * this.coinIcon.getWidth(), 10);
       this.coinCounter.setPivot(0.0F, 0.5F);
-      LayoutHelper.attachTo(this.coinCounter, 0.0F, 0.5F, this.coinIcon, 1.1F, 0.5F);
+      this.onScroll(engine, width, height);
    }
 
    /** Sets the screen up for a level of that mode; back returns to scene backScene (2 or 9). */
@@ -85,7 +81,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
    }
 
    public final void spendMoney(int cost) {
-      SaveData.setTotalCoins(this.context, this.getMoney() - cost);
+      SaveData.addTotalCoins(this.context, -cost);
       this.coinCounter.setValue(this.getMoney());
    }
 
