@@ -714,21 +714,16 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       return this.hud.getProgress();
    }
 
-   /** Centre of an actor standing at x, y: flyers are drawn about their point, the rest about their cell. */
-   private static float centreX(Actor actor, float x) {
+   /** How far an actor's centre lies right of and above its x, y: flyers are drawn about their point, the rest about their cell. */
+   private static float centre(Actor actor) {
       ItemKind kind = actor.info == null ? actor.itemKind : actor.info.kind;
-      return kind == ItemKind.Bat || kind == ItemKind.Eagle ? x : (kind == ItemKind.Chicken ? x + 15.0F : x + 25.0F);
-   }
-
-   private static float centreY(Actor actor, float y) {
-      ItemKind kind = actor.info == null ? actor.itemKind : actor.info.kind;
-      return kind == ItemKind.Bat || kind == ItemKind.Eagle ? y : (kind == ItemKind.Chicken ? y + 15.0F : y + 25.0F);
+      return kind == ItemKind.Bat || kind == ItemKind.Eagle ? 0.0F : (kind == ItemKind.Chicken ? 15.0F : 25.0F);
    }
 
    /** Whether this frame's tap landed on the actor standing at x, y; a longer stick reaches further. */
    public final boolean hitTest(Actor actor, float x, float y) {
       float reach = 35.0F * this.stick.scale;
-      return this.tapped && Math.abs(this.tapX - centreX(actor, x)) <= reach && Math.abs(this.tapY - centreY(actor, y)) <= reach;
+      return this.tapped && Math.abs(this.tapX - (x + centre(actor))) <= reach && Math.abs(this.tapY - (y + centre(actor))) <= reach;
    }
 
    /** Whether a bullet, tool or trap going off at x, y reaches the actor. */
@@ -752,8 +747,8 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
          reach = 30.0F * this.bulletScale;
          break;
       }
-      float dx = centreX(actor, actor.x) - x;
-      float dy = centreY(actor, actor.y) - y;
+      float dx = actor.x + centre(actor) - x;
+      float dy = actor.y + centre(actor) - y;
       return dx * dx + dy * dy <= reach * reach;
    }
 
