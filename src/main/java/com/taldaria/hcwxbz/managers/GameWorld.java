@@ -451,7 +451,6 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
             this.scheduler.next();
          }
       }
-      this.counter.setLeft(ItemKind.Chicken, this.getChicksAlive());
       this.tapped = false;
    }
 
@@ -1163,6 +1162,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       this.over = true;
       int index = this.hud.getLevelIndex();
       BuildingData[] tasks = this.getTaskData();
+      this.setModeState(GameEvent.Pause, this.mode);
       int stars = 0;
       for (int i = 0; i < tasks.length; i++) {
          if (tasks[i] != null && this.counter.getProgress(tasks[i].id, tasks[i].special) >= tasks[i].target) {
@@ -1242,7 +1242,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       }
    }
 
-   /** The result panel is about to read the task rows: the kept counts are brought up to date. */
+   /** The task rows are about to be read (the result panel, a won level's stars): the kept counts are brought up to date. */
    public final void setModeState(GameEvent event, LevelMode mode) {
       this.counter.setLeft(ItemKind.Chicken, this.getChicksAlive());
    }
