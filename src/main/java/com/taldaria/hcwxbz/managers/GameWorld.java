@@ -900,19 +900,29 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
 
    /** A hen house cell for a flyer to go for, one with chicks if there is one. */
    public final int randomSpawnTile() {
-      ArrayList cells = new ArrayList();
-      ArrayList fed = new ArrayList();
+      int cells = 0;
+      int fed = 0;
       for(int i = 0; i < this.actors.size(); ++i) {
          if(this.actors.get(i) instanceof ChickenCoop) {
-            int cell = ((ChickenCoop)this.actors.get(i)).cellIndex;
-            cells.add(Integer.valueOf(cell));
-            if(this.hasFood(cell)) {
-               fed.add(Integer.valueOf(cell));
+            cells++;
+            if(this.hasFood(((ChickenCoop)this.actors.get(i)).cellIndex)) {
+               fed++;
             }
          }
       }
-      ArrayList from = fed.isEmpty() ? cells : fed;
-      return from.isEmpty() ? 250 : ((Integer)from.get(this.random.nextInt(from.size()))).intValue();
+      if(cells == 0) {
+         return 250;
+      }
+      // counted first, then the pick-th of them found again
+      int pick = this.random.nextInt(fed > 0 ? fed : cells);
+      for(int i = 0; ; ++i) {
+         if(this.actors.get(i) instanceof ChickenCoop) {
+            int cell = ((ChickenCoop)this.actors.get(i)).cellIndex;
+            if((fed == 0 || this.hasFood(cell)) && pick-- == 0) {
+               return cell;
+            }
+         }
+      }
    }
 
    /** The animal's harm to the hen house on that cell; the slot of the chick, or -1. */
