@@ -61,9 +61,4 @@ public final class LevelTable {
 	public static int getIconId(int index) {
 		return ICONS[index];
 	}
-
-	/** Count shown beside the icon on the banner: the required count. */
-	public static int getCount(int index) {
-		return COUNTS[index];
-	}
 }

@@ -61,7 +61,7 @@ public final class BouncingSprite extends Actor {
         this.middleSprite.setPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.middleSprite, 0.5f, 0.5f, this.baseSprite, 0.5f, 0.65f);
         (this.sideSprite = new NumberMesh(engine.getComponent(2883618), -3.0f, 10)).setPivot(0.0f, 0.5f);
-        this.sideSprite.setValue(LevelTable.getCount(slot));
+        this.sideSprite.setValue(LevelTable.getRequiredCount(slot));
         LayoutHelper.attachTo(this.sideSprite, 0.0f, 0.5f, this.middleSprite, 1.5f, 0.5f);
         this.posX = -this.baseSprite.getWidth() * 0.5f;
         this.posY = 0.75f * engine.getHeight();
