@@ -30,7 +30,17 @@ public final class GameDriver {
    private final GL10 gl = GL10Stub.create();
 
    public GameDriver() {
-      // SaveData keeps the first Context's preferences in a static: each run starts anew.
+      forgetPreferences();
+      this.controller = Robolectric.buildActivity(BEBEFarmActivity.class).setup();
+      this.activity = this.controller.get();
+      this.engine = this.activity.engine;
+      this.activity.onSurfaceCreated(this.gl, null);
+      this.activity.onSurfaceChanged(this.gl, 800, 480);
+      this.run(100);
+   }
+
+   /** SaveData keeps the first Context's preferences in a static: each run starts anew. */
+   public static void forgetPreferences() {
       try {
          Field prefs = SaveData.class.getDeclaredField("prefs");
          prefs.setAccessible(true);
@@ -38,12 +48,6 @@ public final class GameDriver {
       } catch (ReflectiveOperationException e) {
          throw new IllegalStateException(e);
       }
-      this.controller = Robolectric.buildActivity(BEBEFarmActivity.class).setup();
-      this.activity = this.controller.get();
-      this.engine = this.activity.engine;
-      this.activity.onSurfaceCreated(this.gl, null);
-      this.activity.onSurfaceChanged(this.gl, 800, 480);
-      this.run(100);
    }
 
    /** Frames for ms of clock time, 30 a second. */

@@ -6,11 +6,10 @@ import android.app.Activity;
 
 import com.game.engine.OrthoCamera;
 import com.taldaria.farm.BEBEFarmActivity;
+import com.taldaria.farm.GameDriver;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.core.TextureManager;
 import com.taldaria.hcwxbz.data.level.LevelMode;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +30,8 @@ public class SaveDataTest {
 
 	/** SaveData keeps the preferences of the first Context in a static; each test starts anew. */
 	@After
-	public void forgetPreferences() throws Exception {
-		Field prefs = SaveData.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+	public void forgetPreferences() {
+		GameDriver.forgetPreferences();
 	}
 
 	@Test

@@ -2,18 +2,11 @@ package com.taldaria.hcwxbz.managers;
 
 import android.view.MotionEvent;
 
-import com.game.engine.OrthoCamera;
-import com.taldaria.farm.BEBEFarmActivity;
+import com.taldaria.farm.GameDriver;
 import com.taldaria.game.core.GameEngine;
-import com.taldaria.game.core.TextureManager;
-import com.taldaria.hcwxbz.data.SaveData;
-
-import java.lang.reflect.Field;
-
-import org.robolectric.Robolectric;
 
 /**
- * A running GameWorld on an engine with the shipped atlases, and a frame driver, for the board
+ * The started Activity's own GameWorld (scene 0), running, and a frame driver, for the board
  * tests.
  */
 public final class WorldFixture {
@@ -21,16 +14,9 @@ public final class WorldFixture {
 	/** The engine of the last world made. */
 	public static GameEngine engine;
 
-	public static GameWorld world() throws Exception {
-		// SaveData keeps the preferences of the first Context in a static
-		Field prefs = SaveData.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
-		BEBEFarmActivity activity = Robolectric.buildActivity(BEBEFarmActivity.class).setup().get();
-		TextureManager manager = new TextureManager();
-		manager.setComponents(BEBEFarmActivity.loadAtlases(activity));
-		engine = new GameEngine(activity, null, id -> id, new OrthoCamera(800, 480), manager);
-		GameWorld world = new GameWorld(engine);
+	public static GameWorld world() {
+		engine = new GameDriver().engine;
+		GameWorld world = (GameWorld) engine.getSceneAt(0);
 		world.resume();
 		return world;
 	}
