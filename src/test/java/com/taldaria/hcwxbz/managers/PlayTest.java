@@ -32,12 +32,17 @@ public class PlayTest {
    GameEngine engine;
    GameWorld world;
 
-   void start(int level, LevelMode mode) {
+   /** The Activity, once a test, and its GameWorld. */
+   void launch() {
       if (game == null) {
          game = new GameDriver();
          engine = game.engine;
          world = (GameWorld) engine.getSceneAt(0);
       }
+   }
+
+   void start(int level, LevelMode mode) {
+      launch();
       world.startGame(level, mode, 0);
       engine.switchScene(0);
       game.run(100);
@@ -168,9 +173,7 @@ public class PlayTest {
 
    @Test
    public void anEndlessRunIsRevivedForCoinsOrEnded() throws Exception {
-      game = new GameDriver();
-      engine = game.engine;
-      world = (GameWorld) engine.getSceneAt(0);
+      launch();
       SaveData.setRushLifeNum(engine, 1);
       start(3, LevelMode.RushEndLess);
       world.loseLife();
@@ -201,9 +204,7 @@ public class PlayTest {
 
    @Test
    public void openBoxIsPaidAndLeftByTheBackKey() throws Exception {
-      game = new GameDriver();
-      engine = game.engine;
-      world = (GameWorld) engine.getSceneAt(0);
+      launch();
       SaveData.setTotalCoins(engine, 1000);
       world.startGame(3, LevelMode.OpenBox, 700);
       engine.switchScene(0);
