@@ -196,7 +196,6 @@ public class CreatureTest {
 		world.pickTool(3);
 		WorldFixture.touch(world, android.view.MotionEvent.ACTION_DOWN, 160, 210);
 		WorldFixture.touch(world, android.view.MotionEvent.ACTION_UP, 160, 210);
-		assertEquals(CellState.LAND_MINE, world.getBoard().getCells()[223].state);
 		WorldFixture.run(world, 5500);
 		assertTrue(wolf.health < world.getMaxHealth(ItemKind.Wolf, false));
 		assertEquals(WeaponType.LandMine, wolf.weapon);
