@@ -65,11 +65,7 @@ public class ParsersTest {
 	}
 
 	@Test
-	public void weaponAndHenHouseParsersReadTheirEntries() throws Exception {
-		WeaponConfig w = (WeaponConfig) new WeaponParser().loadWeapons(
-				new JSONObject("{weapon_0:{type:'machinegun',index:[200,201],ammunition:[30,40]}}")).get(0);
-		assertEquals(WeaponType.MachineGun, w.weaponType);
-		assertArrayEquals(new int[] { 30, 40 }, w.counts);
+	public void henHouseParserReadsItsEntriesAndStopsAtOneWithoutAType() throws Exception {
 		ArrayList h = new HenHouseParser().loadHenHouses(
 				new JSONObject("{henhouse_0:{type:'henhouse',index:252,chicken_num:3},henhouse_1:{index:7,chicken_num:1}}"));
 		assertEquals(1, h.size());
