@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads one level file from the assets: a UTF-8 text holding one JSON object.
+ * Reads one data file (a level, the atlas table) from the assets: a UTF-8 text holding one JSON object.
  */
 public final class DataReader {
 
@@ -37,9 +37,9 @@ public final class DataReader {
 			}
 			return new JSONObject(text);
 		} catch (IOException e) {
-			throw new RuntimeException("Cannot read level file " + path, e);
+			throw new RuntimeException("Cannot read asset " + path, e);
 		} catch (JSONException e) {
-			throw new RuntimeException("Bad level file " + path, e);
+			throw new RuntimeException("Bad JSON in asset " + path, e);
 		}
 	}
 }
