@@ -39,7 +39,7 @@ public final class TrapParser {
 
 				// An unknown type is skipped: LevelLoader switches on the type.
 				if (type != null)
-					traps.add(new ToolConfig(type, toIntArray(indexarray)));
+					traps.add(new ToolConfig(type, WeaponParser.toIntArray(indexarray)));
 			}
 		} catch (JSONException e) {
 			// A missing key or a wrong value type stops the loop here. Entries added before it
@@ -48,21 +48,6 @@ public final class TrapParser {
 		}
 		// This is the parser's own list, which accumulates until clear().
 		return traps;
-	}
-
-	/**
-	 * An element that is not an integer leaves 0 at that position.
-	 */
-	private static int[] toIntArray(JSONArray array) {
-		int[] r = new int[array.length()];
-		for (int i = 0; i < array.length(); i++) {
-			try {
-				r[i] = array.getInt(i);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return r;
 	}
 
 	public final void clear() {

@@ -51,7 +51,7 @@ public final class WeaponParser {
 	/**
 	 * An element that is not an integer leaves 0 at that position.
 	 */
-	private static int[] toIntArray(JSONArray array){
+	static int[] toIntArray(JSONArray array){
 		int[] r = new int[array.length()];
 		for (int i = 0; i < array.length(); i++) {
 			try {
