@@ -219,8 +219,10 @@ public final class ResultPanel extends Shape
     /**
      * Level-style modes return to scene 2, and endless and box modes to scene 9. The game is
      * cleared and the target scene reloaded before the switch. Any other mode changes nothing.
+     * The panel is left where it is, so it stops sliding and the pause button answers again.
      */
     private void switchScene() {
+        this.active = false;
         switch (this.mode) {
             case Level:
             case SpecialDefense:
@@ -308,6 +310,7 @@ public final class ResultPanel extends Shape
                 // Retry saves like Next but stays in the scene. The restart is handed to the game
                 // state instead of a scene switch.
                 this.game.setState(GameEvent.Retry, false);
+                this.active = false;
                 this.addCoins();
                 bebeFarmActivity.setSoundOn(false);
                 break;

@@ -171,6 +171,22 @@ public class PlayTest {
       assertEquals(2, game.scene().sceneId);
    }
 
+   /** Retry and menu tapped while the pause menu still slides in: the next pause opens it again. */
+   @Test
+   public void pauseAnswersAfterAQuickRetryOrMenu() {
+      start(0, LevelMode.Level);
+      tap(768, 444);
+      tap(560, 120);
+      assertFalse(world.isPaused());
+      tap(768, 444);
+      assertTrue(world.isPaused());
+      tap(240, 120);
+      assertEquals(2, game.scene().sceneId);
+      start(0, LevelMode.Level);
+      tap(768, 444);
+      assertTrue(world.isPaused());
+   }
+
    @Test
    public void anEndlessRunIsRevivedForCoinsOrEnded() throws Exception {
       launch();
