@@ -108,9 +108,10 @@ public abstract class GlComponent {
 
             texture.loaded = true;
          } catch (IOException e) {
-            // On IOException the texture stays unloaded even though a GL name was created, so the
-            // next call creates another one.
+            // On IOException the texture stays unloaded and its GL name is given back, so the
+            // next call creates a new one.
             e.printStackTrace();
+            gl.glDeleteTextures(1, texture.textureIds, 0);
             return;
          }
       }

@@ -121,12 +121,14 @@ public final class TextureManager {
    }
 
    public final void queueLoad(int id) {
-      GlComponent component = this.lookupComponent(id);
-      // Already in state 0 means already queued, so no duplicate entry is added.
-      if(component != null && component.isNotState(0)) {
-         this.loadQueue.offer(component);
-         component.setState(0);
-         this.dirty = true;
+      synchronized(this) {
+         GlComponent component = this.lookupComponent(id);
+         // Already in state 0 means already queued, so no duplicate entry is added.
+         if(component != null && component.isNotState(0)) {
+            this.loadQueue.offer(component);
+            component.setState(0);
+            this.dirty = true;
+         }
       }
 
    }

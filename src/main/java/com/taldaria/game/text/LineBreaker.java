@@ -30,8 +30,9 @@ public final class LineBreaker
 	// =========================================================================
 	public LineBreaker()
 	{
-		// Scratch break table: up to 128 breaks of 4 ints each.
-		this.breaks = new int[512];
+		// Scratch break table: up to 256 breaks of 4 ints each, the 1024 break ints TextLayout2
+		// takes.
+		this.breaks = new int[1024];
 		// No break states recorded yet.
 		this.breakLength = 0;
 	}
@@ -64,8 +65,6 @@ public final class LineBreaker
 			this.breaks[breakLength + 3] = this.pendingIndex;
 			// Close the break and move to the next slot.
 			this.state = 0;
-			// There is no bounds check: more than 128 breaks in one layout would run past the
-			// 512-int table.
 			this.breakLength += 4;
 		}
 	}

@@ -118,7 +118,8 @@ public final class TextBitmap
         }
 
         ((Buffer) this.pixelBuffer).flip();
-        ((Buffer) this.pixelBuffer).limit(((dst) << 2));
+        // dstHeight rows of dstWidth pixels, packed by the loop or, after renderTextTo, already.
+        ((Buffer) this.pixelBuffer).limit(((dstWidth * dstHeight) << 2));
         // The region starts one pixel up and left of (x, y) so the border lands next to the run.
         atlasTexture.uploadRegion(
             gl, this.pixelBuffer, x - padding, y - padding, width + padding * 2, height + padding * 2);

@@ -204,7 +204,8 @@ public final class TextLayout2 {
             char ch;
             boolean isCjk;
             // Records the last CJK character seen and stops once the width passes the space left.
-            // A CJK character at index 0 cannot serve as a break, since 0 means none was found.
+            // The character at runStart cannot serve as a break, since breaking before it leaves
+            // the line empty; 0 means none was found.
             for(charIndex = runStart; charIndex < runEnd; ++charIndex) {
                ch = source.chars[charIndex];
                // CJK ideographs allow a line break at any character
@@ -214,7 +215,7 @@ public final class TextLayout2 {
                   isCjk = false;
                }
 
-               if(isCjk) {
+               if(isCjk && charIndex > runStart) {
                   cjkBreak = charIndex;
                }
 

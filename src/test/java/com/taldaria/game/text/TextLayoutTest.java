@@ -12,6 +12,9 @@ import com.taldaria.game.stub.GL10Stub;
 import com.taldaria.game.text.sprite.TextSprite;
 import com.taldaria.game.texture.Texture;
 
+import java.lang.reflect.Proxy;
+import java.nio.Buffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -66,5 +69,46 @@ public class TextLayoutTest {
 		Thread.sleep(5);
 		renderer.clear();
 		assertTrue(renderer.syncVersion(sprite));
+	}
+
+	@Test
+	public void longTextIdeographsAndTallRunsLayOutAndUploadWhole() throws Exception {
+		Texture atlasImage = new Texture(null, 256, 256);
+		Bounds frame = new Bounds(atlasImage, 0, 0, 256, 256, 1, 1);
+		new TextureAtlas(null, 0, new Texture[] { atlasImage }, new Bounds[] { frame });
+		TextRenderer renderer = new TextRenderer(frame);
+		TextStyle style = new TextStyle("font", 12, 0xFFFFFFFF);
+		TextLayout layout = new TextLayout();
+		// 200 words: 199 spaces and the end, 4 ints each
+		renderer.layoutText(style, "a" + " a".repeat(199), layout);
+		assertEquals(800, layout.breakData.length);
+
+		// a line may break before the second ideograph, not before the one it starts with
+		renderer.layoutText(style, "\u4e2d\u4e2dabcdefgh", layout);
+		Arrays.fill(layout.advances, 10f);
+		layout.styles[0].ascentPx = 50;
+		layout.styles[0].lineHeight = 60;
+		TextSpacing spacing = new TextSpacing();
+		spacing.setMaxWidth(55);
+		spacing.setLimited(true);
+		TextSprite sprite = new TextSprite(renderer, frame, style, layout, spacing);
+		renderer.buildQuads(sprite, layout);
+		assertEquals(90f, sprite.getWidth(), 0f);
+		assertEquals(120f, sprite.getHeight(), 0f);
+
+		// runs taller than 48 pixels upload every row of their region
+		final ArrayList<int[]> uploads = new ArrayList<int[]>();
+		final GL10 stub = GL10Stub.create();
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[] { GL10.class }, (proxy, method, args) -> {
+			if (method.getName().equals("glTexSubImage2D")) {
+				uploads.add(new int[] { (Integer) args[4] * (Integer) args[5] * 4, ((Buffer) args[8]).remaining() });
+			}
+			return method.invoke(stub, args);
+		});
+		sprite.draw(gl);
+		assertEquals(2, uploads.size());
+		for (int[] upload : uploads) {
+			assertEquals(upload[0], upload[1]);
+		}
 	}
 }

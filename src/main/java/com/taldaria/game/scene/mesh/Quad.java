@@ -76,7 +76,7 @@ public final class Quad extends TexturedNode
     if ((scaleX == 1.0F) && (scaleY == 1.0F))
     {
 
-      gl10.glTranslatef(x + offsetX, y + offsetY, 0.0F);
+      gl10.glTranslatef(x + offsetX, y + offsetY, depth);
     }
     else
     {
