@@ -29,11 +29,12 @@ public final class PathFinder {
 		initGrid(startIndex, goalIndex);
 	}
 
-	// Walks back from the goal node to the start node through the parent ids.
+	// Walks back from the goal node to the start node through the parent ids. A goal the search
+	// never reached has no parent and gives an empty path.
 	private Stack buildPath() {
 		PathNode currentNode = goalNode;
 		Stack pathToReturn = new Stack();
-		while (currentNode != startNode) {
+		while (currentNode != startNode && currentNode.parentId != -1) {
 			PathNode[] neighbors = getNeighbors(currentNode);
 			for (int i = 0; i < neighbors.length; i++) {
 				if (neighbors[i] != null) {
@@ -80,29 +81,30 @@ public final class PathFinder {
 		PathNode north = aPathNode.row == 0 ? null : grid[aPathNode.row - 1][aPathNode.col];
 		PathNode south = aPathNode.row == grid.length - 1 ? null : grid[aPathNode.row + 1][aPathNode.col];
 		
-		// A diagonal is dropped only when both orthogonal tiles beside it are NO_WAY.
-		boolean isNS = ((tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
+		// A diagonal is dropped only when both orthogonal tiles beside it are NO_WAY. Off the grid
+		// those tiles are null and the diagonal is null anyway.
+		boolean isNS = (north != null && west != null && (tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
 				&& (tiles[grid[aPathNode.row][aPathNode.col - 1].id].state == CellState.NO_WAY)) ? true
 				: false;
 		PathNode nw = isNS?null:
 				(aPathNode.col == 0 || aPathNode.row == 0) ? null
 						: grid[aPathNode.row - 1][aPathNode.col - 1];
 		
-		isNS = ((tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
+		isNS = (north != null && east != null && (tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
 				&& (tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY)) ? true
 				: false;
 		PathNode ne = isNS?null:
 				(aPathNode.col == grid[0].length - 1 || aPathNode.row == 0) ? null
 						: grid[aPathNode.row - 1][aPathNode.col + 1];
 		
-		isNS = ((tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY)
+		isNS = (east != null && south != null && (tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY)
 				&& (tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY)) ? true
 				: false;
 		PathNode se = isNS?null:
 				(aPathNode.row == grid.length - 1 || aPathNode.col == grid[0].length - 1) ? null
 						: grid[aPathNode.row + 1][aPathNode.col + 1];
 		
-		isNS = ((tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY)
+		isNS = (south != null && west != null && (tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY)
 				&& (tiles[grid[aPathNode.row][aPathNode.col - 1].id].state == CellState.NO_WAY)) ? true
 				: false;
 		PathNode sw = isNS?null:

@@ -169,7 +169,8 @@ public final class DefenseScene extends Shape {
 			updatePulse();
 			if (gameState.getTime() - pulseStartTime > 2000) {
 				updatePulse();
-				if (pulseGrowing == true) {
+				// Growing again at 0.4 or below means it turned at its low point this frame.
+				if (pulseGrowing == true && pulseScale <= 0.4f) {
 					finishing = false;
 				}
 			}

@@ -287,12 +287,13 @@ public final class ResultPanel extends Shape
         final BEBEFarmActivity bebeFarmActivity = (BEBEFarmActivity)this.display.getContext();
         switch (inputEvent.getIndex()) {
             case 30: {
-                // Score and rewards read level, score and lives from the game. They are therefore
-                // saved before switchScene calls game.clear().
+                // Score, rewards and coins read level, score, lives and coins from the game. They
+                // are therefore saved before switchScene calls game.clear() and reloads the screen
+                // that shows them.
                 this.recordScore();
                 this.settleReward();
-                this.switchScene();
                 this.addCoins();
+                this.switchScene();
                 bebeFarmActivity.setSoundOn(false);
                 break;
             }
@@ -332,8 +333,8 @@ public final class ResultPanel extends Shape
                 break;
             }
             case 301: {
-                this.switchScene();
                 this.addCoins();
+                this.switchScene();
                 bebeFarmActivity.setSoundOn(false);
                 break;
             }

@@ -939,7 +939,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       }
    }
 
-   /** A carrier got away: the chick it carries is lost (a flyer that took none names an old slot). */
+   /** A carrier got away: the chick it carries is lost. */
    public final void releaseItem(int cell, int slot) {
       ChickenCoop coop = this.coopAt(cell);
       if(coop != null && slot >= 0 && slot < coop.getChickens().size()

@@ -57,6 +57,7 @@ public class FlyingCoin extends Actor {
         jitterX = (random.nextBoolean() ? 1 : -1) * random.nextInt(100);
         jitterY = (random.nextBoolean() ? 1 : -1) * random.nextInt(100);
         spawnTime = host.getTime();
+        waitStart = spawnTime + initialDelay;
         info = new ActorInfo(ItemKind.Coin);
     }
 
@@ -136,6 +137,7 @@ public class FlyingCoin extends Actor {
         spawnTime = host.getTime();
         chooseFrames(blast);
         initialDelay = random.nextInt(300);
+        waitStart = spawnTime + initialDelay;
         // fallDuration becomes 150 to 449 ms. flightDuration stays at 500.
         fallDuration = random.nextInt(300) + 150;
     }

@@ -262,6 +262,8 @@ public final class TutorialScene extends Shape {
         this.waiting = wait;
         this.phaseStart = this.clock.getTime();
         this.alpha2 = 1.0F;
+        this.boxSprite.alpha = this.alpha2;
+        this.boxHint.alpha = this.alpha2;
         this.lastTick = this.clock.getTime();
         this.scrollX = 0.42F * stage.getWidth();
         this.scrollY = 0.0F;

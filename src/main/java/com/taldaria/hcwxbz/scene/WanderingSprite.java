@@ -21,7 +21,7 @@ public class WanderingSprite extends Actor {
 	protected Random random;
 	protected float speed;
 	protected float distance;
-	protected int angle;
+	protected float angle;
 	protected float lifetime;
 	protected long spawnTime;
 	protected float currentSpeed;
@@ -79,9 +79,9 @@ public class WanderingSprite extends Actor {
 				.nextInt(sprites.length)]);
 		sprite.rotation = random.nextInt(36) * 10;
 		alpha = 1f;
-		angle = (int) Math.toRadians(random.nextInt(360));
+		angle = (float) Math.toRadians(random.nextInt(360));
 		int radius = random.nextInt(30);
-		float rotation = (float) (Math.PI * angle / 180.0);
+		float rotation = angle;
 		this.originX = originX + FloatMath.sin(rotation) * radius;
 		this.originY = originY + FloatMath.cos(rotation) * radius;
 		this.lifetime = 500 + random.nextInt(100);

@@ -36,4 +36,20 @@ public class PathFinderTest {
 		board.clearCells();
 		assertEquals(12, new PathFinder(board, start, goal).findPath(start, goal).length);
 	}
+
+	@Test(timeout = 5000)
+	public void aWalledOffGoalGivesNoPathAndOneOnTheBorderIsReached() {
+		Board board = new Board();
+		int goal = 8 * 24 + 18;
+		for (int d = 0; d < 9; d++) {
+			board.getCells()[goal + (d / 3 - 1) * 24 + d % 3 - 1].state = d == 4 ? CellState.NORMAL : CellState.NO_WAY;
+		}
+		int start = 8 * 24 + 6;
+		assertEquals(0, new PathFinder(board, start, goal).findPath(start, goal).length);
+		// row 0 is the border
+		board.clearCells();
+		goal = 10;
+		int[] path = new PathFinder(board, start, goal).findPath(start, goal);
+		assertPath(board, start, goal, path);
+	}
 }

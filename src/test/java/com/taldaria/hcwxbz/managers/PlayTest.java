@@ -12,6 +12,7 @@ import com.taldaria.hcwxbz.data.WeaponType;
 import com.taldaria.hcwxbz.data.level.LevelLoader;
 import com.taldaria.hcwxbz.data.level.LevelMode;
 import com.taldaria.hcwxbz.scene.Creature;
+import com.taldaria.hcwxbz.scene.ModeSelectScene;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -211,9 +212,18 @@ public class PlayTest {
       tap(484, 162);
       assertFalse(overlaid());
       assertEquals(3, SaveData.getBestRushLevel(engine));
+      world.onCoinLanded(7);
+      int total = SaveData.getTotalCoins(engine) + world.getCoins();
       tap(240, 120);
       game.run(1000);
       assertEquals(9, game.scene().sceneId);
+      // the modes screen shows, and pays the box from, the total with the run's coins
+      Field modes = CropManager.class.getDeclaredField("modes");
+      modes.setAccessible(true);
+      Field coins = ModeSelectScene.class.getDeclaredField("coins");
+      coins.setAccessible(true);
+      assertEquals(total, SaveData.getTotalCoins(engine));
+      assertEquals(total, coins.getInt(modes.get(engine.getSceneAt(9))));
       assertEquals(0, SaveData.getRushLevel(engine));
       assertEquals(5, SaveData.getRushLifeNum(engine));
    }

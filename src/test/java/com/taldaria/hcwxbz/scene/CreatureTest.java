@@ -3,17 +3,21 @@ package com.taldaria.hcwxbz.scene;
 import static org.junit.Assert.*;
 
 import com.taldaria.game.core.GameEngine;
+import com.taldaria.hcwxbz.c.bat.Bat;
 import com.taldaria.hcwxbz.c.wolf.FoxBoss;
+import com.taldaria.hcwxbz.c.wolf.HedgepigEnemy;
 import com.taldaria.hcwxbz.c.wolf.Wolf;
 import com.taldaria.hcwxbz.data.CellState;
 import com.taldaria.hcwxbz.data.GameEvent;
 import com.taldaria.hcwxbz.data.ItemKind;
 import com.taldaria.hcwxbz.data.SaveData;
 import com.taldaria.hcwxbz.data.WeaponType;
+import com.taldaria.hcwxbz.data.level.ActorPool;
 import com.taldaria.hcwxbz.data.level.LevelMode;
 import com.taldaria.hcwxbz.data.level.MonsterFactory;
 import com.taldaria.hcwxbz.data.level.Spawner;
 import com.taldaria.hcwxbz.events.Actor;
+import com.taldaria.hcwxbz.events.EffectFactory;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.managers.WorldFixture;
 import com.taldaria.hcwxbz.data.AnimalState;
@@ -23,6 +27,7 @@ import com.taldaria.hcwxbz.scene.wolf.GorillaEnemy;
 import com.taldaria.hcwxbz.scene.wolf.PigEnemy;
 import com.taldaria.hcwxbz.scene.wolf.ShrewMouseEnemy;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -186,6 +191,21 @@ public class CreatureTest {
 		assertEquals(Actor.cellX(242), again.x, 0f);
 		assertEquals(world.getMaxHealth(ItemKind.Wolf, true), again.health, 0f);
 		assertNotSame(again, factory.obtain(Wolf.class, LevelMode.OpenBox, null, new int[] { 242 }, 242, 500, false));
+
+		// a hedgepig scatters seven minions a death, and a new life starts without the old ones
+		HedgepigEnemy hedgepig = (HedgepigEnemy) spawn(HedgepigEnemy.class, 0);
+		WorldFixture.run(world, 2000);
+		kill(hedgepig);
+		WorldFixture.run(world, 100);
+		assertEquals(7, hedgepig.minions.size());
+		used.set(0, hedgepig);
+		factory.recycle(used);
+		assertSame(hedgepig, spawn(HedgepigEnemy.class, 0));
+		assertEquals(0, hedgepig.minions.size());
+		WorldFixture.run(world, 2000);
+		kill(hedgepig);
+		WorldFixture.run(world, 100);
+		assertEquals(7, hedgepig.minions.size());
 	}
 
 	@Test
@@ -200,5 +220,35 @@ public class CreatureTest {
 		assertTrue(wolf.health < world.getMaxHealth(ItemKind.Wolf, false));
 		assertEquals(WeaponType.LandMine, wolf.weapon);
 		assertEquals(CellState.NORMAL, world.getBoard().getCells()[223].state);
+	}
+
+	@Test
+	public void aBatLeavingEmptyTakesNoChickAnotherCarrierHolds() throws Exception {
+		world = WorldFixture.world();
+		engine = WorldFixture.engine;
+		world.loadLevel(0, LevelMode.OpenBox);
+		Bat bat = (Bat) new ActorPool(world, engine, world.getBoard(), new EffectFactory(new Spawner(world, engine)))
+				.obtain(Bat.class, LevelMode.OpenBox, null, 0, false, false);
+		bat.clear();
+		world.addActor(bat);
+		Field carrying = Bat.class.getDeclaredField("hasFood");
+		carrying.setAccessible(true);
+		for (int t = 0; t < 20000 && !carrying.getBoolean(bat); t += 20) {
+			WorldFixture.run(world, 20);
+		}
+		// shot down, it drops its chick, which goes home
+		while (bat.isActive()) {
+			world.spawnWeapon(WeaponType.Bomb, bat.x, bat.y, false);
+			WorldFixture.run(world, 40);
+		}
+		WorldFixture.run(world, 2000);
+		// its next life finds the chicks carried off by others, and it leaves with none
+		bat.clear();
+		for (int i = 0; i < 3; i++) {
+			assertNotEquals(-1, world.takeFood(ItemKind.Bat, COOP));
+		}
+		WorldFixture.run(world, 20000);
+		assertFalse(carrying.getBoolean(bat));
+		assertEquals(3, world.getChicksAlive());
 	}
 }

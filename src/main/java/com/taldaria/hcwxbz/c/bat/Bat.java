@@ -241,12 +241,14 @@ public class Bat extends ExplosiveSprite {
                 }
 
                 // Leaving past screenHeight only counts after the turn. Normal modes lose the food
-                // at foodTile/foodSlot; the two special modes cost a life.
+                // carried, if any; the two special modes cost a life.
                 if (this.y > Config.screenHeight) {
                     if (this.turnedBack) {
                         this.finished = true;
                         if (this.config != LevelMode.SpecialDefense && this.config != LevelMode.RushEndLess) {
-                            this.game.releaseItem(this.foodTile, this.foodSlot);
+                            if (this.hasFood) {
+                                this.game.releaseItem(this.foodTile, this.foodSlot);
+                            }
                         } else {
                             this.game.loseLife();
                         }

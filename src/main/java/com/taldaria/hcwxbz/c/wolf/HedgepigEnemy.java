@@ -335,6 +335,13 @@ public class HedgepigEnemy extends Creature
         super.reset();
         explosionSent = false;
         spawnPending = true;
+        // The last life's minions go back to the spawner. The first reset runs from Creature's
+        // constructor, before minions is set.
+        if (minions != null)
+        {
+            spawner.recycle(minions);
+            minions.clear();
+        }
     }
 
     @Override

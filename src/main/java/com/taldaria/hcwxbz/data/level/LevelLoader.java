@@ -291,7 +291,7 @@ public final class LevelLoader {
 		}
 		this.addHenHouses(mode, world, pathGrid, engine, loadLevelJson, jsonParser);
 		JSONObject jsonObject4 = null;
-		int[] array = null;
+		int[] array = new int[0];
 		try {
 			jsonObject4 = loadLevelJson.getJSONObject("animal");
 			final JSONArray jsonArray = loadLevelJson.getJSONArray("carrykey");
@@ -341,8 +341,8 @@ public final class LevelLoader {
 								// key when its ordinal is listed in "carrykey".
 								++this.carryKeyCounter;
 								boolean b2 = false;
-								// array is only set when "animal" and "carrykey" both parse, and
-								// it is read here for every eagle.
+								// array stays empty, so no eagle carries a key, unless "carrykey"
+								// parses.
 								for (int l = 0; l < array.length; ++l) {
 									if (this.carryKeyCounter == array[l]) {
 										b2 = true;
@@ -516,8 +516,8 @@ public final class LevelLoader {
 			ex5.printStackTrace();
 		}
 		// Tasks are read as "task_0" up to "task_" + (length - 1). A missing or malformed entry is
-		// caught, and its slot stays null.
-		for (int n20 = 0; n20 < jsonObject7.length(); ++n20) {
+		// caught, and its slot stays null; without a "task" section every slot does.
+		for (int n20 = 0; jsonObject7 != null && n20 < jsonObject7.length(); ++n20) {
 			try {
 				final JSONObject jsonObject8 = jsonObject7.getJSONObject("task_" + n20);
 				final String string = jsonObject8.getString("target");

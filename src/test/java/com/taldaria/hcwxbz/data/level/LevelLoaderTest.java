@@ -2,14 +2,21 @@ package com.taldaria.hcwxbz.data.level;
 
 import static org.junit.Assert.*;
 
+import android.content.res.AssetManager;
+
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.events.Board;
 import com.taldaria.hcwxbz.events.EffectFactory;
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.hcwxbz.managers.WorldFixture;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +66,30 @@ public class LevelLoaderTest {
 			kinds.add(creature.getClass());
 		}
 		assertEquals(8, kinds.size());
+	}
+
+	@Test
+	public void aLevelWithoutTasksOrKeyCarriersLoads() throws Exception {
+		GameWorld world = WorldFixture.world();
+		GameEngine engine = WorldFixture.engine;
+		Board board = new Board();
+		// level 10, which has an eagle, without its "task" and "carrykey", as the only level 1
+		JSONObject level = DataReader.read(engine.getContext().getAssets(), "gamelevel/gamelevel_10.data");
+		level.remove("task");
+		level.remove("carrykey");
+		File apk = File.createTempFile("level", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/gamelevel/gamelevel_1.data"));
+			zip.write(level.toString().getBytes("UTF-8"));
+		}
+		AssetManager assets = AssetManager.class.getConstructor().newInstance();
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+		Spawner spawner = new Spawner(world, engine);
+		LevelLoader loader = new LevelLoader(world, engine, board, new DataReader(), assets,
+				new MonsterFactory(world, engine, board, spawner), new ActorPool(world, engine, board, new EffectFactory(spawner)));
+		loader.load(0, LevelMode.Level);
+		assertEquals(2, loader.getFlyers().size());
+		assertArrayEquals(new BuildingData[3], loader.getTasks());
 	}
 }
