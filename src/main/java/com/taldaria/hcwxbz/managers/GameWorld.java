@@ -948,7 +948,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       }
    }
 
-   /** Chicks not killed or lost, over all hen houses. */
+   /** Chicks not killed, carried ones among them, over all hen houses. */
    public final int getChicksAlive() {
       int alive = 0;
       for(int i = 0; i < this.actors.size(); ++i) {
