@@ -26,11 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TextLayoutTest {
 
-	@Test
-	public void breaksLinesAtSpacesAndNewlines() throws Exception {
+	/** The whole of a 256x256 atlas image, the text renderer's drawing area. */
+	static Bounds atlasFrame() {
 		Texture atlasImage = new Texture(null, 256, 256);
 		Bounds frame = new Bounds(atlasImage, 0, 0, 256, 256, 1, 1);
 		new TextureAtlas(null, 0, new Texture[] { atlasImage }, new Bounds[] { frame });
+		return frame;
+	}
+
+	@Test
+	public void breaksLinesAtSpacesAndNewlines() throws Exception {
+		Bounds frame = atlasFrame();
 		TextRenderer renderer = new TextRenderer(frame);
 		TextStyle style = new TextStyle("font", 12, 0xFFFFFFFF);
 		TextLayout layout = new TextLayout();
@@ -62,7 +68,7 @@ public class TextLayoutTest {
 		java.lang.reflect.Field count = TexturedNode.class.getDeclaredField("vertexCount");
 		count.setAccessible(true);
 		assertEquals(18, count.get(sprite));
-		assertTrue(atlasImage.loaded);
+		assertTrue(frame.texture.loaded);
 
 		// after a context loss every sprite renders again
 		assertFalse(renderer.syncVersion(sprite));
@@ -73,9 +79,7 @@ public class TextLayoutTest {
 
 	@Test
 	public void longTextIdeographsAndTallRunsLayOutAndUploadWhole() throws Exception {
-		Texture atlasImage = new Texture(null, 256, 256);
-		Bounds frame = new Bounds(atlasImage, 0, 0, 256, 256, 1, 1);
-		new TextureAtlas(null, 0, new Texture[] { atlasImage }, new Bounds[] { frame });
+		Bounds frame = atlasFrame();
 		TextRenderer renderer = new TextRenderer(frame);
 		TextStyle style = new TextStyle("font", 12, 0xFFFFFFFF);
 		TextLayout layout = new TextLayout();

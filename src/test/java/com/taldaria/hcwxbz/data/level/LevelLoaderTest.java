@@ -24,14 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelLoaderTest {
 
+	/** A loader reading its level files from assets, with its own spawner and pools. */
+	static LevelLoader loader(GameWorld world, GameEngine engine, Board board, AssetManager assets) {
+		Spawner spawner = new Spawner(world, engine);
+		return new LevelLoader(world, engine, board, new DataReader(), assets,
+				new MonsterFactory(world, engine, board, spawner), new ActorPool(world, engine, board, new EffectFactory(spawner)));
+	}
+
 	@Test
 	public void loadsTheFirstFileOfEachModeIntoItsLists() throws Exception {
 		GameWorld world = WorldFixture.world();
 		GameEngine engine = WorldFixture.engine;
 		Board board = new Board();
-		Spawner spawner = new Spawner(world, engine);
-		LevelLoader loader = new LevelLoader(world, engine, board, new DataReader(), engine.getContext().getAssets(),
-				new MonsterFactory(world, engine, board, spawner), new ActorPool(world, engine, board, new EffectFactory(spawner)));
+		LevelLoader loader = loader(world, engine, board, engine.getContext().getAssets());
 		// creatures, flyers, weapons, tools, hen houses, boxes, tasks, map objects, road cells
 		int[][] counts = { { 4, 0, 0, 0, 1, 0, 3, 3, 0 }, { 0, 0, 2, 4, 1, 6, 0, 3, 0 }, { 5, 4, 1, 2, 2, 0, 3, 4, 0 },
 				{ 7, 0, 1, 2, 1, 0, 3, 0, 12 }, { 11, 2, 1, 5, 2, 1, 3, 6, 0 }, { 24, 6, 2, 4, 2, 1, 0, 6, 0 },
@@ -85,9 +90,7 @@ public class LevelLoaderTest {
 		}
 		AssetManager assets = AssetManager.class.getConstructor().newInstance();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
-		Spawner spawner = new Spawner(world, engine);
-		LevelLoader loader = new LevelLoader(world, engine, board, new DataReader(), assets,
-				new MonsterFactory(world, engine, board, spawner), new ActorPool(world, engine, board, new EffectFactory(spawner)));
+		LevelLoader loader = loader(world, engine, board, assets);
 		loader.load(0, LevelMode.Level);
 		assertEquals(2, loader.getFlyers().size());
 		assertArrayEquals(new BuildingData[3], loader.getTasks());
