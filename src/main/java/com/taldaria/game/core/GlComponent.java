@@ -52,7 +52,7 @@ public abstract class GlComponent {
 
    public final void bindTexture(Texture texture, GL10 gl) {
       this.loadTexture(gl, texture);
-      gl.glBindTexture(3553, texture.textureIds[0]);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureIds[0]);
    }
 
    public abstract void load(GL10 gl);
@@ -63,8 +63,8 @@ public abstract class GlComponent {
     */
    public final void loadSubtexture(GL10 gl, Texture texture, Buffer pixels, int x, int y, int width, int height) {
       this.loadTexture(gl, texture);
-      gl.glBindTexture(3553, texture.textureIds[0]);
-      gl.glTexSubImage2D(3553, 0, x, y, width, height, 6408, 5121, pixels);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureIds[0]);
+      gl.glTexSubImage2D(GL10.GL_TEXTURE_2D, 0, x, y, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
       int error = gl.glGetError();
       if(error != 0) {
          Log.e("loadSubtexture.error", Integer.toString(error));
@@ -89,15 +89,15 @@ public abstract class GlComponent {
             }
 
             TextureParams params = texture.params;
-            gl.glBindTexture(3553, texture.textureIds[0]);
-            gl.glTexParameterx(3553, 10241, params.minFilter);
-            gl.glTexParameterx(3553, 10240, params.magFilter);
-            gl.glTexParameterx(3553, 10242, params.wrapS);
-            gl.glTexParameterx(3553, 10243, params.wrapT);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureIds[0]);
+            gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, params.minFilter);
+            gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, params.magFilter);
+            gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, params.wrapS);
+            gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, params.wrapT);
             // A null bitmap still leaves the texture marked loaded, with parameters set but no
             // image.
             if(bitmap != null) {
-               GLUtils.texImage2D(3553, 0, bitmap, 0);
+               GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
                bitmap.recycle();
             }
 

@@ -9,6 +9,8 @@ import com.taldaria.game.util.BufferUtil;
 
 import java.nio.Buffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public final class GridMesh extends ResizableMesh
 {
 
@@ -22,7 +24,7 @@ public final class GridMesh extends ResizableMesh
     // 54 vertices as triangles is 9 quads of 6; 648 is 54 × 3 × 4 bytes, 432 is 54 × 2 × 4.
     vertices = BufferUtil.allocate(648);
     texCoords = BufferUtil.allocate(432);
-    drawMode = 4;
+    drawMode = GL10.GL_TRIANGLES;
     vertexCount = 54;
   }
 

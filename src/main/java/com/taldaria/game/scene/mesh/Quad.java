@@ -20,7 +20,7 @@ public final class Quad extends TexturedNode
     // strip.
     vertices = BufferUtil.allocate(48);
     colors = BufferUtil.allocate(64);
-    drawMode = 5;
+    drawMode = GL10.GL_TRIANGLE_STRIP;
     vertexCount = 4;
     setSize(width, height);
   }
@@ -69,8 +69,8 @@ public final class Quad extends TexturedNode
   public final void draw(GL10 gl10)
   {
     // Texturing off and color array on for per-vertex colors; both are switched back afterwards.
-    gl10.glDisable(3553);
-    gl10.glEnableClientState(32886);
+    gl10.glDisable(GL10.GL_TEXTURE_2D);
+    gl10.glEnableClientState(GL10.GL_COLOR_ARRAY);
 
     gl10.glPushMatrix();
     if ((scaleX == 1.0F) && (scaleY == 1.0F))
@@ -85,12 +85,12 @@ public final class Quad extends TexturedNode
 
       gl10.glTranslatef(offsetX, offsetY, 0.0F);
     }
-    gl10.glVertexPointer(3, 5126, 0, vertices);
-    gl10.glColorPointer(4, 5126, 0, colors);
+    gl10.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
+    gl10.glColorPointer(4, GL10.GL_FLOAT, 0, colors);
     gl10.glDrawArrays(drawMode, 0, vertexCount);
     gl10.glPopMatrix();
 
-    gl10.glDisableClientState(32886);
-    gl10.glEnable(3553);
+    gl10.glDisableClientState(GL10.GL_COLOR_ARRAY);
+    gl10.glEnable(GL10.GL_TEXTURE_2D);
   }
 }

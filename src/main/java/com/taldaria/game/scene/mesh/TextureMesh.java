@@ -9,6 +9,8 @@ import com.taldaria.game.scene.TexturedNode;
 
 import java.nio.Buffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class TextureMesh extends TexturedNode
 {
 
@@ -35,7 +37,7 @@ public class TextureMesh extends TexturedNode
     // 48 bytes is 4 vertices of 3 floats; 32 bytes is 4 vertices of 2 texture floats.
     vertices = BufferUtil.allocate(48);
     texCoords = BufferUtil.allocate(32);
-    drawMode = 5;
+    drawMode = GL10.GL_TRIANGLE_STRIP;
     vertexCount = 4;
   }
   //设置矩形coord

@@ -24,7 +24,7 @@ public class BaseSprite extends TexturedNode {
 
    public BaseSprite(TextRenderer renderer, Bounds source, TextLayout textData) {
       this.paint = DEFAULT_SPACING;
-      this.drawMode = 4;
+      this.drawMode = GL10.GL_TRIANGLES;
       this.renderer = renderer;
       this.startTime = renderer.getStartTime();
       this.textData = textData;
@@ -36,7 +36,7 @@ public class BaseSprite extends TexturedNode {
     */
    public BaseSprite(TextRenderer renderer, Bounds source, TextLayout textData, TextSpacing paint) {
       this.paint = DEFAULT_SPACING;
-      this.drawMode = 4;
+      this.drawMode = GL10.GL_TRIANGLES;
       this.renderer = renderer;
       this.startTime = renderer.getStartTime();
       this.textData = textData;
