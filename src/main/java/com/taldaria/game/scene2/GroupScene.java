@@ -1,11 +1,11 @@
 package com.taldaria.game.scene2;
 
+import android.util.SparseIntArray;
 import android.view.MotionEvent;
 
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.core.TextureManager;
 import com.taldaria.game.core.TransitionList;
-import com.support.util.sparse.SparseIntMap;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class GroupScene extends Scene {
 	 * Child i stores its entry transition at key 2i and its exit at 2i+1; for example, the third
 	 * child uses keys 4 and 5.
 	 */
-	private SparseIntMap childOrder;
+	private SparseIntArray childTransitions;
 
 	/** Constructs new group scene
 	 * 
@@ -35,7 +35,7 @@ public final class GroupScene extends Scene {
 	public GroupScene(int sceneId, GameEngine context) {
 		super(sceneId, context);
 		children = new ArrayList();
-		childOrder = new SparseIntMap((byte) 0);
+		childTransitions = new SparseIntArray();
 	}
 
 	/** Adds scene to container
@@ -48,8 +48,8 @@ public final class GroupScene extends Scene {
 		int bits = children.size() << 1;
 		children.add(scene);
 		// add transition for entering and leaving
-		childOrder.put(bits, entryTransition);
-		childOrder.put(bits + 1, TRANSITION_STOP);
+		childTransitions.put(bits, entryTransition);
+		childTransitions.put(bits + 1, TRANSITION_STOP);
 	}
 
 	public final boolean handles(GameEngine context) {
@@ -128,7 +128,7 @@ public final class GroupScene extends Scene {
 		int length = children.size();
 		for (int i = 0; i < length; i++) {
 			Scene child = (Scene) children.get(i);
-			int transition = childOrder.get(i << 1);
+			int transition = childTransitions.get(i << 1);
 			transitions.put(child.sceneId, transition);
 		}
 	}
@@ -147,7 +147,7 @@ public final class GroupScene extends Scene {
 		int length = children.size();
 		for (int i = 0; i < length; i++) {
 			Scene child = (Scene) children.get(i);
-			int transition = childOrder.get((i << 1) + 1);
+			int transition = childTransitions.get((i << 1) + 1);
 			transitions.put(child.sceneId, transition);
 		}
 	}
