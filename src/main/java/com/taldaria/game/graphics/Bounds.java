@@ -2,7 +2,7 @@ package com.taldaria.game.graphics;
 
 import com.taldaria.game.core.TextureAtlas;
 import com.taldaria.game.graphics.draw.QuadWriter;
-import com.taldaria.game.graphics.render.RenderContext2;
+import com.taldaria.game.graphics.render.RenderContext;
 import com.taldaria.game.texture.Texture;
 
 import java.nio.ByteBuffer;
@@ -39,7 +39,7 @@ public final class Bounds {
       this.quadBytes = new byte[cols * rows * 48];
       int cellWidth = width / cols;
       int cellHeight = height / rows;
-      QuadWriter quads = RenderContext2.get().quads;
+      QuadWriter quads = RenderContext.get().quads;
       for(int cell = 0; cell < cols * rows; ++cell) {
          int cellX = cell % cols * cellWidth;
          int cellY = cell / cols * cellHeight;

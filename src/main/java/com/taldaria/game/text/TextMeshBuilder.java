@@ -6,7 +6,7 @@ import android.util.FloatMath;
 
 import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.graphics.draw.QuadWriter;
-import com.taldaria.game.graphics.render.RenderContext2;
+import com.taldaria.game.graphics.render.RenderContext;
 import com.taldaria.game.text.sprite.BaseSprite;
 import com.taldaria.game.util.BufferUtil;
 
@@ -273,7 +273,7 @@ public final class TextMeshBuilder
 			int h = data[quadStart + 7];
 
 			// Write one quad into the shared QuadWriter and append its bytes to the output buffers.
-			QuadWriter qb = RenderContext2.get().quads;
+			QuadWriter qb = RenderContext.get().quads;
 			qb.reset();
 			qb.setTexCoordRect(this.engine.toU(x), this.engine.toV(y + h),
 							this.engine.toU(x + w), this.engine.toV(y));

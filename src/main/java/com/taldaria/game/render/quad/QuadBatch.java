@@ -4,7 +4,6 @@ import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.graphics.render.Cursor;
 import com.taldaria.game.graphics.draw.QuadWriter;
 import com.taldaria.game.graphics.render.RenderContext;
-import com.taldaria.game.graphics.render.RenderContext2;
 import com.taldaria.game.scene.TexturedNode;
 import com.taldaria.game.util.BufferUtil;
 
@@ -46,7 +45,7 @@ public class QuadBatch extends TexturedNode {
         this.quadHeight = quadHeight;
         this.vertexCount = 0;
         // Build one quad per slot, each shifted right by quad width plus gap.
-        RenderContext renderer = RenderContext2.get();
+        RenderContext renderer = RenderContext.get();
         Cursor drawStack = renderer.cursor;
         drawStack.reset();
         QuadWriter quadRenderer = renderer.quads;

@@ -4,7 +4,6 @@ import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.graphics.render.Cursor;
 import com.taldaria.game.graphics.render.QuadBatch;
 import com.taldaria.game.graphics.render.RenderContext;
-import com.taldaria.game.graphics.render.RenderContext2;
 import com.taldaria.game.util.BufferUtil;
 
 import java.nio.Buffer;
@@ -31,7 +30,7 @@ public final class GridMesh extends ResizableMesh
   protected final void buildGeometry()
   {
     // Shared batch and cursor are reset so earlier content is dropped.
-    RenderContext context = RenderContext2.get();
+    RenderContext context = RenderContext.get();
 
     QuadBatch batch = context.batch;
     batch.reset();

@@ -1,6 +1,6 @@
 package com.taldaria.game.scene.mesh;
 
-import com.taldaria.game.graphics.render.RenderContext2;
+import com.taldaria.game.graphics.render.RenderContext;
 import com.taldaria.game.graphics.render.QuadBatch;
 import com.taldaria.game.util.BufferUtil;
 import com.taldaria.game.scene.TexturedNode;
@@ -35,7 +35,7 @@ public final class Quad extends TexturedNode
   {
     this.width = w;
     this.height = h;
-    QuadBatch batch = (RenderContext2.get()).batch;
+    QuadBatch batch = RenderContext.get().batch;
     batch.reset();
     batch.addRect(0.0F, 0.0F, width, height);
     batch.writePositions(vertices);
@@ -46,7 +46,7 @@ public final class Quad extends TexturedNode
   {
     for (int i = 0; i < 4; i++)
     {
-      RenderContext2.putColor(r, g, b, a, colors);
+      RenderContext.putColor(r, g, b, a, colors);
     }
     ((Buffer) colors).position(0);
   }
@@ -62,7 +62,7 @@ public final class Quad extends TexturedNode
     // Writes colors[0], colors[1], colors[0], colors[1], so the array needs at least two entries.
     for (int j = 0; j < 2; j++)
       for (int k = 0; k < 2; k++)
-        RenderContext2.putPackedColor(colors[k], this.colors);
+        RenderContext.putPackedColor(colors[k], this.colors);
     ((Buffer) this.colors).position(0);
   }
 

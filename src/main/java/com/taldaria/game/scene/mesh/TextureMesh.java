@@ -3,7 +3,7 @@ package com.taldaria.game.scene.mesh;
 import com.taldaria.game.graphics.Bounds;
 import com.taldaria.game.graphics.render.Cursor;
 import com.taldaria.game.graphics.render.QuadBatch;
-import com.taldaria.game.graphics.render.RenderContext2;
+import com.taldaria.game.graphics.render.RenderContext;
 import com.taldaria.game.util.BufferUtil;
 import com.taldaria.game.scene.TexturedNode;
 
@@ -44,9 +44,9 @@ public class TextureMesh extends TexturedNode
   protected final void setRect(float left, float top, float right, float bottom)
   {
     // Shared cursor and batch are reset first; rewinding the buffers lets GL read from the start.
-    Cursor cursor = RenderContext2.get().cursor;
+    Cursor cursor = RenderContext.get().cursor;
     cursor.reset();
-    QuadBatch batch = RenderContext2.get().batch;
+    QuadBatch batch = RenderContext.get().batch;
     batch.reset();
     batch.addRegion(left, top, right, bottom, cursor, source);
     batch.writeTextured(vertices, texCoords);
