@@ -12,10 +12,10 @@ import javax.microedition.khronos.opengles.GL10;
 public interface GameScreen
 {
   /** Per-frame logic. */
-  public void onLoad(GameEngine engine);
+  public void update(GameEngine engine);
 
   /** The view now measures width x height world units. */
-  public void onScroll(GameEngine engine, float width, float height);
+  public void resize(GameEngine engine, float width, float height);
 
   public void draw(GL10 gl);
 

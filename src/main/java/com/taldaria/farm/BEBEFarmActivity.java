@@ -82,25 +82,25 @@ public class BEBEFarmActivity extends Activity implements GLSurfaceView.Renderer
       this.handler = new Handler(Looper.getMainLooper(), this);
       this.camera = new OrthoCamera(ScreenConfig.instance.width, ScreenConfig.instance.height);
       this.engine = new GameEngine(this, this.handler, sceneId -> sceneId, this.camera, this.textureManager);
-      this.engine.getSpriteBatch().registerTypeface(Config.Fonts, Typeface.createFromAsset(getAssets(), Config.Fonts));
+      this.engine.getTextRenderer().registerTypeface(Config.Fonts, Typeface.createFromAsset(getAssets(), Config.Fonts));
 
       // Later scenes look earlier ones up: the achievements GameWorld, the mode select the title.
-      this.engine.setController(new GameWorld(this.engine));
-      this.engine.setController(new AnimalManager(this.engine));
-      this.engine.setController(new GameClock(this, this.engine));
-      this.engine.setController(new GameClock2(this.engine));
-      this.engine.setController(new CoinManager(this.engine));
-      this.engine.setController(new CropManager(this.engine));
-      this.engine.setController(new SoundManager(this.engine));
-      this.engine.setController(new ProgressData(this.engine));
-      this.engine.setController(new MessagePopup(this.engine));
+      this.engine.registerScene(new GameWorld(this.engine));
+      this.engine.registerScene(new AnimalManager(this.engine));
+      this.engine.registerScene(new GameClock(this, this.engine));
+      this.engine.registerScene(new GameClock2(this.engine));
+      this.engine.registerScene(new CoinManager(this.engine));
+      this.engine.registerScene(new CropManager(this.engine));
+      this.engine.registerScene(new SoundManager(this.engine));
+      this.engine.registerScene(new ProgressData(this.engine));
+      this.engine.registerScene(new MessagePopup(this.engine));
       for(int[] ids : GROUPS) {
          GroupScene group = new GroupScene(ids[0], this.engine);
          group.addChild(this.engine.getSceneAt(ids[1]), Scene.TRANSITION_RESUME);
          group.addChild(this.engine.getSceneAt(ids[2]), Scene.TRANSITION_RESUME);
-         this.engine.setController(group);
+         this.engine.registerScene(group);
       }
-      this.engine.clearScene();
+      this.engine.enterFirstScene();
 
       SoundEffect[] effects = new SoundEffect[SOUNDS.length];
       for(int i = 0; i < effects.length; ++i) {
@@ -170,7 +170,7 @@ public class BEBEFarmActivity extends Activity implements GLSurfaceView.Renderer
          }
          Scene scene = this.engine.getCurrentScene();
          scene.advance(delta);
-         scene.onLoad(this.engine);
+         scene.update(this.engine);
          gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
          scene.draw(gl);
       }

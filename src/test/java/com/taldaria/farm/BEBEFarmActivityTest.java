@@ -34,8 +34,8 @@ public class BEBEFarmActivityTest {
       GameDriver game = new GameDriver();
       assertTrue(game.scene() instanceof GameClock);
       // the title's atlas is loaded through the atlas table, the world map's is not
-      assertTrue(game.engine.getComponent(0xc0000).texture.loaded);
-      assertFalse(game.engine.getComponent(0x1c0000).texture.loaded);
+      assertTrue(game.engine.getRegion(0xc0000).texture.loaded);
+      assertFalse(game.engine.getRegion(0x1c0000).texture.loaded);
       // the sound toggle at the top right
       assertTrue(SaveData.isSoundOn(game.engine));
       game.tap(760, 38);

@@ -34,8 +34,8 @@ public final class GameEngine extends Transform2D {
    private Map cache;
    private TextureManager textureManager;
    protected boolean timingReset;
-   private SceneManager sceneController;
-   private TextRenderer spriteBatch;
+   private SceneManager sceneManager;
+   private TextRenderer textRenderer;
 
    public GameEngine(Activity activity, Handler handler, SceneResolver resolver, OrthoCamera camera, TextureManager textureManager) {
       this(activity, handler, resolver, textureManager);
@@ -49,8 +49,8 @@ public final class GameEngine extends Transform2D {
       this.textureManager = textureManager;
       // The text renderer is built from region 0, so component 0 is queued for load before it.
       this.textureManager.queueLoad(0);
-      this.spriteBatch = new TextRenderer(this.getComponent(0));
-      this.sceneController = new SceneManager(this, resolver, textureManager);
+      this.textRenderer = new TextRenderer(this.getRegion(0));
+      this.sceneManager = new SceneManager(this, resolver, textureManager);
       this.timingReset = true;
    }
 
@@ -63,7 +63,7 @@ public final class GameEngine extends Transform2D {
       synchronized(this) {
          // Pending scene transitions are committed before timing so the new scene sees this
          // frame's delta.
-         this.sceneController.commitTransition();
+         this.sceneManager.commitTransition();
          // After a reset the first delta is 0, because the last time is set to now.
          if(this.timingReset) {
             this.lastFrameTime = now;
@@ -94,11 +94,11 @@ public final class GameEngine extends Transform2D {
    }
 
    public final Scene getCurrentScene() {
-      return this.sceneController.getCurrentScene();
+      return this.sceneManager.getCurrentScene();
    }
 
    public final void switchScene(int sceneId) {
-      this.sceneController.queueScene(sceneId);
+      this.sceneManager.queueScene(sceneId);
    }
 
    public final void setCamera(OrthoCamera camera) {
@@ -154,7 +154,7 @@ public final class GameEngine extends Transform2D {
    }
 
    public final Scene getSceneAt(int sceneId) {
-      return this.sceneController.findScene(sceneId);
+      return this.sceneManager.findScene(sceneId);
    }
 
    public final void resetView() {
@@ -162,7 +162,7 @@ public final class GameEngine extends Transform2D {
       this.height = this.camera.viewHeight;
       this.originX = -this.camera.left;
       this.originY = -this.camera.bottom;
-      this.sceneController.setViewport(this.width, this.height);
+      this.sceneManager.setViewport(this.width, this.height);
    }
 
    public final void setLastFrameTime(long time) {
@@ -177,20 +177,20 @@ public final class GameEngine extends Transform2D {
       mesh.setScale(this.camera.viewWidth / bounds.width, 1.0F);
    }
 
-   public final Bounds getComponent(int id) {
+   public final Bounds getRegion(int id) {
       return this.textureManager.getRegion(id);
    }
 
-   public final void clearScene() {
-      this.sceneController.enterFirstScene();
+   public final void enterFirstScene() {
+      this.sceneManager.enterFirstScene();
    }
 
    public final TextureMesh createSprite(int id) {
       return new TextureMesh(this.textureManager.getRegion(id));
    }
 
-   public final TextRenderer getSpriteBatch() {
-      return this.spriteBatch;
+   public final TextRenderer getTextRenderer() {
+      return this.textRenderer;
    }
 
    public final float toViewX(float x) {
@@ -198,7 +198,7 @@ public final class GameEngine extends Transform2D {
    }
 
    public final void flushBatch() {
-      this.spriteBatch.clear();
+      this.textRenderer.clear();
    }
 
    public final float toViewY(float y) {
@@ -217,14 +217,14 @@ public final class GameEngine extends Transform2D {
    }
 
    /**
-    * Zeroes the delta, stops the other scenes, sets the texture manager's dirty flag and clears
-    * the text batch.
+    * Zeroes the delta, unloads the other scenes' textures and loads the current one's, sets the
+    * texture manager's dirty flag and clears the text batch.
     */
    public final void reset() {
       this.frameDelta = 0L;
-      this.sceneController.stopOthers();
+      this.sceneManager.refreshTextures();
       this.textureManager.markDirty();
-      this.spriteBatch.clear();
+      this.textRenderer.clear();
    }
 
    public final Resources getResources() {
@@ -236,10 +236,10 @@ public final class GameEngine extends Transform2D {
    }
 
    public final boolean isActiveScene() {
-      return this.sceneController.getCurrentScene().handles(this);
+      return this.sceneManager.getCurrentScene().handles(this);
    }
 
-   public final void setController(Scene scene) {
-      this.sceneController.registerScene(scene);
+   public final void registerScene(Scene scene) {
+      this.sceneManager.registerScene(scene);
    }
 }

@@ -13,21 +13,21 @@ import com.taldaria.game.util.LookupKey;
  */
 public final class SceneManager {
 	private Scene currentScene;
-	private GameEngine context;
+	private GameEngine engine;
 	private HashMap scenes;
 	private LookupKey lookupKey;
-	private TextureManager listener;
+	private TextureManager textureManager;
 	private TransitionList transitions;
 	private RingBuffer pendingScenes;
 	private SceneResolver resolver;
 	
 
-	public SceneManager(GameEngine context, SceneResolver resolver, TextureManager listener) {
+	public SceneManager(GameEngine engine, SceneResolver resolver, TextureManager textureManager) {
 		this.resolver = resolver;
-		this.context = context;
+		this.engine = engine;
 		this.scenes = new HashMap();
 		this.lookupKey = new LookupKey();
-		this.listener = listener;
+		this.textureManager = textureManager;
 		this.transitions = new TransitionList();
 		this.pendingScenes = new RingBuffer(new Scene[8]);
 	}
@@ -45,7 +45,7 @@ public final class SceneManager {
 			for (Iterator iterator = scenes.keySet().iterator(); iterator
 					.hasNext();) {
 				LookupKey key = (LookupKey) iterator.next();
-				((Scene) scenes.get(key)).onScroll(context, width, height);
+				((Scene) scenes.get(key)).resize(engine, width, height);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public final class SceneManager {
 				break;
 			case Scene.STATE_FINISHED:
 				// force scene initialization
-				scene.start(context);
+				scene.start(engine);
 				break;
 			default:
 				return;
@@ -97,7 +97,7 @@ public final class SceneManager {
 			// already paused scenes are left as they are.
 			switch (state) {
 			case Scene.STATE_FINISHED:
-				scene.start(context);
+				scene.start(engine);
 			case Scene.STATE_STARTED:
 				scene.resume();
 				break;
@@ -159,8 +159,8 @@ public final class SceneManager {
 				transitions.clear();
 				// encode exit transitions 
 				currentScene.encodeExit(transitions);
-				currentScene.render(listener);
-				scene.draw(listener);
+				currentScene.unloadTextures(textureManager);
+				scene.loadTextures(textureManager);
 				
 				scene.encodeEnter(transitions);
 				transitions.forEach(this);
@@ -170,20 +170,20 @@ public final class SceneManager {
 	}
 
 
-	public final void stopOthers() {
-		// Renders every scene except the current one, then draws the current one; currentScene
-		// must be set.
+	public final void refreshTextures() {
+		// Unloads the textures of every scene but the current one, then loads the current one's;
+		// currentScene must be set.
 		Scene scene = currentScene;
 		synchronized (scenes) {
-			for (Iterator iterator2 = scenes.keySet().iterator(); iterator2
+			for (Iterator iterator = scenes.keySet().iterator(); iterator
 					.hasNext();) {
-				LookupKey key = (LookupKey) iterator2.next();
-				Scene littleScene = ((Scene) scenes.get(key));
-				if (littleScene != scene)
-					littleScene.render(listener);
+				LookupKey key = (LookupKey) iterator.next();
+				Scene other = ((Scene) scenes.get(key));
+				if (other != scene)
+					other.unloadTextures(textureManager);
 			}
 		}
-		scene.draw(listener);
+		scene.loadTextures(textureManager);
 	}
 	
 	public final void enterFirstScene() {

@@ -63,22 +63,22 @@ public final class GroupScene extends Scene {
 		return false;
 	}
 
-	public final void onLoad(GameEngine context) {
+	public final void update(GameEngine context) {
 		int size = children.size();
 		for (int i = 0; i < size; i++) {
 			Scene scene = (Scene) children.get(i);
 			// Only running children are loaded or advanced.
 			if (scene.isRunning()) {
-				scene.onLoad(context);
+				scene.update(context);
 			}
 		}
 	}
 
-	public final void onScroll(GameEngine context, float width, float height) {
+	public final void resize(GameEngine context, float width, float height) {
 		int size = children.size();
 		for (int i = 0; i < size; i++) {
 			Scene scene = (Scene) children.get(i);
-			scene.onScroll(context, width, height);
+			scene.resize(context, width, height);
 		}
 	}
 
@@ -114,11 +114,11 @@ public final class GroupScene extends Scene {
 		return true;
 	}
 
-	public final void draw(TextureManager textureManager) {
+	public final void loadTextures(TextureManager textureManager) {
 		int size = children.size();
 		for (int i = 0; i < size; i++) {
 			Scene scene = (Scene) children.get(i);
-			scene.draw(textureManager);
+			scene.loadTextures(textureManager);
 		}
 	}
 
@@ -133,11 +133,11 @@ public final class GroupScene extends Scene {
 		}
 	}
 
-	public final void render(TextureManager textureManager) {
+	public final void unloadTextures(TextureManager textureManager) {
 		int size = children.size();
 		for (int i = 0; i < size; i++) {
 			Scene scene = (Scene) children.get(i);
-			scene.render(textureManager);
+			scene.unloadTextures(textureManager);
 		}
 	}
 

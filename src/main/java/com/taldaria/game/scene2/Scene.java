@@ -73,13 +73,13 @@ public abstract class Scene extends Clock implements GameScreen {
 		return state == STATE_RUNNING;
 	}
 
-	public abstract void draw(TextureManager textureManager);
+	public abstract void loadTextures(TextureManager textureManager);
 
 	public void encodeEnter(final TransitionList transitions) {
 		// By default entering only resumes this scene; groups add their children.
 		transitions.put(sceneId, TRANSITION_RESUME);
 	}
-	public abstract void render(TextureManager textureManager);
+	public abstract void unloadTextures(TextureManager textureManager);
 
 	public void encodeExit(final TransitionList transitions) {
 		transitions.put(sceneId, TRANSITION_STOP);

@@ -68,7 +68,7 @@ public final class DefenseScene extends Shape {
 		topPanel = new CountdownBar(world, engine);
 		resultPanel = new ResultPanel(this, world, engine);
 		// This full-view mesh is drawn only as a fading overlay while a finish pulse runs.
-		background = new GridMesh(engine.getComponent(2883620));
+		background = new GridMesh(engine.getRegion(2883620));
 		background.setPivot(0.5f, 0.5f);
 		background.setMargins();
 		background.setSize(engine.getWidth(), engine.getHeight());
@@ -106,7 +106,7 @@ public final class DefenseScene extends Shape {
 		leftSprite.applyPivot(0, 0.5f);
 		leftSprite.alignTo(0, 0.5f, engine.getWidth() * 0.51f,
 				engine.getHeight() * 0.925f);
-		arrowSprite = new NumberMesh(engine.getComponent(2883588),
+		arrowSprite = new NumberMesh(engine.getRegion(2883588),
 				-leftSprite.getWidth() * 0.1f, 10);
 		arrowSprite.setPivot(0, 0.5f);
 		arrowSprite.alignTo(0, 0.5f, engine.getWidth() * 0.55f,

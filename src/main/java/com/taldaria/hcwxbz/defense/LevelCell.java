@@ -60,7 +60,7 @@ public final class LevelCell extends Shape implements Updatable {
 		this.selectedFrame.setUniformScale(0.75F);
 		this.normalFrame = engine.createSprite(65541);
 		this.normalFrame.setPivot(0.5F, 0.5F);
-		this.indicator = new NumberMesh(engine.getComponent(2883622), -this.selectedFrame.getWidth() * 0.1F, 10);
+		this.indicator = new NumberMesh(engine.getRegion(2883622), -this.selectedFrame.getWidth() * 0.1F, 10);
 		this.indicator.setPivot(0.0F, 0.5F);
 		this.indicator.setValue(LevelTable.getLevelNumber(level));
 		TextSpacing spacing;
@@ -71,9 +71,9 @@ public final class LevelCell extends Shape implements Updatable {
 		this.cleared = SaveData.getAchievementNum(engine, LevelTable.getEvent(level)) >= LevelTable.getRequiredCount(level);
 		// The same colour pair is chosen again in refresh(). Change both places together.
 		int color = this.cleared?-9093090:-8428480;
-		this.scoreLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, color), spacing);
+		this.scoreLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, color), spacing);
 		this.scoreLabel.setPivot(0.5F, 0.5F);
-		this.progressLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 16, color), spacing);
+		this.progressLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 16, color), spacing);
 		this.progressLabel.setPivot(0.0F, 0.5F);
 		this.star = engine.createSprite(65544);
 		this.star.setPivot(0.5F, 0.5F);

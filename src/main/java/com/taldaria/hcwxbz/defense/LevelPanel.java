@@ -77,16 +77,16 @@ public final class LevelPanel extends Shape implements ClickListener {
 		shade = new Quad(width, height);
 		shade.setColor(Color.BLACK);
 		levelNumber = new NumberMesh(gameWindow
-				.getComponent(1835018), 0, 8);
+				.getRegion(1835018), 0, 8);
 		levelNumber.setValue(index + 1);
 		levelNumber.setPivot(0, 0);
 		levelNumber.alignTo(0, 0, width * 0.1f, -height * 0.07f);
 		starCount = new NumberMesh(gameWindow
-				.getComponent(720903), 0, 10);
+				.getRegion(720903), 0, 10);
 		starCount.setPivot(1.0f, 0.5f);
 		starCount.alignTo(1.0f, 0.5f, width * 0.375f, height * 0.7f);
 		limitDigits = new NumberMesh(gameWindow
-				.getComponent(720903), 0, 10);
+				.getRegion(720903), 0, 10);
 		limitDigits.setPivot(0, 0.5f);
 		// 45 is the star total that lights the centre lamp in drawContent.
 		limitDigits.setValue(45);
@@ -105,7 +105,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 		badge.setScale(0.7f, 0.7f);
 		badge.alignTo(0.5f, 0.5f, width * 0.4f, height * 0.7f);
 		costDigits = new NumberMesh(gameWindow
-				.getComponent(2883588), -badge.getWidth() * 0.1f,
+				.getRegion(2883588), -badge.getWidth() * 0.1f,
 				10);
 		costDigits.setPivot(0, 0.5f);
 		costDigits.alignTo(0, 0.5f, width * 0.45f, height * 0.7f);

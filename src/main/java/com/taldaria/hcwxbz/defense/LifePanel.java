@@ -41,7 +41,7 @@ public final class LifePanel extends Shape {
 		spare = gameWindow.createSprite(2883609);
 		spare.applyPivot(0.5f, 0.5f);
 		lifeDigits = new NumberMesh(gameWindow
-				.getComponent(2883588), -heart.getWidth() * 0.1f,
+				.getRegion(2883588), -heart.getWidth() * 0.1f,
 				10);
 		lifeDigits.setPivot(0, 0.5f);
 		lifeDigits.setValue(0);

@@ -34,7 +34,7 @@ public final class ProgressPanel extends Shape {
 		// at 45.5 and the digits at 65 along the width.
 		LayoutHelper.attachTo(frame, 0.5f, 0.5f, this, 0.2f, 0.5f);
 		numbers = new NumberMesh(gameWindow
-				.getComponent(2883588),
+				.getRegion(2883588),
 				-frame.getWidth() * 0.1f, 10);
 		numbers.setPivot(0, 0.5f);
 		numbers.setValue(0);

@@ -148,11 +148,11 @@ public final class ResultPanel extends Shape
             LayoutHelper.attachTo(this.rows[i], 0.5f, 0.5f, this.panel, 0.5f, 0.3f + i * 0.15f);
         }
         for (int i = 0; i < this.numbersLeft.length; ++i) {
-            (this.numbersLeft[i] = new NumberMesh(display.getComponent(2883618), 0.0f, 10)).setPivot(1.0f, 0.5f);
+            (this.numbersLeft[i] = new NumberMesh(display.getRegion(2883618), 0.0f, 10)).setPivot(1.0f, 0.5f);
             // The count is right-pivoted and the target left-pivoted. Both grow away from the
             // plate between them at 0.825.
             LayoutHelper.attachTo(this.numbersLeft[i], 0.0f, 0.5f, this.panel, 0.7825f, 0.3f + i * 0.15f);
-            (this.numbersRight[i] = new NumberMesh(display.getComponent(2883618), 0.0f, 10)).setPivot(0.0f, 0.5f);
+            (this.numbersRight[i] = new NumberMesh(display.getRegion(2883618), 0.0f, 10)).setPivot(0.0f, 0.5f);
             LayoutHelper.attachTo(this.numbersRight[i], 0.0f, 0.5f, this.panel, 0.8325f, 0.3f + i * 0.15f);
             this.rowPlates[i] = display.createSprite(2883617);
             this.rowPlates[i].setPivot(0.5f, 0.5f);
@@ -162,14 +162,14 @@ public final class ResultPanel extends Shape
             LayoutHelper.attachTo(this.rowDone[i], 0.5f, 0.5f, this.panel, 0.825f, 0.3f + i * 0.15f);
         }
         for (int i = 0; i < this.rowLabels.length; ++i) {
-            (this.rowLabels[i] = display.getSpriteBatch().createText(new TextStyle(Config.Fonts, 22, -9093090))).setPivot(0.0f, 0.5f);
+            (this.rowLabels[i] = display.getTextRenderer().createText(new TextStyle(Config.Fonts, 22, -9093090))).setPivot(0.0f, 0.5f);
             LayoutHelper.attachTo(this.rowLabels[i], 0.0f, 0.5f, this.panel, 0.22f, 0.3f + i * 0.15f);
         }
         final TextSpacing batchBefore = new TextSpacing();
         batchBefore.setLimited(true);
         // Wraps the leave prompt to 70% of the box panel width.
         batchBefore.setMaxWidth(0.7f * this.boxPanel.getWidth());
-        (this.leaveDialog = display.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 22, -9093090), batchBefore)).setText("The keys you bought haven't been used up, are you sure to leave?");
+        (this.leaveDialog = display.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 22, -9093090), batchBefore)).setText("The keys you bought haven't been used up, are you sure to leave?");
         this.leaveDialog.setPivot(0.5f, 0.5f);
         this.leaveDialog.alignTo(0.5f, 0.5f, this.overlay.getWidth() * 0.5f, this.overlay.getHeight() * 0.525f);
     }

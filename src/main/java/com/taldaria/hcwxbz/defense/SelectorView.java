@@ -31,7 +31,7 @@ public final class SelectorView extends Shape {
 		this.height = this.frame.getHeight();
 		this.frame.applyPivot(0.5F, 0.5F);
 		LayoutHelper.attachTo(this.frame, 0.5F, 0.5F, this, 0.5F, 0.5F);
-		this.countNumber = new NumberMesh(engine.getComponent(2883622), -this.frame.getWidth() * 0.033F, 10);
+		this.countNumber = new NumberMesh(engine.getRegion(2883622), -this.frame.getWidth() * 0.033F, 10);
 		this.countNumber.setPivot(0.0F, 0.5F);
 		LayoutHelper.attachTo(this.countNumber, 0.0F, 0.5F, this, 0.7F, 0.35F);
 		this.normalIcons[0] = engine.createSprite(2883590);

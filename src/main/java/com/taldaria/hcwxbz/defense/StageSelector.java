@@ -54,7 +54,7 @@ public final class StageSelector extends Shape {
 			plates[i].setPivot(0.5f, 0.5f);
 			icons[i] = engine.createSprite(ICONS[i]);
 			icons[i].setPivot(0.5f, 0.5f);
-			numbers[i] = new NumberMesh(engine.getComponent(0x2C0026), -2.0f, 10);
+			numbers[i] = new NumberMesh(engine.getRegion(0x2C0026), -2.0f, 10);
 			numbers[i].setPivot(1.0f, 0.0f);
 		}
 		// Ids 4 and 5 scroll left and right; the HUD passes both to onInput.

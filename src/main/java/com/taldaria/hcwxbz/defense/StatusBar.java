@@ -29,7 +29,7 @@ public final class StatusBar extends Shape
         this.icon = display.createSprite(2883587);
         this.icon.applyPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.icon, 0.5f, 0.5f, this, 0.15f, 0.5f);
-        (this.valueText = new NumberMesh(display.getComponent(2883588), 0.1f * -this.icon.getWidth(), 10)).setPivot(0.0f, 0.5f);
+        (this.valueText = new NumberMesh(display.getRegion(2883588), 0.1f * -this.icon.getWidth(), 10)).setPivot(0.0f, 0.5f);
         LayoutHelper.attachTo(this.valueText, 0.0f, 0.5f, this, 0.43f, 0.5f);
         this.label = display.createSprite(2883589);
         this.label.applyPivot(0.5f, 0.5f);

@@ -61,13 +61,13 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.levelIcon.setPivot(0.5F, 0.5F);
 		this.levelIcon.setUniformScale(0.75F);
 		this.levelIcon.alignTo(0.5F, 0.5F, this.width * 0.15F, this.height * 0.88F);
-		this.levelNumber = new NumberMesh(engine.getComponent(2949152), -this.width * 0.035F, 10);
+		this.levelNumber = new NumberMesh(engine.getRegion(2949152), -this.width * 0.035F, 10);
 		this.levelNumber.setPivot(0.0F, 0.5F);
 		this.levelNumber.setUniformScale(0.75F);
 		// Shows the one-based tool level
 		this.levelNumber.setValue(this.toolLevel + 1);
 		this.levelNumber.alignTo(0.0F, 0.5F, this.width * 0.22F, this.height * 0.88F);
-		this.costNumber = new NumberMesh(engine.getComponent(2883622), -this.width * 0.035F, 10);
+		this.costNumber = new NumberMesh(engine.getRegion(2883622), -this.width * 0.035F, 10);
 		this.costNumber.setPivot(0.0F, 0.5F);
 		this.upgradeButton = new Button(engine.createSprite(2949163), engine.createSprite(2949164), '\u0002');
 		this.upgradeButton.setPivot(0.5F, 0.5F);
@@ -77,17 +77,17 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.coinIcon.setPivot(0.5F, 0.5F);
 		this.coinIcon.setUniformScale(0.7F);
 		this.coinIcon.alignTo(0.5F, 0.5F, this.width * 0.25F, this.height * 0.2F);
-		this.attackLabel = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 17, -988965));
+		this.attackLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
 		this.attackLabel.setPivot(0.0F, 0.5F);
-		this.nextAttackLabel = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 17, -3896238));
+		this.nextAttackLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
 		this.nextAttackLabel.setPivot(0.0F, 0.5F);
-		this.sceneLabel = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 17, -988965));
+		this.sceneLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
 		this.sceneLabel.setPivot(0.0F, 0.5F);
-		this.verticalCell = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 17, -3896238));
+		this.verticalCell = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
 		this.verticalCell.setPivot(0.0F, 0.5F);
-		this.lockedFrame = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 17, -988965));
+		this.lockedFrame = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
 		this.lockedFrame.setPivot(0.0F, 0.5F);
-		this.clearedFrame = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 17, -3896238));
+		this.clearedFrame = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
 		this.clearedFrame.setPivot(0.0F, 0.5F);
 		switch(index) {
 		case 0:

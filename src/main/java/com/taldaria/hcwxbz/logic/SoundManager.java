@@ -38,25 +38,25 @@ public final class SoundManager extends Scene implements BackHandler {
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       textureManager.queueLoad(0);
       textureManager.queueLoad(1);
       textureManager.queueLoad(44);
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       textureManager.queueUnload(1);
       textureManager.queueUnload(44);
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       this.achievements.update();
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.achievements.rebuildLayout(engine);
    }
 

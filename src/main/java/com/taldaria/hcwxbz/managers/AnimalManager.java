@@ -68,20 +68,20 @@ public final class AnimalManager extends InputScene {
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       panel.update();
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       if (panel != null) {
          panel.render(engine);
       }

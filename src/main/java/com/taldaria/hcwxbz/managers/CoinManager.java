@@ -47,23 +47,23 @@ public final class CoinManager extends Scene implements BackHandler {
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       textureManager.queueLoad(0);
       textureManager.queueLoad(11);
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       textureManager.queueUnload(11);
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       this.stages.update();
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.stages.relayout(engine);
    }
 

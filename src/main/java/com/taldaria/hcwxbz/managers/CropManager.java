@@ -38,7 +38,7 @@ public final class CropManager extends Scene implements BackHandler {
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       textureManager.queueLoad(0);
       textureManager.queueLoad(11);
       textureManager.queueLoad(18);
@@ -47,7 +47,7 @@ public final class CropManager extends Scene implements BackHandler {
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       textureManager.queueUnload(11);
       textureManager.queueUnload(18);
       textureManager.queueUnload(28);
@@ -55,12 +55,12 @@ public final class CropManager extends Scene implements BackHandler {
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       this.modes.updateSlide();
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.modes.onResize(engine);
       this.modes.y = height * 0.5F;
    }

@@ -61,23 +61,23 @@ public final class GameClock extends Scene implements BackHandler {
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       textureManager.queueLoad(0);
       textureManager.queueLoad(12);
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       textureManager.queueUnload(12);
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       this.panel.update();
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.panel.onResize(engine);
       this.panel.setPosition(width * 0.5F, height * 0.5F);
    }

@@ -47,7 +47,7 @@ public final class GameClock2 extends Scene implements BackHandler {
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       textureManager.queueLoad(0);
       textureManager.queueLoad(11);
       textureManager.queueLoad(28);
@@ -55,19 +55,19 @@ public final class GameClock2 extends Scene implements BackHandler {
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       textureManager.queueUnload(11);
       textureManager.queueUnload(28);
       textureManager.queueUnload(44);
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       this.world.update();
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.world.resize(engine);
    }
 

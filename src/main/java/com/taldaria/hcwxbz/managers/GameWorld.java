@@ -114,7 +114,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    // ---- scene ----
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       // The playfield, the HUD, the pause menu and the revive panel draw from every component but
       // 0 (always loaded) and those only the title (12), achievements (1) and upgrade (45) use.
       for (int i = 2; i < 54; i++) {
@@ -125,7 +125,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       for (int i = 2; i < 54; i++) {
          if (i != 12 && i != 45) {
             textureManager.queueUnload(i);
@@ -143,7 +143,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       if (this.retryPending) {
          this.retryPending = false;
          this.startGame(this.stage, this.mode, 0);
@@ -155,12 +155,12 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       }
       this.hud.update();
       if (this.isOverlaid()) {
-         this.overlay.onLoad(engine);
+         this.overlay.update(engine);
       }
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.hud.resize(engine);
       this.background.fitToStage(engine);
    }

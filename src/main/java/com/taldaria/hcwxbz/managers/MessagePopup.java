@@ -43,14 +43,14 @@ public final class MessagePopup extends Scene implements BackHandler, InputListe
       this.shade = new Quad(engine.getWidth(), engine.getHeight(), Color.argb(120, 0, 0, 0));
       this.panel = engine.createSprite(0x1c000e);
       this.panel.setPivot(0.5F, 0.5F);
-      this.title = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 24, 0xffffffff));
+      this.title = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 24, 0xffffffff));
       this.title.setText("Not enough coins? Buy a pack:");
       this.title.setPivot(0.5F, 0.5F);
       for(int i = 0; i < this.packButtons.length; ++i) {
          this.packButtons[i] = new Button(engine.createSprite(0x1c0019), engine.createSprite(0x1c001a), i + 1);
          this.packButtons[i].setPivot(0.5F, 0.5F);
          this.packButtons[i].setUniformScale(0.7F);
-         this.packLabels[i] = engine.getSpriteBatch().createText(new TextStyle(Config.Fonts, 20, 0xff000000));
+         this.packLabels[i] = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 20, 0xff000000));
          this.packLabels[i].setText(PACKS[i] + " coins");
          this.packLabels[i].setPivot(0.5F, 0.5F);
       }
@@ -103,23 +103,23 @@ public final class MessagePopup extends Scene implements BackHandler, InputListe
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
-      this.context.getSceneAt(this.backScene).draw(textureManager);
+   public final void loadTextures(TextureManager textureManager) {
+      this.context.getSceneAt(this.backScene).loadTextures(textureManager);
       textureManager.queueLoad(28);
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
-      this.context.getSceneAt(this.backScene).render(textureManager);
+   public final void unloadTextures(TextureManager textureManager) {
+      this.context.getSceneAt(this.backScene).unloadTextures(textureManager);
       textureManager.queueUnload(28);
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.layout(engine);
    }
 

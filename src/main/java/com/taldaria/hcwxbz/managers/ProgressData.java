@@ -53,9 +53,9 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
       this.buttons = new ButtonGroup(new Button[]{this.backButton, this.playButton}, this);
       this.coinIcon = engine.createSprite(0x2c0003);
       this.coinIcon.setPivot(0.5F, 0.5F);
-      this.coinCounter = new NumberMesh(engine.getComponent(0x2c0004), -0.1F * this.coinIcon.getWidth(), 10);
+      this.coinCounter = new NumberMesh(engine.getRegion(0x2c0004), -0.1F * this.coinIcon.getWidth(), 10);
       this.coinCounter.setPivot(0.0F, 0.5F);
-      this.onScroll(engine, width, height);
+      this.resize(engine, width, height);
    }
 
    /** Sets the screen up for a level of that mode; back returns to scene backScene (2 or 9). */
@@ -124,7 +124,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
    }
 
    @Override
-   public final void draw(TextureManager textureManager) {
+   public final void loadTextures(TextureManager textureManager) {
       textureManager.queueLoad(0);
       textureManager.queueLoad(12);
       textureManager.queueLoad(28);
@@ -133,7 +133,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
    }
 
    @Override
-   public final void render(TextureManager textureManager) {
+   public final void unloadTextures(TextureManager textureManager) {
       textureManager.queueUnload(12);
       textureManager.queueUnload(28);
       textureManager.queueUnload(44);
@@ -141,7 +141,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
    }
 
    @Override
-   public final void onLoad(GameEngine engine) {
+   public final void update(GameEngine engine) {
       long elapsed = this.getElapsed() - this.lastTime;
       if(this.slidingIn) {
          this.speed += 0.005F * elapsed;
@@ -170,7 +170,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
    }
 
    @Override
-   public final void onScroll(GameEngine engine, float width, float height) {
+   public final void resize(GameEngine engine, float width, float height) {
       this.background.setSize(width, height);
       for(int i = 0; i < this.panels.length; ++i) {
          this.panels[i].setPosition(width * (0.0455F + 0.18181819F * i), height * 0.16F);

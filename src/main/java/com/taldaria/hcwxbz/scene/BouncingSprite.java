@@ -51,7 +51,7 @@ public final class BouncingSprite extends Actor {
         this.cell = LevelTable.getValue(this.slot);
         this.owner = owner;
         this.lastTick = this.clock.getTime();
-        (this.bottomSprite = new NumberMesh(engine.getComponent(2883588), -5.0f, 10)).setPivot(0.0f, 0.5f);
+        (this.bottomSprite = new NumberMesh(engine.getRegion(2883588), -5.0f, 10)).setPivot(0.0f, 0.5f);
         LayoutHelper.attachTo(this.bottomSprite, 0.0f, 0.5f, this.baseSprite, 0.6f, 0.2f);
         this.bottomSprite.setValue(this.cell);
         this.topSprite = engine.createSprite(LevelTable.getIconId(slot));
@@ -60,7 +60,7 @@ public final class BouncingSprite extends Actor {
         this.middleSprite = engine.createSprite(131072);
         this.middleSprite.setPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.middleSprite, 0.5f, 0.5f, this.baseSprite, 0.5f, 0.65f);
-        (this.sideSprite = new NumberMesh(engine.getComponent(2883618), -3.0f, 10)).setPivot(0.0f, 0.5f);
+        (this.sideSprite = new NumberMesh(engine.getRegion(2883618), -3.0f, 10)).setPivot(0.0f, 0.5f);
         this.sideSprite.setValue(LevelTable.getRequiredCount(slot));
         LayoutHelper.attachTo(this.sideSprite, 0.0f, 0.5f, this.middleSprite, 1.5f, 0.5f);
         this.posX = -this.baseSprite.getWidth() * 0.5f;

@@ -122,7 +122,7 @@ public abstract class Creature extends Actor {
 		this.frontMesh = gameEngine.createSprite(131114);
 		this.sideMesh = gameEngine.createSprite(131114);
 		this.mesh = this.bodyMesh;
-		this.healthBar = new GaugeBar(gameEngine.getComponent(131100), gameEngine.getComponent(131099), gameEngine.getComponent(131100).width);
+		this.healthBar = new GaugeBar(gameEngine.getRegion(131100), gameEngine.getRegion(131099), gameEngine.getRegion(131100).width);
 		this.overlaySprite = new AnimatedSprite(engine, gameEngine, 131101, 4, 0.5F, 0.5F, 50);
 		this.dyingAnim = new AnimatedSprite(engine, gameEngine, 131073, 3, 0.5F, 0.5F, 100);
 		this.effectSprite = gameEngine.createSprite(2621454);

@@ -76,7 +76,7 @@ public class ExplosiveSprite extends Actor {
         this.active = true;
         this.flag = flag;
         this.exploded = false;
-        this.body = new GaugeBar(engine.getComponent(131100), engine.getComponent(131099), engine.getComponent(131100).width);
+        this.body = new GaugeBar(engine.getRegion(131100), engine.getRegion(131099), engine.getRegion(131100).width);
         this.shadow = this.engine.createSprite(131083);
         this.shadow.setPivot(0.5f, 0.5f);
         for (int i = 0; i < this.parts.length; i++) {

@@ -88,7 +88,7 @@ public final class FarmScene2 extends Shape implements InputListener {
 
         counters = new NumberMesh[cells.length];
         for (int i = 0; i < counters.length; i++) {
-            counters[i] = new NumberMesh(context.getComponent(720903), 0, 10);
+            counters[i] = new NumberMesh(context.getRegion(720903), 0, 10);
             counters[i].setPivot(0.5f, 0.5f);
         }
 

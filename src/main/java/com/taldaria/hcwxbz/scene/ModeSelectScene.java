@@ -114,11 +114,11 @@ public final class ModeSelectScene extends Shape implements InputListener {
         coinIcon.setPivot(0.5F, 0.5F);
         coinIconGlow = engine.createSprite(0x2c0005);
         coinIconGlow.setPivot(0.5F, 0.5F);
-        coinCounter = new NumberMesh(engine.getComponent(0x2c0004),
+        coinCounter = new NumberMesh(engine.getRegion(0x2c0004),
                 -0.1F * coinIcon.getWidth(), 10);
         coinCounter.setPivot(0, 0.5F);
         coinCounter.setPivot(0, 0.5F);
-        starCounter = new NumberMesh(engine.getComponent(0x2c0004),
+        starCounter = new NumberMesh(engine.getRegion(0x2c0004),
                 -0.1F * coinIcon.getWidth(), 10);
         starCounter.setPivot(0, 0.5F);
         // Fixed at 700, the same coin figure that onInput case 5 checks and passes on; nothing
@@ -166,10 +166,10 @@ public final class ModeSelectScene extends Shape implements InputListener {
         leftModeIcon.setPivot(0, 0.5F);
         middleModeIcon = engine.createSprite(0x120003);
         middleModeIcon.setPivot(0, 0.5F);
-        leftCounter = new NumberMesh(engine.getComponent(0x12000d),
+        leftCounter = new NumberMesh(engine.getRegion(0x12000d),
                 0.05F * -coinIcon.getWidth(), 10);
         leftCounter.setPivot(0, 0.5F);
-        middleCounter = new NumberMesh(engine.getComponent(0x12000d),
+        middleCounter = new NumberMesh(engine.getRegion(0x12000d),
                 0.05F * -coinIcon.getWidth(), 10);
         middleCounter.setPivot(0, 0.5F);
         // One spacing object serves all three labels and caps them at 80% of the middle panel
@@ -177,19 +177,19 @@ public final class ModeSelectScene extends Shape implements InputListener {
         TextSpacing spacing = new TextSpacing();
         spacing.setLimited(true);
         spacing.setMaxWidth(0.8F * middlePanel.getWidth());
-        leftStarsLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(
+        leftStarsLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(
                 Config.Fonts,
                 24,
                 -9289190), spacing);
         leftStarsLabel.setPivot(0.5F, 0.5F);
         leftStarsLabel.setText("Need more than 60 stars");
-        middleStarsLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(
+        middleStarsLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(
                 Config.Fonts,
                 24,
                 -9289190), spacing);
         middleStarsLabel.setPivot(0.5F, 0.5F);
         middleStarsLabel.setText("Need more than 90 stars");
-        rightStarsLabel = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(
+        rightStarsLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(
                 Config.Fonts,
                 24,
                 -9289190), spacing);

@@ -66,7 +66,7 @@ public final class RevivePanel extends Shape {
                 24,
                 -9093090);
 
-        messageLabel = engine.getSpriteBatch().createTextWithSpacing(style, spacing);
+        messageLabel = engine.getTextRenderer().createTextWithSpacing(style, spacing);
         messageLabel.setPivot(0.5F, 0.5F);
         overlay = new Quad(engine.getWidth(), engine.getHeight(),
                 -1610612736);

@@ -105,19 +105,19 @@ public final class TutorialScene extends Shape {
         // share this one instance.
         spacing1.setMaxWidth(0.93F * this.boxSprite.getWidth());
 
-        boxHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
+        boxHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
         boxHint.setText("Box can only be smashed by guns and item.");
         boxHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(this.boxHint, 0.5F, 0.5F, this.boxSprite, 0.525F, 0.55F);
 
-        oneKeyHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
+        oneKeyHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
         oneKeyHint.setText("Use one key to open the chest with one keyhole.");
         oneKeyHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(this.oneKeyHint, 0.5F, 0.5F, this.oneKeySprite, 0.525F, 0.55F);
 
-        threeKeysHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
+        threeKeysHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 23, -1), spacing1);
         threeKeysHint.setText("Use three keys to open the chest with three keyholes.");
         threeKeysHint.setPivot(0.5F, 0.5F);
 
@@ -127,13 +127,13 @@ public final class TutorialScene extends Shape {
         spacing2.setLimited(true);
         spacing2.setMaxWidth(0.95F * this.animalSprite.getWidth());
 
-        chickHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing2);
+        chickHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing2);
         chickHint.setText("Drag the item from the toolbar and place somewhere to protect chicks from attack.");
         chickHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(chickHint, 0.5F, 0.5F, chickSprite, 0.5F, 0.5F);
 
-        animalHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing2);
+        animalHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing2);
         animalHint.setText("Hit the animals to protect your chicks.");
         animalHint.setPivot(0.5F, 0.5F);
 
@@ -143,13 +143,13 @@ public final class TutorialScene extends Shape {
         spacing3.setLimited(true);
         spacing3.setMaxWidth(0.95F * this.weaponSprite.getWidth());
 
-        weaponHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing3);
+        weaponHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing3);
         weaponHint.setText("Tap the weapon to pick it up, tap the screen to use the weapon.");
         weaponHint.setPivot(0.5F, 0.5F);
 
         LayoutHelper.attachTo(weaponHint, 0.5F, 0.5F, weaponSprite, 0.53F, 0.58F);
 
-        ammoHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing3);
+        ammoHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing3);
         ammoHint.setText("Here you can see the weapon you use and the bulllets it contains.");
         ammoHint.setPivot(0.5F, 0.5F);
 
@@ -158,7 +158,7 @@ public final class TutorialScene extends Shape {
         spacing4.setLimited(true);
         spacing4.setMaxWidth(0.9F * this.dropSprite.getWidth());
 
-        dropHint = engine.getSpriteBatch().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing4);
+        dropHint = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, -1), spacing4);
         dropHint.setText("Click this button to drop your weapon");
         dropHint.setPivot(0.5F, 0.5F);
 

@@ -57,13 +57,13 @@ public final class WorldLockDialog extends Shape implements
 		LayoutHelper.attachTo(panel, .5f, .5f, resources, .5f, .5f);
 
 		// Make the text
-		this.line1 = resources.getSpriteBatch().createText(
+		this.line1 = resources.getTextRenderer().createText(
 				new TextStyle(Config.Fonts, 27, 0xffffffff));
 		line1.setText("It will cost you ");
 		line1.setPivot(0f, .5f);
 		LayoutHelper.attachTo(line1, 0f, .5f, panel, .14f, .8f);
 
-		this.line2 = resources.getSpriteBatch().createText(
+		this.line2 = resources.getTextRenderer().createText(
 				new TextStyle(Config.Fonts, 27, 0xffffffff));
 		line2.setText("to unlock this world.");
 		line2.setPivot(0f, .5f);
@@ -84,7 +84,7 @@ public final class WorldLockDialog extends Shape implements
 		LayoutHelper.attachTo(costIcon, 0f, .5f, line1, 1f, .5f);
 
 		this.costText = new NumberMesh(resources
-				.getComponent(2883588), -costIcon.getWidth()
+				.getRegion(2883588), -costIcon.getWidth()
 				* .1f, 10);
 		costText.setPivot(0f, .5f);
 

@@ -122,7 +122,7 @@ public final class WorldScene extends Shape implements
 
 		// Counter
 		this.counter = new NumberMesh(
-				resources.getComponent(2883588),
+				resources.getRegion(2883588),
 				-toolPanel.getWidth() * .1f, 10);
 		counter.setPivot(0f, .5f);
 		LayoutHelper.attachTo(counter, 0f, .5f, crossbar, 1.1f, .5f);

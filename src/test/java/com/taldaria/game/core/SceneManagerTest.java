@@ -28,10 +28,10 @@ public class SceneManagerTest {
 		public void onStart(GameEngine e) { log.append("start "); }
 		public void onResume(GameEngine e) { log.append("resume "); }
 		public void onPause(GameEngine e) { log.append("pause "); }
-		public void draw(TextureManager t) { log.append("acquire "); }
-		public void render(TextureManager t) { log.append("release "); }
-		public void onLoad(GameEngine e) { log.append("load "); }
-		public void onScroll(GameEngine e, float w, float h) { log.append("view " + (int) w + "x" + (int) h + " "); }
+		public void loadTextures(TextureManager t) { log.append("acquire "); }
+		public void unloadTextures(TextureManager t) { log.append("release "); }
+		public void update(GameEngine e) { log.append("load "); }
+		public void resize(GameEngine e, float w, float h) { log.append("view " + (int) w + "x" + (int) h + " "); }
 		public void draw(GL10 gl) { }
 		public boolean onTouchEvent(float x, float y, MotionEvent event) { return false; }
 	}

@@ -28,10 +28,10 @@ public class GroupSceneTest {
 			this.claims = claims;
 		}
 
-		public void draw(TextureManager t) { }
-		public void render(TextureManager t) { }
-		public void onLoad(GameEngine e) { log.append("load" + sceneId + " "); }
-		public void onScroll(GameEngine e, float w, float h) { }
+		public void loadTextures(TextureManager t) { }
+		public void unloadTextures(TextureManager t) { }
+		public void update(GameEngine e) { log.append("load" + sceneId + " "); }
+		public void resize(GameEngine e, float w, float h) { }
 		public void draw(GL10 gl) { }
 		public boolean onTouchEvent(float x, float y, MotionEvent event) {
 			log.append("touch" + sceneId + " ");
@@ -64,7 +64,7 @@ public class GroupSceneTest {
 
 		// logic and time reach only running children
 		log.setLength(0);
-		group.onLoad(null);
+		group.update(null);
 		group.advance(40);
 		assertEquals("load11 load13 ", log.toString());
 		assertEquals(40, a.getElapsed());

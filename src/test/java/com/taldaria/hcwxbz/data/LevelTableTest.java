@@ -21,7 +21,7 @@ public class LevelTableTest {
 			assertTrue(events.add(LevelTable.getEvent(i)));
 			assertTrue(LevelTable.getRequiredCount(i) > 0 && LevelTable.getValue(i) > 0);
 			assertFalse(LevelTable.getTitle(i).isEmpty());
-			assertNotNull(engine.getComponent(LevelTable.getIconId(i)));
+			assertNotNull(engine.getRegion(LevelTable.getIconId(i)));
 		}
 		for (GameEvent e : GameEvent.values()) {
 			boolean counted = e.name().startsWith("Kill") || e.name().startsWith("Used") || e.name().startsWith("LevelPack");
