@@ -19,11 +19,12 @@ public final class LayoutHelper
   }
 
   /**
-   * A's left edge goes 5 units right of B's left edge; A's middle is level with 53% of B's height.
+   * target's left edge goes 5 units right of anchor's left edge; its middle is level with 53% of
+   * anchor's height.
    */
-  public static void placeBeside(Transformable A, Transformable B)
+  public static void placeBeside(Transformable target, Transformable anchor)
   {
-    A.setPosition(B.getLeft(0.0F) - A.toWorldX(0.0F) + 5.0F, B.getTop(0.53F) - A.toWorldY(0.5F) + 0.0F);
+    target.setPosition(anchor.getLeft(0.0F) - target.toWorldX(0.0F) + 5.0F, anchor.getTop(0.53F) - target.toWorldY(0.5F));
   }
 
 }

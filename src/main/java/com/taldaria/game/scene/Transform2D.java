@@ -26,13 +26,13 @@ public abstract class Transform2D implements Transformable
     this.x = x;
     this.y = y;
   }
-  public final float getLeft(float X)
+  public final float getLeft(float fractionX)
   {
-    return x + toWorldX(X);
+    return x + toWorldX(fractionX);
   }
-  public final float getTop(float Y)
+  public final float getTop(float fractionY)
   {
-    return y + toWorldY(Y);
+    return y + toWorldY(fractionY);
   }
   public final float getCenterX()
   {

@@ -8,15 +8,15 @@ public abstract interface Transformable
   /**
    * Transform2D treats these arguments as fractions of width or height, 0 to 1.
    */
-  public abstract float getLeft(float scaleX);
+  public abstract float getLeft(float fractionX);
 
-  public abstract float getTop(float scaleY);
+  public abstract float getTop(float fractionY);
 
   public abstract float getCenterX();
 
   public abstract float getCenterY();
 
-  public abstract float toWorldX(float scaleX);
+  public abstract float toWorldX(float fractionX);
 
-  public abstract float toWorldY(float scaleY);
+  public abstract float toWorldY(float fractionY);
 }
