@@ -11,9 +11,7 @@ public class AudioEngine {
 		// Creates the single shared instance lazily under the class lock.
 		synchronized (AudioEngine.class) {
 			if (instance == null) {
-				if (instance == null) {
-					instance = new AudioEngine();
-				}
+				instance = new AudioEngine();
 			}
 			return instance;
 		}

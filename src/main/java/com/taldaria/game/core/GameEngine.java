@@ -72,7 +72,7 @@ public final class GameEngine extends Transform2D {
 
          // Fixed step ignores real time and always advances fixedStepMs.
          if(fixedStep) {
-            this.frameDelta = (long)fixedStepMs;
+            this.frameDelta = fixedStepMs;
             this.lastFrameTime = now;
          } else {
             this.frameDelta = now - this.lastFrameTime;

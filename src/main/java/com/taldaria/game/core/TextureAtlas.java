@@ -72,7 +72,6 @@ public final class TextureAtlas extends GlComponent {
          Arrays.fill(this.textureUsers, 0);
          int index;
 
-         boolean used;
          int usedFrames;
          Texture texture;
          // count how many active frames reference each texture
@@ -88,12 +87,6 @@ public final class TextureAtlas extends GlComponent {
             // used, nothing is touched but dirty is still cleared.
             for(index = 1; index < this.textureCount; ++index) {
                if(this.textureUsers[index] != 0) {
-                  used = true;
-               } else {
-                  used = false;
-               }
-
-               if(used) {
                   texture = this.textures[index];
                   this.loadTexture(gl, texture);
                } else {

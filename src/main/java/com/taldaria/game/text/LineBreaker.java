@@ -41,7 +41,7 @@ public final class LineBreaker
 	private void openBreak(int breakType)
 	{
 		// Only open a new break if not already inside one.
-		if (this.state == 0)
+		if (this.state == SCAN_NONE)
 		{
 			// Store the break type at the current write position.
 			this.breaks[breakLength] = (this.state = breakType);
@@ -57,14 +57,14 @@ public final class LineBreaker
 	{
 		// Only write the end marker if a break was actually open
 		// (i.e. state != NONE).
-		if (this.state != 0)
+		if (this.state != SCAN_NONE)
 		{
 			// Store the char index where this break ends.
 			this.breaks[breakLength + 2] = this.charIndex;
 			// Store the style index.
 			this.breaks[breakLength + 3] = this.pendingIndex;
 			// Close the break and move to the next slot.
-			this.state = 0;
+			this.state = SCAN_NONE;
 			this.breakLength += 4;
 		}
 	}

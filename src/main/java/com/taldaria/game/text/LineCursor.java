@@ -30,7 +30,7 @@ public final class LineCursor
 	{
 		// Works out to capacity - position - 2, keeping room for the border. A 512-wide atlas at x
 		// 100 leaves 410.
-		return (capacity - 1 + 1 - position - 2);
+		return (capacity - position - 2);
 	}
 
 	// Returns to (0,0) and restarts the owner.

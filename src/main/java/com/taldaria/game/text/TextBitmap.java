@@ -33,14 +33,10 @@ public final class TextBitmap
 
     public TextBitmap(int width, int height, boolean hasCanvas)
     {
-        // A one-pixel border on every side, so text is drawn at (1, y + 1).
-        int padding = 1;
-        // ARGB_8888 uses 4 bytes per pixel. A 128 x 50 page needs 25600 bytes.
-        int total_bytes = (width * height) << 2;
-
         this.width = width;
         this.height = height;
-        this.padding = padding;
+        // A one-pixel border on every side, so text is drawn at (1, y + 1).
+        this.padding = 1;
         this.hasCanvas = hasCanvas;
 
         if (hasCanvas)
@@ -57,15 +53,14 @@ public final class TextBitmap
             this.canvas = new Canvas();
         }
 
-        this.pixels = new byte[total_bytes];
+        // ARGB_8888 uses 4 bytes per pixel. A 128 x 50 page needs 25600 bytes.
+        this.pixels = new byte[(width * height) << 2];
         this.pixelBuffer = ByteBuffer.wrap(pixels);
     }
 
     public final int innerWidth()
     {
-        int width = this.width;
-        int left_and_right = padding * 2;
-        return (width - left_and_right);
+        return width - padding * 2;
     }
 
     public final void renderText(char[] chars, int start, int end, int y, Paint paint)

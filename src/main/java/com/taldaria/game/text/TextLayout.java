@@ -37,17 +37,13 @@ public final class TextLayout
     // Writes a CMD_DRAW entry into the command array and returns the next write cursor.
     public static int writeDrawCommand(int[] commands, int writeStart, int style, int charsStart, int charsCount)
     {
-        // Cursor advances by 4 after writing four fields.
-        int cursor = writeStart;
-        int[] out = commands;
-
         // The caller must leave 4 free ints at writeStart. A writeStart of 8 returns 12.
-        out[cursor] = CMD_DRAW; // opcode
-        out[cursor + 1] = style; // style index
-        out[cursor + 2] = charsStart; // start char index
-        out[cursor + 3] = charsCount; // char count
+        commands[writeStart] = CMD_DRAW; // opcode
+        commands[writeStart + 1] = style; // style index
+        commands[writeStart + 2] = charsStart; // start char index
+        commands[writeStart + 3] = charsCount; // char count
 
-        return (cursor + 4);
+        return (writeStart + 4);
     }
 
     // =========================================================================
@@ -57,10 +53,9 @@ public final class TextLayout
         float total = 0;
 
         // An empty or reversed range returns 0.
-        float[] widths = this.advances;
         for (int i = start; i < end; ++i)
         {
-            total += widths[i];
+            total += this.advances[i];
         }
         return total;
     }
@@ -77,9 +72,8 @@ public final class TextLayout
 
     // =========================================================================
     // Appends a human-readable description of a CMD_DRAW command at index.
-    private void appendDrawCommand(int index, StringBuffer stringBuffer)
+    private void appendDrawCommand(int index, StringBuffer buffer)
     {
-        StringBuffer buffer = stringBuffer;
         // Construct the draw command block.
         buffer.append("CMD_DRAW:{\n");
         // Emit a 4-space indent prefix.
@@ -106,8 +100,7 @@ public final class TextLayout
         // Append the style label.
         buffer.append("style:");
         // Describe the style at index [index+1].
-        TextStyle style = this.styles[this.commands[index + 1]];
-        style.describeTo(buffer);
+        this.styles[this.commands[index + 1]].describeTo(buffer);
         // Newline.
         buffer.append('\n');
 
@@ -116,8 +109,7 @@ public final class TextLayout
         // Append the style label again.
         buffer.append("style:");
         // Describe the same style again.
-        TextStyle style2 = this.styles[this.commands[index + 1]];
-        style2.describeTo(buffer);
+        this.styles[this.commands[index + 1]].describeTo(buffer);
         // Newline.
         buffer.append('\n');
 

@@ -100,12 +100,12 @@ public final class TextLayout2 {
    private void updateMetrics(TextStyle style) {
       int height = style.lineHeight;
       int ascent = style.ascentPx;
-      if((float)ascent > this.lineAscent) {
-         this.lineAscent = (float)ascent;
+      if(ascent > this.lineAscent) {
+         this.lineAscent = ascent;
       }
 
-      if((float)(height - ascent) > this.lineHeight) {
-         this.lineHeight = (float)(height - ascent);
+      if(height - ascent > this.lineHeight) {
+         this.lineHeight = height - ascent;
       }
 
    }
@@ -209,11 +209,7 @@ public final class TextLayout2 {
             for(charIndex = runStart; charIndex < runEnd; ++charIndex) {
                ch = source.chars[charIndex];
                // CJK ideographs allow a line break at any character
-               if(ch >= '\uf900' && ch <= '\ufa2d' || ch >= 19968 && ch <= 40869) {
-                  isCjk = true;
-               } else {
-                  isCjk = false;
-               }
+               isCjk = ch >= '\uf900' && ch <= '\ufa2d' || ch >= 19968 && ch <= 40869;
 
                if(isCjk && charIndex > runStart) {
                   cjkBreak = charIndex;

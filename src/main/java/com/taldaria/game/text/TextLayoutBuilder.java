@@ -17,7 +17,7 @@ public final class TextLayoutBuilder
     /**
      * Reset to 0 and incremented once per build, so each built layout has exactly one style.
      */
-    private int lineCount; // number of styles in use
+    private int styleCount; // number of styles in use
     private final Paint paint;
 
     // =========================================================================
@@ -38,8 +38,8 @@ public final class TextLayoutBuilder
 
         // Capacities: 64 styles, 512 command ints (128 non-empty lines), and 1024 chars, including
         // the newlines copied into textChars.
-        int maxLines = 64;
-        this.styleList = new TextStyle[maxLines];
+        int maxStyles = 64;
+        this.styleList = new TextStyle[maxStyles];
 
         int maxDrawCommands = 512;
         this.commands = new int[maxDrawCommands];
@@ -75,7 +75,7 @@ public final class TextLayoutBuilder
             // Advances are stored at charCursor so advances[i] belongs to charBuffer[i].
             System.arraycopy(this.glyphWidths, 0, this.advances, this.charCursor, len);
             // Write a CMD_DRAW entry and advance commandCursor.
-            this.commandCursor = TextLayout.writeDrawCommand(this.commands, this.commandCursor, this.lineCount, this.charCursor, len);
+            this.commandCursor = TextLayout.writeDrawCommand(this.commands, this.commandCursor, this.styleCount, this.charCursor, len);
             // Advance charCursor past the characters just written.
             this.charCursor += len;
         }
@@ -107,7 +107,7 @@ public final class TextLayoutBuilder
         breaker.breakLength = 0;
 
         // Reset all write cursors before filling the layout arrays.
-        this.lineCount = 0;
+        this.styleCount = 0;
         this.charCursor = 0;
         this.commandCursor = 0;
 
@@ -117,23 +117,23 @@ public final class TextLayoutBuilder
         text.getChars(0, length, this.textChars, 0);
 
         // Acquire a TextStyle from the object pool, or allocate a new one if the pool is empty.
-        TextStyle style2 = (TextStyle) this.stylePool.poll();
-        if (style2 == null)
-            style2 = new TextStyle();
+        TextStyle layoutStyle = (TextStyle) this.stylePool.poll();
+        if (layoutStyle == null)
+            layoutStyle = new TextStyle();
 
         // Copy identity and formatting fields from the requested style template.
-        style2.bold = style.bold;
-        style2.italics = style.italics;
-        style2.underline = style.underline;
-        style2.fontName = style.fontName;
-        style2.textSize = style.textSize;
-        style2.color = style.color;
+        layoutStyle.bold = style.bold;
+        layoutStyle.italics = style.italics;
+        layoutStyle.underline = style.underline;
+        layoutStyle.fontName = style.fontName;
+        layoutStyle.textSize = style.textSize;
+        layoutStyle.color = style.color;
 
         // Attach the resolved Typeface and apply all style properties to the Paint object.
-        style2.typeface = typeface;
+        layoutStyle.typeface = typeface;
         // The Paint must be configured before getFontMetrics so the metrics match this size and
         // typeface.
-        style2.applyTo(paint);
+        layoutStyle.applyTo(paint);
 
         // Retrieve font metric values from the Paint and cache them in the style.
         Paint.FontMetrics metrics = paint.getFontMetrics();
@@ -141,23 +141,23 @@ public final class TextLayoutBuilder
         float ascent = metrics.ascent;
         float descent = metrics.descent;
         float bottom = metrics.bottom;
-        style2.top = top;
-        style2.ascent = ascent;
-        style2.descent = descent;
-        style2.bottom = bottom;
+        layoutStyle.top = top;
+        layoutStyle.ascent = ascent;
+        layoutStyle.descent = descent;
+        layoutStyle.bottom = bottom;
         // ascent is negative, and flooring before negating rounds it up to a whole pixel. An
         // ascent of -11.3 gives 12; with a descent of 2.4, lineHeight is 12 + 3 = 15.
-        style2.ascentPx = (int) (-Math.floor(ascent));
-        style2.lineHeight = (int) ((style2.ascentPx) + Math.ceil(descent));
+        layoutStyle.ascentPx = (int) (-Math.floor(ascent));
+        layoutStyle.lineHeight = (int) ((layoutStyle.ascentPx) + Math.ceil(descent));
 
-        // Install the style into styleList[lineCount].
-        this.styleList[this.lineCount] = style2;
+        // Install the style into styleList[styleCount].
+        this.styleList[this.styleCount] = layoutStyle;
 
         // Tell the line-break parser which style index is active for this run.
-        breaker.setPendingIndex(this.lineCount);
+        breaker.setPendingIndex(this.styleCount);
         // Walk the text; split on '\n' and call addRun() for each segment.
         char[] innerChars = this.textChars;
-        int endIndex = length + 0;
+        int endIndex = length;
         int lineStart = 0;
         for (int i = 0; i < length; i += 1)
         {
@@ -177,16 +177,16 @@ public final class TextLayoutBuilder
         addRun(innerChars, lineStart, (endIndex - lineStart), breaker);
         // Incremented only after the runs are added, so every draw command above uses style index
         // 0.
-        this.lineCount += 1;
+        this.styleCount += 1;
 
         // Record the end-of-text break.
         breaker.addEndMarker();
 
         // Allocate right-sized output arrays and copy the trimmed data from working buffers.
-        TextStyle[] styleArray = new TextStyle[this.lineCount];
+        TextStyle[] styleArray = new TextStyle[this.styleCount];
         // Exact-size copies keep the result independent of the scratch buffers, which the next
         // build overwrites.
-        System.arraycopy(this.styleList, 0, styleArray, 0, this.lineCount);
+        System.arraycopy(this.styleList, 0, styleArray, 0, this.styleCount);
 
         int finalCharCount = this.charCursor;
         char[] charArray = new char[finalCharCount];

@@ -17,11 +17,11 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TextRenderer extends Clock
 {
 	// =========================================================================
-	private Bounds engine;
+	private Bounds atlasRegion;
 
 	// =========================================================================
 	private final Paint paint; // Transparent fill paint.
-	private TextLayout2 lineCursor; // run layout
+	private TextLayout2 runLayout; // run layout
 	/**
 	 * Raw map from font name to Typeface. An unknown name yields a null typeface.
 	 */
@@ -35,14 +35,14 @@ public final class TextRenderer extends Clock
 	public TextRenderer(Bounds atlasRoot)
 	{
 		// atlasRoot receives the rendered text.
-		this.engine = atlasRoot;
+		this.atlasRegion = atlasRoot;
 		// Init typeface registry.
 		this.typefaces = new HashMap();
 		// Layout build pipeline.
         this.layoutBuilder = new TextLayoutBuilder();
-		this.meshBuilder = new TextMeshBuilder(this.engine, this);
+		this.meshBuilder = new TextMeshBuilder(this.atlasRegion, this);
 		this.lineBreaker = new LineBreaker();
-		this.lineCursor = new TextLayout2();
+		this.runLayout = new TextLayout2();
 
 		// transparent fill paint
         this.paint = new Paint();
@@ -60,7 +60,7 @@ public final class TextRenderer extends Clock
 		// Compile and return a new TextSprite.
 		TextLayout layout = new TextLayout();
 		layoutText(style, "xxx", layout);
-		TextSprite text = new TextSprite(this, this.engine, style, layout);
+		TextSprite text = new TextSprite(this, this.atlasRegion, style, layout);
 		buildQuads(text, layout);
 		return text;
 	}
@@ -70,19 +70,19 @@ public final class TextRenderer extends Clock
 		// Compile and return a new TextSprite.
 		TextLayout layout = new TextLayout();
 		layoutText(style, "empty text", layout);
-		TextSprite text = new TextSprite(this, this.engine, style, layout, spacing);
+		TextSprite text = new TextSprite(this, this.atlasRegion, style, layout, spacing);
 		buildQuads(text, layout);
 		return text;
 	}
 
 	public final void buildQuads(BaseSprite text, TextLayout layout)
 	{
-		// buildQuads and drawLayout share lineCursor and meshBuilder, so both hold this renderer's
+		// buildQuads and drawLayout share runLayout and meshBuilder, so both hold this renderer's
 		// lock.
 		synchronized(this)
 		{
-			this.lineCursor.load(layout);
-            this.lineCursor.layout(layout, text, text.getPaint());
+			this.runLayout.load(layout);
+            this.runLayout.layout(layout, text, text.getPaint());
 		}
 	}
 
@@ -90,10 +90,10 @@ public final class TextRenderer extends Clock
 	{
 		synchronized(this)
 		{
-			this.lineCursor.load(text);
-            this.lineCursor.layout(text, sprite, sprite.getPaint());
+			this.runLayout.load(text);
+            this.runLayout.layout(text, sprite, sprite.getPaint());
             // Run 驱动渲染
-            TextLayout2 layout = this.lineCursor;
+            TextLayout2 layout = this.runLayout;
             TextMeshBuilder builder = this.meshBuilder;
             builder.clearBuffers();
             // Iterate over layout runs in stride-3 order: first segment,
@@ -102,11 +102,10 @@ public final class TextRenderer extends Clock
             {
                 // runCount counts ints: each run is three ints (first segment, segment end, origin
                 // index).
-                int runIdx = run;
-                int previousDispatched = layout.lineIndex[runIdx];
-                int dispatchEnd = layout.lineIndex[runIdx + 1];
+                int previousDispatched = layout.lineIndex[run];
+                int dispatchEnd = layout.lineIndex[run + 1];
                 // Index of the run's x, y and gap in vertices.
-                int originIdx = layout.lineIndex[runIdx + 2];
+                int originIdx = layout.lineIndex[run + 2];
                 // Reset quad slot count for this run's rendering.
                 builder.quadCount = 0;
                 // Walk the run's segments, four ints each.
@@ -154,17 +153,14 @@ public final class TextRenderer extends Clock
 	{
 		synchronized(this)
 		{
-			synchronized(this)
-			{
-				// The lock guards layoutBuilder and lineBreaker, whose scratch state every caller
-				// shares.
-				this.layoutBuilder.buildLayout(
-					defaultStyle,
-					(Typeface) this.typefaces.get(defaultStyle.fontName),                       // font
-					text, 
-					this.lineBreaker, 
-					result);
-			}
+			// The lock guards layoutBuilder and lineBreaker, whose scratch state every caller
+			// shares.
+			this.layoutBuilder.buildLayout(
+				defaultStyle,
+				(Typeface) this.typefaces.get(defaultStyle.fontName),                       // font
+				text, 
+				this.lineBreaker, 
+				result);
 		}
 	}
 
@@ -190,12 +186,11 @@ public final class TextRenderer extends Clock
 	public final boolean syncVersion(BaseSprite sprite)
 	{
 		// When the sprite's time differs from the renderer's, copy the renderer's to the sprite.
-		long v1 = sprite.getStartTime();
-		long v2 = this.startTime;
+		long spriteTime = sprite.getStartTime();
 		// The XOR is non-zero exactly when the two values differ.
-		if ((v1 ^ v2) != 0)
+		if (spriteTime != this.startTime)
 		{
-			sprite.setStartTime(v2);
+			sprite.setStartTime(this.startTime);
 			return true;
 		}
 		return false;

@@ -39,31 +39,28 @@ public final class NumberMesh extends QuadBatch {
         lastValue = value;
         // Decompose value into individual digits, filling from right to left.
         int digitIndex = quadCount;
-        int[] out = digits;
         // Append suffix glyph first (most rightward).
-        int sfx = suffix;
-        if (sfx != -1) {
-            out[--digitIndex] = sfx;
+        if (suffix != -1) {
+            digits[--digitIndex] = suffix;
         }
         int remaining = value;
         // Zero would give no digits in the loop, so values below 10 are written directly.
         if (remaining < 10) {
             // Single digit, including zero.
-            out[--digitIndex] = remaining;
+            digits[--digitIndex] = remaining;
         } else {
             // Multi-digit — extract least-significant digit each iteration.
             while (remaining > 0) {
-                out[--digitIndex] = remaining % 10;
+                digits[--digitIndex] = remaining % 10;
                 remaining /= 10;
             }
         }
         // Append prefix glyph if one is set.
-        int pfx = prefix;
-        if (pfx != -1) {
-            out[--digitIndex] = pfx;
+        if (prefix != -1) {
+            digits[--digitIndex] = prefix;
         }
         // Upload digit quads from digitIndex to end of quad array.
-        uploadQuads(out, digitIndex, quadCount - digitIndex);
+        uploadQuads(digits, digitIndex, quadCount - digitIndex);
     }
 }
 // =============================================================================

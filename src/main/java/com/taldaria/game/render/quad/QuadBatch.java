@@ -30,38 +30,35 @@ public class QuadBatch extends TexturedNode {
         // rows.
         float quadWidth = source.width / source.cols;
         float quadHeight = source.height / source.rows;
-        int totalQuads = quadCount;
-        this.quadCount = totalQuads;
+        this.quadCount = quadCount;
         this.gap = gap;
         this.source = source;
         this.drawMode = GL10.GL_TRIANGLES;
         // Texcoords take 48 bytes per quad and vertices take 72 bytes per quad (6 vertices of 12
         // bytes).
-        this.texCoords = BufferUtil.allocate((totalQuads * 4) * 12);
-        this.vertices = BufferUtil.allocate((totalQuads * 6) * 12);
+        this.texCoords = BufferUtil.allocate((quadCount * 4) * 12);
+        this.vertices = BufferUtil.allocate((quadCount * 6) * 12);
         this.width = quadWidth;
         this.height = quadHeight;
         this.quadWidth = quadWidth;
         this.quadHeight = quadHeight;
         this.vertexCount = 0;
         // Build one quad per slot, each shifted right by quad width plus gap.
-        RenderContext renderer = RenderContext.get();
-        Cursor drawStack = renderer.cursor;
-        drawStack.reset();
-        QuadWriter quadRenderer = renderer.quads;
+        RenderContext context = RenderContext.get();
+        Cursor cursor = context.cursor;
+        cursor.reset();
+        QuadWriter quads = context.quads;
         // Step between slot origins. With 16-pixel cells and a gap of 2, slot i starts at x = 18 *
         // i.
-        float effectiveWidth = gap + quadWidth;
-        for (int i = 0; i < totalQuads; i++) {
-            quadRenderer.reset();
-            float effectiveQuadWidth = this.quadWidth;
-            float effectiveQuadHeight = this.quadHeight;
-            quadRenderer.addVertex(0.0f, effectiveQuadHeight, drawStack);
-            quadRenderer.addVertex(0.0f, 0.0f, drawStack);
-            quadRenderer.addVertex(effectiveQuadWidth, effectiveQuadHeight, drawStack);
-            quadRenderer.addVertex(effectiveQuadWidth, 0.0f, drawStack);
-            quadRenderer.writeVertices(this.vertices);
-            drawStack.setOffset(effectiveWidth, 0.0f);
+        float step = gap + quadWidth;
+        for (int i = 0; i < quadCount; i++) {
+            quads.reset();
+            quads.addVertex(0.0f, quadHeight, cursor);
+            quads.addVertex(0.0f, 0.0f, cursor);
+            quads.addVertex(quadWidth, quadHeight, cursor);
+            quads.addVertex(quadWidth, 0.0f, cursor);
+            quads.writeVertices(this.vertices);
+            cursor.setOffset(step, 0.0f);
         }
         ((Buffer) this.vertices).position(0);
     }
