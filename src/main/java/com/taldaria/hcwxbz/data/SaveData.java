@@ -216,7 +216,7 @@ public final class SaveData {
 	 * @param int level 关卡编号
 	 * @return boolean 关卡的锁定标志
 	 */
-	public static boolean isLevelUnlocked(GameEngine aGameEngine, int level) {
+	public static boolean isLevelLocked(GameEngine aGameEngine, int level) {
 		initPrefs(aGameEngine.getContext());
 		// Level 0 never reads storage and always reports false, so it counts as open with no key
 		// stored.
@@ -247,7 +247,7 @@ public final class SaveData {
 	 * @param int levelPack 关卡包编号
 	 * @return boolean 关卡包的锁定标志
 	 */
-	public static boolean isLevelPackUnlocked(GameEngine aGameEngine, int levelPack) {
+	public static boolean isLevelPackLocked(GameEngine aGameEngine, int levelPack) {
 		initPrefs(aGameEngine.getContext());
 		if(levelPack==0){
 			return false;

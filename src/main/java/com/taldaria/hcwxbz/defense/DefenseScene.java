@@ -43,7 +43,7 @@ public final class DefenseScene extends Shape {
 	private NumberMesh arrowSprite;
 	private StatusBar progressBar;
 	private SelectorView bottomPanel;
-	private StageSelector levelPanel;
+	private StageSelector toolBar;
 	private ProgressPanel progressPanel;
 	private LifePanel lifePanel;
 	private CountdownBar topPanel;
@@ -52,17 +52,17 @@ public final class DefenseScene extends Shape {
 	private float pulseScale;
 	private long pulseStartTime;
 	private boolean pulseGrowing;
-	private TutorialScene hud;
+	private TutorialScene tutorial;
 	private ArrayList effects = new ArrayList();
 	private ResultPanel resultPanel;
 
 	public DefenseScene(GameWorld world, GameEngine engine) {
 		screen = engine;
 		gameState = world;
-		hud = new TutorialScene(engine, world);
+		tutorial = new TutorialScene(engine, world);
 		progressBar = new StatusBar(world, engine);
 		bottomPanel = new SelectorView(world, engine);
-		levelPanel = new StageSelector(world, engine);
+		toolBar = new StageSelector(world, engine);
 		progressPanel = new ProgressPanel(world, engine);
 		lifePanel = new LifePanel(world, engine, this);
 		topPanel = new CountdownBar(world, engine);
@@ -135,7 +135,7 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final int onTouch(float x, float y, MotionEvent motionEvent) {
-		return levelPanel.onTouch(x, y, motionEvent);
+		return toolBar.onTouch(x, y, motionEvent);
 	}
 
 	public final void update() {
@@ -155,7 +155,7 @@ public final class DefenseScene extends Shape {
 		GameEvent pauseEvent = GameEvent.Pause;
 		if (mode != LevelMode.OpenBox) {
 			bottomPanel.refresh();
-			levelPanel.update();
+			toolBar.update();
 			topPanel.update();
 			if (gameState.isPaused()) {
 				buttons[1].visible = false;
@@ -175,7 +175,7 @@ public final class DefenseScene extends Shape {
 				}
 			}
 		}
-		hud.update();
+		tutorial.update();
 	}
 
 	/**
@@ -193,7 +193,7 @@ public final class DefenseScene extends Shape {
 	public final void startLevel(int index, LevelMode levelMode,
 			ArrayList levelNumbers) {
 		mode = levelMode;
-		levelPanel.setLevels(levelNumbers);
+		toolBar.setTools(levelNumbers);
 		progressPanel.reset();
 		lifePanel.reset();
 		effects.clear();
@@ -282,7 +282,7 @@ public final class DefenseScene extends Shape {
 		} else if (22 == inputEvent.getIndex()) {
 			gameState.dropHeldWeapon();
 		} else {
-			levelPanel.onInput(inputEvent);
+			toolBar.onInput(inputEvent);
 		}
 	}
 
@@ -294,7 +294,7 @@ public final class DefenseScene extends Shape {
 	 * Opens the result panel like the pause button does, but in the given mode and without passing
 	 * the phase to the world.
 	 */
-	public final void setMode(LevelMode levelMode) {
+	public final void openResultPanel(LevelMode levelMode) {
 		phase = GameEvent.Pause;
 		resultPanel.beginMode(levelMode, levelIndex);
 		adPending = true;
@@ -307,43 +307,43 @@ public final class DefenseScene extends Shape {
 	 * The parameters shadow the fields of the same name. Only Level mode levels 0 to 4 start a
 	 * tutorial, each with one flag set.
 	 */
-	public final void checkLevelUnlock(LevelMode mode, int levelIndex) {
-		hud.reset();
+	public final void startTutorial(LevelMode mode, int levelIndex) {
+		tutorial.reset();
 		if (mode == LevelMode.Level) {
 			if (levelIndex == 0) {
 				if (SaveData.isFirstGame(screen)) {
-					hud.start(true, false, false, false, false);
+					tutorial.start(true, false, false, false, false);
 				}
 			} else if (levelIndex == 1) {
 				if (SaveData.isHelpWeaponShown(screen)) {
-					hud.start(false, false, false, false, true);
+					tutorial.start(false, false, false, false, true);
 				}
 			} else if (levelIndex == 2) {
 				if (SaveData.isHelpToolShown(screen)) {
-					hud.start(false, true, false, false, false);
+					tutorial.start(false, true, false, false, false);
 				}
 			} else if (levelIndex == 3) {
 				if (SaveData.isHelpWoodenBoxShown(screen)) {
-					hud.start(false, false, true, false, false);
+					tutorial.start(false, false, true, false, false);
 				}
 			} else if (levelIndex == 4) {
 				if (SaveData.isHelpTreasureChestShown(screen)) {
-					hud.start(false, false, false, true, false);
+					tutorial.start(false, false, false, true, false);
 				}
 			}
 		}
 	}
 
-	public final void setWeaponType(WeaponType type) {
-		levelPanel.setWeapon(type);
+	public final void markToolTaken(WeaponType type) {
+		toolBar.markTaken(type);
 	}
 
-	public final float getProgress() {
-		return levelPanel.getProgress();
+	public final float getToolSlotY() {
+		return toolBar.getSlotY();
 	}
 
-	public final float getPanelValue(WeaponType type) {
-		return levelPanel.getValue(type);
+	public final float getToolSlotX(WeaponType type) {
+		return toolBar.getSlotX(type);
 	}
 
 	public final void handleButton(InputEvent event) {
@@ -373,7 +373,7 @@ public final class DefenseScene extends Shape {
 		}
 		if (mode != LevelMode.OpenBox) {
 			bottomPanel.draw(gl10);
-			levelPanel.draw(gl10);
+			toolBar.draw(gl10);
 			topPanel.draw(gl10);
 			// The help button is hidden while paused, matching update.
 			if (!gameState.isPaused()) {
@@ -381,7 +381,7 @@ public final class DefenseScene extends Shape {
 			}
 		}
 		buttons[0].draw(gl10);
-		hud.draw(gl10);
+		tutorial.draw(gl10);
 		if (finishing) {
 			background.draw(gl10);
 		}
@@ -391,7 +391,7 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final void refreshPanel(WeaponType type) {
-		levelPanel.refresh(type);
+		toolBar.scrollTo(type);
 	}
 
 	/**
@@ -400,7 +400,7 @@ public final class DefenseScene extends Shape {
 	 */
 	public final InputEvent[] getButtons() {
 		return new InputEvent[] { buttons[0], buttons[1],
-				levelPanel.getButtons()[0], levelPanel.getButtons()[1] };
+				toolBar.getButtons()[0], toolBar.getButtons()[1] };
 	}
 
 	public final int getLifeCount() {
@@ -413,7 +413,7 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final boolean hitTest(float x, float y) {
-		return levelPanel.contains(x, y);
+		return toolBar.contains(x, y);
 	}
 
 	/**
@@ -432,10 +432,10 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final void resetSelection() {
-		levelPanel.reset();
+		toolBar.reset();
 	}
 
-	public final InputEvent[] getSlots() {
+	public final InputEvent[] getMenuButtons() {
 		return resultPanel.buttons();
 	}
 
@@ -452,7 +452,7 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final int[] getSlotIds() {
-		return levelPanel.getSlotIds();
+		return toolBar.getSlotIds();
 	}
 
 	public final boolean isInputLocked() {
@@ -460,7 +460,7 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final boolean isRoundOver() {
-		return hud.getFinished();
+		return tutorial.getFinished();
 	}
 
 	/**
@@ -479,7 +479,7 @@ public final class DefenseScene extends Shape {
 		finishing = false;
 	}
 
-	public final boolean isAdReady() {
-		return hud.arm();
+	public final boolean armWeaponHint() {
+		return tutorial.arm();
 	}
 }

@@ -60,7 +60,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	private WorldScene scene;
 	private GameClock2 clock;
 	private int enemyCount;
-	private boolean compact;
+	private boolean locked;
 
 	public LevelPanel(WorldScene worldScene, GameClock2 gameClock, GameEngine gameWindow,
 			int levelIndex, TextureMesh quad) {
@@ -154,7 +154,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	public final void onClick() {
 		// SaveData's flag is true for a locked pack: a locked pack opens the unlock dialog, while an
 		// open one goes to its stage select through scene 23. The sound plays either way.
-		if (SaveData.isLevelPackUnlocked(engine, index)) {
+		if (SaveData.isLevelPackLocked(engine, index)) {
 			scene.selectPlot(index);
 		} else {
 			((CoinManager) engine.getSceneAt(2)).unlock(index);
@@ -207,7 +207,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 	@Override
 	protected final void drawContent(GL10 gl10) {
 		cellBase.draw(gl10);
-		if (compact) {
+		if (locked) {
 			header.draw(gl10);
 			badge.draw(gl10);
 			costDigits.draw(gl10);
@@ -220,7 +220,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 		panelFrame.draw(gl10);
 		// One lamp lights at 15 stars, one at 30, and the centre lamp only at exactly 45;
 		// otherwise the pendulum is drawn.
-		if (!compact) {
+		if (!locked) {
 			if (enemyCount == 45) {
 				lampC.draw(gl10);
 			} else {
@@ -246,11 +246,11 @@ public final class LevelPanel extends Shape implements ClickListener {
 	 * set only for locked packs, the only ones that draw them.
 	 */
 	public final void reload() {
-		if (SaveData.isLevelPackUnlocked(engine, index)) {
+		if (SaveData.isLevelPackLocked(engine, index)) {
 			panelFrame = engine.createSprite(1835021);
 			panelFrame.setPivot(0.5f, 0.5f);
 			panelFrame.alignTo(0.5f, 0.5f, width * 0.4875f, height * 0.41f);
-			compact = true;
+			locked = true;
 		} else {
 			panelFrame = engine.createSprite(1835017);
 			panelFrame.setPivot(0.5f, 0.5f);
@@ -261,9 +261,9 @@ public final class LevelPanel extends Shape implements ClickListener {
 			lampB.alignTo(0.5f, 0.5f, width * 0.575f, height * 0.36f);
 			pendulumC.alignTo(0.5f, 0.5f, width * 0.5f, height * 0.41f);
 			lampC.alignTo(0.5f, 0.5f, width * 0.5f, height * 0.41f);
-			compact = false;
+			locked = false;
 		}
-		costDigits.setValue(getSwingDelay());
+		costDigits.setValue(getUnlockCost());
 		costDigits.alignTo(0, 0.5f, width * 0.45f, height * 0.7f);
 		// 累加本组15关的星数
 		int firstLevel = index * 15;
@@ -279,9 +279,10 @@ public final class LevelPanel extends Shape implements ClickListener {
 	}
 
 	/**
-	 * Value shown by costDigits in the compact layout; packs outside 1 to 7 show 0.
+	 * Unlock cost of the pack, shown by costDigits in the locked layout; packs outside 1 to 7 show
+	 * 0.
 	 */
-	public final int getSwingDelay() {
+	public final int getUnlockCost() {
 		switch (index) {
 			case 1:
 				return 1000;

@@ -65,21 +65,21 @@ public final class SelectorView extends Shape {
 
 		// The view starts on a special icon even though special is false. refresh() picks the
 		// right set. Both world indices must fit their arrays: 0–5 for special, 0–3 for normal.
-		this.currentIcon = this.specialIcons[world.getSpecialIndex()];
+		this.currentIcon = this.specialIcons[world.getStickLook()];
 	}
 
 	public final void refresh() {
-		this.special = this.world.isSpecialMode();
+		this.special = this.world.isStickInHand();
 		if(this.special) {
-			this.currentIcon = this.specialIcons[this.world.getSpecialIndex()];
+			this.currentIcon = this.specialIcons[this.world.getStickLook()];
 		} else {
-			this.currentIcon = this.normalIcons[this.world.getNormalIndex()];
+			this.currentIcon = this.normalIcons[this.world.getHeldWeaponKind()];
 		}
 
 		// In special mode the count is neither updated nor drawn, so it keeps its last normal-mode
 		// value.
 		if(!this.special) {
-			this.count = this.world.getCount();
+			this.count = this.world.getRoundsLeft();
 			this.countNumber.setValue(this.count);
 		}
 

@@ -103,11 +103,11 @@ public final class StageSelector extends Shape {
 	}
 
 	/** The tool pieces of the level being started; the bar opens on the first one's slot. */
-	public final void setLevels(ArrayList tools) {
+	public final void setTools(ArrayList tools) {
 		first = 0;
 		reset();
 		if (!tools.isEmpty()) {
-			refresh(((MovableSprite) tools.get(0)).kind);
+			scrollTo(((MovableSprite) tools.get(0)).kind);
 		}
 		update();
 	}
@@ -122,17 +122,17 @@ public final class StageSelector extends Shape {
 	}
 
 	/** Marks the slot a piece was taken from; it shows faded until reset. */
-	public final void setWeapon(WeaponType type) {
+	public final void markTaken(WeaponType type) {
 		selected = slotOf(type);
 	}
 
 	/** Height of the slots, where pieces return to. */
-	public final float getProgress() {
+	public final float getSlotY() {
 		return centerY;
 	}
 
 	/** x of the slot of that tool; slots scrolled out of view give the nearer arrow's x. */
-	public final float getValue(WeaponType type) {
+	public final float getSlotX(WeaponType type) {
 		int slot = slotOf(type);
 		if (slot < first) {
 			return arrows[0].x;
@@ -155,7 +155,7 @@ public final class StageSelector extends Shape {
 	}
 
 	/** Scrolls the bar so the slot of that tool shows. */
-	public final void refresh(WeaponType type) {
+	public final void scrollTo(WeaponType type) {
 		int slot = slotOf(type);
 		if (slot >= 0 && slot < first) {
 			first = slot;

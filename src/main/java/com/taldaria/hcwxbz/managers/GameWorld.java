@@ -197,7 +197,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       for (int i = 0; code != 0 && i < slots.length; i++) {
          if (slots[i] == code && this.pickTool(code)) {
             // The slots hold the tools in WeaponType order from LandMine on.
-            this.hud.setWeaponType(WeaponType.values()[WeaponType.LandMine.ordinal() + i]);
+            this.hud.markToolTaken(WeaponType.values()[WeaponType.LandMine.ordinal() + i]);
             picked = true;
          }
       }
@@ -706,11 +706,11 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
 
    /** Toolbar slot of a tool: the HUD's tool bar places it. */
    public final float getSlotX(WeaponType kind) {
-      return this.hud.getPanelValue(kind);
+      return this.hud.getToolSlotX(kind);
    }
 
    public final float getSlotY() {
-      return this.hud.getProgress();
+      return this.hud.getToolSlotY();
    }
 
    /** How far an actor's centre lies right of and above its x, y: flyers are drawn about their point, the rest about their cell. */
@@ -752,7 +752,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    /** A tap that opens a chest: it takes one key. */
-   public final boolean isTapped() {
+   public final boolean tryUseKey() {
       if(this.tapped && this.keys > 0) {
          --this.keys;
          return true;
@@ -1107,9 +1107,9 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       this.background.selectBackground(this.stage, this.context.getTextureManager());
       this.hud.clearAdPending();
       this.hud.startLevel(this.stage, this.mode, this.loader.getTools());
-      this.hud.checkLevelUnlock(this.mode, this.stage);
+      this.hud.startTutorial(this.mode, this.stage);
       this.hudButtons = new ButtonGroup(this.hud.getButtons(), this);
-      this.menuButtons = new ButtonGroup(this.hud.getSlots(), this);
+      this.menuButtons = new ButtonGroup(this.hud.getMenuButtons(), this);
    }
 
    /** HUD buttons while playing, pause menu buttons while it is open. */
@@ -1141,7 +1141,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
          MovingSprite weapon = (MovingSprite) this.loader.getWeapons().get(i);
          if (weapon.ready && weapon.finished && !weapon.active) {
             this.hintArmed = true;
-            this.hud.isAdReady();
+            this.hud.armWeaponHint();
          }
       }
       if (this.over || this.mode == LevelMode.OpenBox) {
@@ -1198,8 +1198,8 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
 
    /** The result panel over the ended level: the menu and retry, not resume. */
    private void showResult() {
-      this.hud.setMode(this.mode);
-      this.hud.getSlots()[1].visible = false;
+      this.hud.openResultPanel(this.mode);
+      this.hud.getMenuButtons()[1].visible = false;
    }
 
    /** An endless round cleared: the run goes on with the next one, its coins and lives kept. */
@@ -1266,7 +1266,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    /** The back key opens the pause menu (in OpenBox, the leave prompt) unless a panel shows. */
    public final void onBack() {
       if (!this.menuOpen && !this.isOverlaid()) {
-         this.hud.setMode(this.mode);
+         this.hud.openResultPanel(this.mode);
       }
    }
 
@@ -1421,20 +1421,20 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    /** The weapon icon: the stick's look while no gun is in hand. */
-   public final boolean isSpecialMode() {
+   public final boolean isStickInHand() {
       return this.heldWeapon == null;
    }
 
-   public final int getSpecialIndex() {
+   public final int getStickLook() {
       return this.stick == null ? 0 : this.stick.getKind();
    }
 
-   public final int getNormalIndex() {
+   public final int getHeldWeaponKind() {
       return this.heldWeapon.getKind();
    }
 
    /** Rounds left in the gun in hand. */
-   public final int getCount() {
+   public final int getRoundsLeft() {
       return this.heldWeapon.frameIndex;
    }
 }

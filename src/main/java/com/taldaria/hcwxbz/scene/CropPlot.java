@@ -15,7 +15,7 @@ public final class CropPlot extends Shape {
 	private int stage;
 
 	private int column;
-	private boolean unlocked;
+	private boolean locked;
 	private int columnCount;
 
 	// The color quad
@@ -72,19 +72,19 @@ public final class CropPlot extends Shape {
 
 	public final void setStage(final int stage) {
 		this.stage = stage;
-		this.unlocked = SaveData.isLevelUnlocked(resources, stage
+		this.locked = SaveData.isLevelLocked(resources, stage
 				* columnCount + column + 1);
 	}
 
-	public final void setup(final GameEngine resources, final int score, final boolean unlocked) {
+	public final void setup(final GameEngine resources, final int score, final boolean locked) {
 		setSprites(resources, score);
-		this.unlocked = unlocked;
+		this.locked = locked;
 	}
 
 	@Override
 	protected final void drawContent(GL10 gl) {
 		// Draw stage score
-		if (!unlocked) {
+		if (!locked) {
 			sprites[0].draw(gl);
 			sprites[1].draw(gl);
 			sprites[2].draw(gl);

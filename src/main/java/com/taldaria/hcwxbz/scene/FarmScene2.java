@@ -39,7 +39,7 @@ public final class FarmScene2 extends Shape implements InputListener {
     private InputEvent cells[];
     private ButtonGroup touchDispatcher;
     private TextureMesh[] overlays, shadows, sprites;
-    private boolean[] occupied;
+    private boolean[] locked;
     private long lastTime;
     private float speed;
     private LevelMode selectedType;
@@ -53,11 +53,11 @@ public final class FarmScene2 extends Shape implements InputListener {
 
         cells = new InputEvent[15];
         overlays = new TextureMesh[15];
-        occupied = new boolean[15];
+        locked = new boolean[15];
         crops = new CropPlot[15];
         sprites = new TextureMesh[15];
         // The hit area of every cell takes the size of sprite 720899, which is also the image a
-        // regular cell gets in refreshCells when occupied.
+        // regular cell gets in refreshCells when locked.
         float cellWidth = context.createSprite(720899).getWidth();
         float cellHeight = context.createSprite(720899).getHeight();
         for (int i = 0; i < cells.length; i++) {
@@ -166,7 +166,7 @@ public final class FarmScene2 extends Shape implements InputListener {
     }
 
     /**
-     * Counters show 1-based global numbers; for example stage 2, cell 0 shows 31. occupied and the
+     * Counters show 1-based global numbers; for example stage 2, cell 0 shows 31. locked and the
      * overlays are not recomputed here, so refreshCells has to be called for the new stage.
      */
     public void setStage(int stage) {
@@ -179,30 +179,30 @@ public final class FarmScene2 extends Shape implements InputListener {
     }
 
     public void refreshCells(GameEngine boss) {
-        for (int i = 0; i < occupied.length; i++) {
+        for (int i = 0; i < locked.length; i++) {
             // The level index here is 0-based, one less than the counter shown.
-            occupied[i] = SaveData.isLevelUnlocked(gameContext, stage * cells.length + i);
+            locked[i] = SaveData.isLevelLocked(gameContext, stage * cells.length + i);
             int starData = SaveData.getLevelStar(boss, stage * cells.length + i);
             if (i == 4) {
-                if (!occupied[i])
+                if (!locked[i])
                     overlays[i] = boss.createSprite(720905);
                 else
                     overlays[i] = boss.createSprite(720904);
                 overlays[i].setPivot(0.5f, 0.1f);
             } else if (i == 9) {
-                if (!occupied[i])
+                if (!locked[i])
                     overlays[i] = boss.createSprite(720907);
                 else
                     overlays[i] = boss.createSprite(720906);
                 overlays[i].setPivot(0.5f, 0.1f);
             } else if (i == 14) {
-                if (!occupied[i])
+                if (!locked[i])
                     overlays[i] = boss.createSprite(720909);
                 else
                     overlays[i] = boss.createSprite(720908);
                 overlays[i].setPivot(0.5f, 0.1f);
             } else {
-                if (!occupied[i])
+                if (!locked[i])
                     overlays[i] = boss.createSprite(720900);
                 else
                     overlays[i] = boss.createSprite(720899);
@@ -210,14 +210,14 @@ public final class FarmScene2 extends Shape implements InputListener {
                 // Regular cells get a random tilt of -9 to 9. It is drawn again on every refresh.
                 overlays[i].rotation = (random.nextBoolean() ? 1 : -1) * random.nextInt(10);
             }
-            crops[i].setup(boss, starData, occupied[i]);
+            crops[i].setup(boss, starData, locked[i]);
         }
     }
 
     @Override
     public void onInput(InputEvent b) {
         int level = stage * cells.length + b.getIndex();
-        if (!SaveData.isLevelUnlocked(gameContext, level)) {
+        if (!SaveData.isLevelLocked(gameContext, level)) {
             final GameWorld boss = (GameWorld) gameContext.getSceneAt(0);
             // Regular cells map to 12 levels per stage with the special cells left out. For
             // example, in stage 1 index 7 gives 12 + 6 = 18 and index 13 gives 12 + 11 = 23.
@@ -339,8 +339,8 @@ public final class FarmScene2 extends Shape implements InputListener {
             shadows[i].draw(gl);
             overlays[i].draw(gl);
             crops[i].draw(gl);
-            // An occupied cell shows sprites[i] in place of its number.
-            if (occupied[i])
+            // A locked cell shows sprites[i] in place of its number.
+            if (locked[i])
                 sprites[i].draw(gl);
             else
                 counters[i].draw(gl);

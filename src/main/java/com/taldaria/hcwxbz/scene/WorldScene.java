@@ -70,7 +70,7 @@ public final class WorldScene extends Shape implements
 
 		// Make the plot sprites
 		for (int i = 0; i < plotSprites.length; i++) {
-			if (SaveData.isLevelPackUnlocked(resources, i)) {
+			if (SaveData.isLevelPackLocked(resources, i)) {
 				plotSprites[i] = resources
 						.createSprite(1835012);
 			} else {
@@ -398,7 +398,7 @@ public final class WorldScene extends Shape implements
 	public final void plantCrop() {
 
 		final int coins = SaveData.getTotalCoins(resources);
-		final int cost = wanderers[selectedPlot].getSwingDelay();
+		final int cost = wanderers[selectedPlot].getUnlockCost();
 
 		if (coins >= cost) {
 
@@ -435,7 +435,7 @@ public final class WorldScene extends Shape implements
 	}
 
 	public final int getSelectedCost() {
-		return wanderers[selectedPlot].getSwingDelay();
+		return wanderers[selectedPlot].getUnlockCost();
 	}
 
 	public final void clearSlide() {

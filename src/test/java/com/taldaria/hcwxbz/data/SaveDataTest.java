@@ -67,10 +67,10 @@ public class SaveDataTest {
 		assertFalse(SaveData.isTaskDone(e, 12, 3));
 
 		// lock flags are stored as "locked": level 0 is always open, others until unlocked
-		assertFalse(SaveData.isLevelUnlocked(e, 0));
-		assertTrue(SaveData.isLevelUnlocked(e, 5));
+		assertFalse(SaveData.isLevelLocked(e, 0));
+		assertTrue(SaveData.isLevelLocked(e, 5));
 		SaveData.unlockLevel(e, 5);
-		assertFalse(SaveData.isLevelUnlocked(e, 5));
+		assertFalse(SaveData.isLevelLocked(e, 5));
 
 		// a mode slot drops the lower slots
 		SaveData.setModeValue(e, LevelMode.RushEndLess, 0, 40);

@@ -55,8 +55,8 @@ public class MenuScenesTest {
       game.tap(400, 240);
       game.tap(304, 310);
       assertEquals(500, SaveData.getTotalCoins(e));
-      assertFalse(SaveData.isLevelPackUnlocked(e, 1));
-      assertFalse(SaveData.isLevelUnlocked(e, 15));
+      assertFalse(SaveData.isLevelPackLocked(e, 1));
+      assertFalse(SaveData.isLevelLocked(e, 15));
       assertEquals(2, scene(game));
 
       game.back();
@@ -65,7 +65,7 @@ public class MenuScenesTest {
       game.tap(304, 310);
       assertEquals(14, scene(game));
       assertEquals(500, SaveData.getTotalCoins(e));
-      assertTrue(SaveData.isLevelPackUnlocked(e, 3));
+      assertTrue(SaveData.isLevelPackLocked(e, 3));
    }
 
    @Test

@@ -111,7 +111,7 @@ public class PlayTest {
       assertTrue(SaveData.isTaskDone(engine, 0, 0));
       assertTrue(SaveData.isTaskDone(engine, 1, 0));
       assertFalse(SaveData.isTaskDone(engine, 2, 0));
-      assertFalse(SaveData.isLevelUnlocked(engine, 1));
+      assertFalse(SaveData.isLevelLocked(engine, 1));
       // two task rewards of 100 and 3 coins for each of the four wolves, the last kill's landed
       // before the level ended
       int coins = world.getCoins();
@@ -141,7 +141,7 @@ public class PlayTest {
       game.run(1000);
       assertEquals(2, game.scene().sceneId);
       assertEquals(0, SaveData.getLevelStar(engine, 0));
-      assertTrue(SaveData.isLevelUnlocked(engine, 1));
+      assertTrue(SaveData.isLevelLocked(engine, 1));
    }
 
    @Test

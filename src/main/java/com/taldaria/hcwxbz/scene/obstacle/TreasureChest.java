@@ -183,7 +183,7 @@ public final class TreasureChest extends EffectSprite {
 		}
 
 		if (world.hitTest(this, x, y)) {
-			if (world.isTapped()) {
+			if (world.tryUseKey()) {
 				openedLayers++;
 
 				if (openedLayers == layerCount) {
