@@ -539,8 +539,8 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
          if((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && this.heldWeapon.tickFrame()) {
             MovingSprite gun = this.heldWeapon;
             gun.onDrag(x, y);
-            gun.setFrameIndex(gun.frameIndex - 1);
-            if(gun.frameIndex <= 0) {
+            gun.setAmmo(gun.ammo - 1);
+            if(gun.ammo <= 0) {
                // out of rounds: it stays where it is, empty, and taps hit with the stick again
                this.heldWeapon = null;
             }
@@ -1374,7 +1374,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       }
       SaveData.clearWeaponData(this.context, this.mode);
       if (this.heldWeapon != null) {
-         SaveData.saveWeaponInfo(this.context, 0, this.heldWeapon.getKind(), this.heldWeapon.frameIndex, this.heldWeapon.cell, this.mode);
+         SaveData.saveWeaponInfo(this.context, 0, this.heldWeapon.getKind(), this.heldWeapon.ammo, this.heldWeapon.cell, this.mode);
          SaveData.incrementWeaponNum(this.context, this.mode);
       }
    }
@@ -1392,7 +1392,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
          String info = SaveData.getWeaponInfo(this.context, i, this.mode);
          this.dropWeapon(WeaponType.valueOf(info.substring(info.indexOf('t') + 1)), this.context.getWidth() * 0.5f, this.context.getHeight() * 0.5f);
          MovingSprite gun = (MovingSprite) this.actors.get(this.actors.size() - 1);
-         gun.frameIndex = Integer.parseInt(info.substring(info.indexOf('a') + 1, info.indexOf('t')));
+         gun.ammo = Integer.parseInt(info.substring(info.indexOf('a') + 1, info.indexOf('t')));
          gun.active = true;
          this.selectWeapon(gun);
       }
@@ -1435,6 +1435,6 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
 
    /** Rounds left in the gun in hand. */
    public final int getRoundsLeft() {
-      return this.heldWeapon.frameIndex;
+      return this.heldWeapon.ammo;
    }
 }

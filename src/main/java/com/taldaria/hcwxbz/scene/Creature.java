@@ -44,22 +44,22 @@ public abstract class Creature extends Actor {
 	protected GameEvent killEvent;
 	protected Random random = new Random();
 
-	/** Appear gate: nothing happens until hurtDuration ms after hurtTime. */
-	protected long hurtTime;
-	protected long hurtDuration;
+	/** Appear gate: nothing happens until appearDelay ms after appearTime. */
+	protected long appearTime;
+	protected long appearDelay;
 	protected long lastTickTime;
 	/** In play; false once it has left the board. */
 	protected boolean active;
 	protected boolean dying;
 	/** Set on the update in which a hit lands, so the hit pose is picked once. */
-	protected boolean walking;
+	protected boolean justHit;
 	/** Showing the hit pose; it stands still meanwhile. */
-	protected boolean attacking;
+	protected boolean inHitPose;
 	/** Weapon of the last hit. */
 	protected WeaponType weapon = WeaponType.Null;
-	/** Frozen by ice; effectSprite is the ice mark. */
-	protected boolean enraged;
-	protected TextureMesh effectSprite;
+	/** Frozen by ice, under iceMark. */
+	protected boolean frozen;
+	protected TextureMesh iceMark;
 	/** Eating at the hen house. */
 	protected boolean hurt;
 	protected boolean stunned;
@@ -81,21 +81,21 @@ public abstract class Creature extends Actor {
 	protected boolean hasHealthBar;
 	protected GaugeBar healthBar;
 	/** Hit flash over the body. */
-	protected boolean hasOverlay;
-	protected AnimatedSprite overlaySprite;
+	protected boolean hitFlashOn;
+	protected AnimatedSprite hitFlash;
 	protected AnimatedSprite dyingAnim;
 	protected long phaseStart;
 	protected boolean showDying;
 	/** Carrying a chick: the hen-house cell and the chick's slot. */
-	protected boolean triggered;
-	protected int sourceId;
-	protected int hitHandle;
+	protected boolean carryingChick;
+	protected int chickCell;
+	protected int chickSlot;
 	protected float health;
 	protected float maxHealth;
 	protected boolean hasShadow;
 	protected TextureMesh shadowSprite;
 	/** Sets off the land mines and clamps it steps on. */
-	protected boolean collidable = true;
+	protected boolean triggersTraps = true;
 
 	private int[] path;
 	private int step;
@@ -117,16 +117,16 @@ public abstract class Creature extends Actor {
 		this.info = new ActorInfo(kind);
 		this.king = king;
 		this.killEvent = killEvent;
-		this.hurtDuration = (long) delay;
+		this.appearDelay = (long) delay;
 		this.bodyMesh = gameEngine.createSprite(131114);
 		this.frontMesh = gameEngine.createSprite(131114);
 		this.sideMesh = gameEngine.createSprite(131114);
 		this.mesh = this.bodyMesh;
 		this.healthBar = new GaugeBar(gameEngine.getRegion(131100), gameEngine.getRegion(131099), gameEngine.getRegion(131100).width);
-		this.overlaySprite = new AnimatedSprite(engine, gameEngine, 131101, 4, 0.5F, 0.5F, 50);
+		this.hitFlash = new AnimatedSprite(engine, gameEngine, 131101, 4, 0.5F, 0.5F, 50);
 		this.dyingAnim = new AnimatedSprite(engine, gameEngine, 131073, 3, 0.5F, 0.5F, 100);
-		this.effectSprite = gameEngine.createSprite(2621454);
-		this.effectSprite.setPivot(0.5F, 0.5F);
+		this.iceMark = gameEngine.createSprite(2621454);
+		this.iceMark.setPivot(0.5F, 0.5F);
 		this.shadowSprite = gameEngine.createSprite(131114);
 		this.shadowSprite.setPivot(0.5F, 0.5F);
 		this.enter(spawnCells, startCell);
@@ -137,7 +137,7 @@ public abstract class Creature extends Actor {
 		this.mode = mode;
 		this.roads = roads;
 		this.king = king;
-		this.hurtDuration = (long) delay;
+		this.appearDelay = (long) delay;
 		this.enter(spawnCells, startCell);
 	}
 
@@ -158,31 +158,31 @@ public abstract class Creature extends Actor {
 		this.active = true;
 		this.dying = false;
 		this.showDying = false;
-		this.triggered = false;
+		this.carryingChick = false;
 		this.hurt = false;
 		this.stunned = false;
 		this.direction = Direction.Null;
 		this.facing = 1;
 		this.path = null;
 		this.returning = false;
-		this.hurtTime = this.engine.getTime();
-		this.lastTickTime = this.hurtTime;
+		this.appearTime = this.engine.getTime();
+		this.lastTickTime = this.appearTime;
 	}
 
 	/** Clears the hit, ice and bar state. */
 	public void resetState() {
-		this.walking = false;
-		this.attacking = false;
-		this.enraged = false;
+		this.justHit = false;
+		this.inHitPose = false;
+		this.frozen = false;
 		this.hasHealthBar = false;
-		this.hasOverlay = false;
+		this.hitFlashOn = false;
 		this.weapon = WeaponType.Null;
 		this.holdUntil = 0L;
 		this.freezeUntil = 0L;
 		this.hitTime = -1000L;
 	}
 
-	/** Called once at the hen house; carriers claim their chick here and set triggered. */
+	/** Called once at the hen house; carriers claim their chick here and set carryingChick. */
 	public void trigger(int cell) {
 	}
 
@@ -197,7 +197,7 @@ public abstract class Creature extends Actor {
 	}
 
 	protected boolean waiting() {
-		return this.engine.getTime() - this.hurtTime < this.hurtDuration;
+		return this.engine.getTime() - this.appearTime < this.appearDelay;
 	}
 
 	@Override
@@ -213,17 +213,17 @@ public abstract class Creature extends Actor {
 			this.progress = 0.0F;
 			this.lastTickTime = now;
 		}
-		this.walking = false;
+		this.justHit = false;
 		if (this.engine.hitTest(this, this.x, this.y)) {
 			this.health -= this.engine.getHitDamage();
 			this.hit(this.engine.getHitKind(), this.engine.getHitDuration());
 		}
-		this.hasOverlay = now - this.hitTime < 200L;
-		if (this.enraged && now >= this.freezeUntil) {
-			this.enraged = false;
+		this.hitFlashOn = now - this.hitTime < 200L;
+		if (this.frozen && now >= this.freezeUntil) {
+			this.frozen = false;
 		}
-		if (this.attacking && now >= this.holdUntil) {
-			this.attacking = false;
+		if (this.inHitPose && now >= this.holdUntil) {
+			this.inHitPose = false;
 		}
 		if (this.health <= 0.0F) {
 			this.die();
@@ -237,7 +237,7 @@ public abstract class Creature extends Actor {
 				this.stunned = false;
 				this.turnBack();
 			}
-		} else if (!this.attacking && !this.enraged) {
+		} else if (!this.inHitPose && !this.frozen) {
 			this.walk(now - this.lastTickTime);
 		}
 		this.lastTickTime = now;
@@ -250,7 +250,7 @@ public abstract class Creature extends Actor {
 		}
 		if (weaponType == WeaponType.ICE) {
 			long freeze = AnimFactory.getFreezeTime(false);
-			this.enraged = true;
+			this.frozen = true;
 			this.freezeUntil = this.engine.getTime() + freeze;
 			this.hit(weaponType, freeze);
 		} else {
@@ -261,8 +261,8 @@ public abstract class Creature extends Actor {
 
 	private void hit(WeaponType weaponType, long hold) {
 		this.weapon = weaponType;
-		this.attacking = true;
-		this.walking = true;
+		this.inHitPose = true;
+		this.justHit = true;
 		this.hasHealthBar = true;
 		this.hitTime = this.engine.getTime();
 		this.holdUntil = Math.max(this.holdUntil, this.hitTime + hold);
@@ -272,7 +272,7 @@ public abstract class Creature extends Actor {
 		this.health = 0.0F;
 		this.dying = true;
 		this.showDying = true;
-		this.walking = false;
+		this.justHit = false;
 		this.hasHealthBar = false;
 		this.phaseStart = this.engine.getTime();
 		this.engine.recordEvent(this.killEvent);
@@ -352,7 +352,7 @@ public abstract class Creature extends Actor {
 			this.x = cellX(to);
 			this.y = cellY(to);
 			CellState state = this.board.getCells()[to].state;
-			if (this.collidable && (state == CellState.LAND_MINE || state == CellState.SHOU_JIA)) {
+			if (this.triggersTraps && (state == CellState.LAND_MINE || state == CellState.SHOU_JIA)) {
 				this.engine.triggerTrap(to);
 			}
 			if (this.step >= this.path.length) {
@@ -368,16 +368,16 @@ public abstract class Creature extends Actor {
 	private void arrive() {
 		if (this.returning) {
 			this.active = false;
-			if (this.triggered) {
-				this.engine.releaseItem(this.sourceId, this.hitHandle);
-				this.triggered = false;
+			if (this.carryingChick) {
+				this.engine.releaseItem(this.chickCell, this.chickSlot);
+				this.carryingChick = false;
 			}
 		} else if (!this.stunned) {
 			this.stunned = true;
 			this.direction = Direction.Null;
 			this.eatStart = this.engine.getTime();
 			this.trigger(this.cellIndex);
-			if (!this.triggered) {
+			if (!this.carryingChick) {
 				this.engine.takeFood(this.itemKind, this.cellIndex);
 			}
 		}

@@ -21,8 +21,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class EffectSprite extends Actor {
     public boolean visible;
     public Board owner;
-    public float baseY;
-    public float currentY;
+    public float maxHealth;
+    public float health;
     public boolean finished;
     public boolean paused;
     public GameWorld world;
@@ -35,12 +35,12 @@ public class EffectSprite extends Actor {
     public int index;
     public boolean solid;
     public int[] path;
-    public int width;
-    public int height;
-    public int offsetX;
-    public int offsetY;
+    public int boxIndex;
+    public int coins;
+    public int crystals;
+    public int keys;
 
-    public EffectSprite(GameWorld world, Board owner, GameEngine engine, int index, ItemKind itemKind, Spawner kind, int width, int height, int offsetX, int offsetY) {
+    public EffectSprite(GameWorld world, Board owner, GameEngine engine, int index, ItemKind itemKind, Spawner kind, int boxIndex, int coins, int crystals, int keys) {
         this.owner = owner;
         this.engine = engine;
         this.world = world;
@@ -52,16 +52,16 @@ public class EffectSprite extends Actor {
         // Construction has a side effect on the owner: this cell becomes NO_WAY. index must be a
         // valid cell index.
         owner.getCells()[index].state = CellState.NO_WAY;
-        // baseY holds the starting value from the world's health. currentY counts down from it, is
+        // maxHealth comes from the world. health counts down from it, is
         // clamped at 0 in update, and is restored by reset.
-        this.baseY = this.world.getMaxHealth(itemKind, false);
-        this.currentY = this.baseY;
+        this.maxHealth = this.world.getMaxHealth(itemKind, false);
+        this.health = this.maxHealth;
         this.kind = kind;
         this.itemKind = itemKind;
-        this.width = width;
-        this.height = height;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.boxIndex = boxIndex;
+        this.coins = coins;
+        this.crystals = crystals;
+        this.keys = keys;
     }
 
     public void onHit(WeaponType weaponType, float x, float y) {
@@ -92,8 +92,8 @@ public class EffectSprite extends Actor {
         } else {
             this.active = false;
         }
-        if (this.currentY <= 0.0f) {
-            this.currentY = 0.0f;
+        if (this.health <= 0.0f) {
+            this.health = 0.0f;
         }
     }
 
@@ -108,7 +108,7 @@ public class EffectSprite extends Actor {
 
     public void reset() {
         this.active = false;
-        this.currentY = this.baseY;
+        this.health = this.maxHealth;
         this.dirty = false;
         this.finished = false;
         this.paused = false;

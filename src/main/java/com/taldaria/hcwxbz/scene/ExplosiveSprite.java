@@ -47,7 +47,7 @@ public class ExplosiveSprite extends Actor {
     public int hitDuration;
     public WeaponType kind;
     public int damage;
-    public float radius;
+    public float maxHealth;
     public float eccentricity;
     protected boolean iced;
     protected long iceTime;

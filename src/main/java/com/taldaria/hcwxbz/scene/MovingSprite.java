@@ -30,16 +30,16 @@ public class MovingSprite extends Actor {
     public int cellIndex;
     public boolean stopped;
     public WeaponInfo bounds;
-    public float startZ;
-    public float startA;
-    public float endZ;
-    public float endA;
+    public float startX;
+    public float startY;
+    public float endX;
+    public float endY;
     public long startTime;
     public float duration = 400.0f;
     public boolean finished = true;
     public boolean ready;
-    public int frameIndex;
-    public int initialFrame;
+    public int ammo;
+    public int initialAmmo;
     public long resetTime;
     public float scale;
     public WeaponType cell;
@@ -61,8 +61,8 @@ public class MovingSprite extends Actor {
         this.engine = engine;
         this.cell = cell;
         this.itemKind = itemKind;
-        this.frameIndex = AnimFactory.getClipSize(cell, false, this.engine);
-        this.initialFrame = this.frameIndex;
+        this.ammo = AnimFactory.getClipSize(cell, false, this.engine);
+        this.initialAmmo = this.ammo;
         this.initialFlag = true;
         this.ready = this.initialFlag;
         this.priority = -10;
@@ -86,7 +86,7 @@ public class MovingSprite extends Actor {
      * Position comes from cellIndex, not free coordinates. alive stays false, so this sprite never
      * bounces until something sets it.
      */
-    public MovingSprite(GameEngine engine, GameWorld scene, WeaponType cell, int cellIndex, int frameIndex, boolean initialFlag, int priority, ItemKind itemKind, boolean keepFrame) {
+    public MovingSprite(GameEngine engine, GameWorld scene, WeaponType cell, int cellIndex, int ammo, boolean initialFlag, int priority, ItemKind itemKind, boolean keepFrame) {
         this.world = scene;
         this.engine = engine;
         this.cell = cell;
@@ -95,13 +95,13 @@ public class MovingSprite extends Actor {
         this.x = cellX(cellIndex);
         this.y = cellY(cellIndex);
         if (keepFrame) {
-            this.frameIndex = frameIndex;
+            this.ammo = ammo;
         } else if (this.world.getMode() == LevelMode.OpenBox) {
-            this.frameIndex = 20;
+            this.ammo = 20;
         } else {
-            this.frameIndex = AnimFactory.getClipSize(cell, false, this.engine);
+            this.ammo = AnimFactory.getClipSize(cell, false, this.engine);
         }
-        this.initialFrame = this.frameIndex;
+        this.initialAmmo = this.ammo;
         this.initialFlag = initialFlag;
         this.ready = this.initialFlag;
         this.priority = priority;
@@ -184,7 +184,7 @@ public class MovingSprite extends Actor {
         this.resetTime = this.world.getTime();
         this.x = cellX(this.cellIndex);
         this.y = cellY(this.cellIndex);
-        this.frameIndex = this.initialFrame;
+        this.ammo = this.initialAmmo;
         this.active = false;
         this.done = false;
         this.finished = true;
@@ -195,8 +195,8 @@ public class MovingSprite extends Actor {
         this.stopped = false;
     }
 
-    public void setFrameIndex(int frameIndex) {
-        this.frameIndex = frameIndex;
+    public void setAmmo(int ammo) {
+        this.ammo = ammo;
     }
 
     /**
@@ -211,8 +211,8 @@ public class MovingSprite extends Actor {
                 this.finished = true;
                 return;
             }
-            this.x = this.startZ + ((this.endZ - this.startZ) * t);
-            this.y = this.startA + ((this.endA - this.startA) * t);
+            this.x = this.startX + ((this.endX - this.startX) * t);
+            this.y = this.startY + ((this.endY - this.startY) * t);
         }
     }
 
@@ -224,12 +224,12 @@ public class MovingSprite extends Actor {
         this.ready = true;
         this.finished = false;
         this.startTime = this.world.getTime();
-        this.startZ = cellX(cellIndex);
-        this.startA = cellY(cellIndex);
-        this.endZ = cellX(this.cellIndex);
-        this.endA = cellY(this.cellIndex);
-        this.x = this.startZ;
-        this.y = this.startA;
+        this.startX = cellX(cellIndex);
+        this.startY = cellY(cellIndex);
+        this.endX = cellX(this.cellIndex);
+        this.endY = cellY(this.cellIndex);
+        this.x = this.startX;
+        this.y = this.startY;
         this.alive = false;
     }
 

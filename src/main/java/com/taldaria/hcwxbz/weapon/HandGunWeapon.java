@@ -117,8 +117,8 @@ public final class HandGunWeapon extends MovingSprite {
      */
     @Override
     public final void draw(GL10 gl) {
-        // Nothing is drawn while frameIndex is 0 or less.
-        if (this.ready && this.frameIndex > 0) {
+        // Nothing is drawn while ammo is 0 or less.
+        if (this.ready && this.ammo > 0) {
             gl.glPushMatrix();
             gl.glTranslatef(this.x, this.y, 0.0f);
 

@@ -116,8 +116,8 @@ public final class MachineGunWeapon extends MovingSprite {
      */
     @Override
     public final void draw(GL10 gl) {
-        // frameIndex must be set above 0 through setFrameIndex before anything is drawn.
-        if (this.ready && this.frameIndex > 0) {
+        // ammo must be set above 0 through setAmmo before anything is drawn.
+        if (this.ready && this.ammo > 0) {
             gl.glPushMatrix();
             gl.glTranslatef(this.x, this.y, 0.0f);
             if (!this.active) {
@@ -164,12 +164,12 @@ public final class MachineGunWeapon extends MovingSprite {
     }
 
     /* (non-Javadoc)
-     * @see com.taldaria.hcwxbz.scene.MovingSprite#setFrameIndex(int)
+     * @see com.taldaria.hcwxbz.scene.MovingSprite#setAmmo(int)
      */
     @Override
-    public final void setFrameIndex(int value) {
+    public final void setAmmo(int value) {
         // Unlike the cannon, setting the frame posts no event.
-        this.frameIndex = value;
+        this.ammo = value;
     }
 
     /* (non-Javadoc)

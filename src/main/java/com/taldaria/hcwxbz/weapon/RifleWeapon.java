@@ -116,8 +116,8 @@ public final class RifleWeapon extends MovingSprite {
      */
     @Override
     public final void draw(GL10 gl) {
-        // frameIndex must be set above 0 through setFrameIndex before anything is drawn.
-        if (this.ready && this.frameIndex > 0) {
+        // ammo must be set above 0 through setAmmo before anything is drawn.
+        if (this.ready && this.ammo > 0) {
             gl.glPushMatrix();
             gl.glTranslatef(this.x, this.y, 0.0f);
 
@@ -166,11 +166,11 @@ public final class RifleWeapon extends MovingSprite {
     }
 
     /* (non-Javadoc)
-     * @see com.taldaria.hcwxbz.scene.MovingSprite#setFrameIndex(int)
+     * @see com.taldaria.hcwxbz.scene.MovingSprite#setAmmo(int)
      */
     @Override
-    public final void setFrameIndex(int value) {
-        this.frameIndex = value;
+    public final void setAmmo(int value) {
+        this.ammo = value;
     }
 
     /* (non-Javadoc)

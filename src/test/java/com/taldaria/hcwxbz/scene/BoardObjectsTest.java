@@ -130,20 +130,20 @@ public class BoardObjectsTest {
 		world.addActor(gun);
 		tap(Actor.cellX(CELL) + 10, Actor.cellY(CELL) + 10);
 		assertSame(gun, world.getHeldWeapon());
-		assertEquals(3, gun.frameIndex);
+		assertEquals(3, gun.ammo);
 		WorldFixture.touch(world, MotionEvent.ACTION_DOWN, 500, 300);
 		WorldFixture.touch(world, MotionEvent.ACTION_MOVE, 510, 300);
-		assertEquals(2, gun.frameIndex);
+		assertEquals(2, gun.ammo);
 		WorldFixture.run(world, 320);
 		WorldFixture.touch(world, MotionEvent.ACTION_MOVE, 520, 300);
 		WorldFixture.run(world, 320);
 		WorldFixture.touch(world, MotionEvent.ACTION_MOVE, 530, 300);
-		assertEquals(0, gun.frameIndex);
+		assertEquals(0, gun.ammo);
 		assertNull(world.getHeldWeapon());
 		// taps hit with the stick again, and the empty gun cannot be picked up
 		tap(500, 300);
 		tap(Actor.cellX(CELL) + 10, Actor.cellY(CELL) + 10);
 		assertNull(world.getHeldWeapon());
-		assertEquals(0, gun.frameIndex);
+		assertEquals(0, gun.ammo);
 	}
 }

@@ -147,10 +147,10 @@ public class CreatureTest {
 		world.spawnWeapon(WeaponType.ICE, bear.x + 25, bear.y + 25, false);
 		float x = bear.x;
 		WorldFixture.run(world, 3500);
-		assertTrue(bear.enraged);
+		assertTrue(bear.frozen);
 		assertEquals(x, bear.x, 0f);
 		WorldFixture.run(world, 1000);
-		assertFalse(bear.enraged);
+		assertFalse(bear.frozen);
 		WorldFixture.run(world, 500);
 		assertTrue(bear.x > x);
 		// bombs kill it: the kill is counted and its coins fly to the counter
@@ -167,7 +167,7 @@ public class CreatureTest {
 		Creature fox = spawn(FoxBoss.class, 0);
 		WorldFixture.run(world, 12000);
 		assertEquals(COOP, fox.cellIndex);
-		assertTrue(fox.triggered);
+		assertTrue(fox.carryingChick);
 		WorldFixture.run(world, 3000);
 		assertTrue(fox.cellIndex < COOP);
 		kill(fox);

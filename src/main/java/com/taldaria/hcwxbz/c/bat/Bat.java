@@ -194,9 +194,9 @@ public class Bat extends ExplosiveSprite {
                     this.health = 0.0F;
                 }
 
-                // radius holds max health from reset. The fill never drops below 0.04; 10 of 200
+                // maxHealth is set in reset. The fill never drops below 0.04; 10 of 200
                 // gives 0.05, 5 of 200 gives 0.04.
-                float s = this.health / this.radius;
+                float s = this.health / this.maxHealth;
                 if (s <= 0.04F) {
                     s = 0.04F;
                 }
@@ -310,9 +310,9 @@ public class Bat extends ExplosiveSprite {
         }
 
         this.x = 25.0F + cellX(this.level);
-        // health starts full from radius, which the health-bar ratio divides by.
-        this.radius = this.game.getMaxHealth(this.itemKind, false);
-        this.health = this.radius;
+        // health starts full; the health-bar ratio divides by maxHealth.
+        this.maxHealth = this.game.getMaxHealth(this.itemKind, false);
+        this.health = this.maxHealth;
         this.damage = this.game.getReward(this.itemKind, this.flag);
         this.finished = false;
         this.disabled = false;

@@ -301,9 +301,9 @@ public class EagleDropper extends ExplosiveSprite
 				if (this.health <= 0f)
 					this.health = 0f;
 
-				// radius holds the max health set in clear. For example, 30 of 120 gives a
+				// maxHealth is set in clear. For example, 30 of 120 gives a
 				// 0.25-wide bar, floored at 0.04.
-				float scale = this.health / this.radius;
+				float scale = this.health / this.maxHealth;
 				scale = (scale <= 0.04f) ? 0.04f : scale;
 				this.body.setFillRatio(scale);
 				this.body.setPivot(0f, 0f);
@@ -448,8 +448,8 @@ public class EagleDropper extends ExplosiveSprite
 			this.resetPosition();
 		}
 
-		this.radius = this.game.getMaxHealth(this.itemKind, false);
-		this.health = this.radius;
+		this.maxHealth = this.game.getMaxHealth(this.itemKind, false);
+		this.health = this.maxHealth;
 		this.escaped = false;
 		this.disabled = false;
 		this.hasTarget = false;

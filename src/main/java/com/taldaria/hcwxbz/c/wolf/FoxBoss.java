@@ -38,7 +38,7 @@ public class FoxBoss extends Creature {
 		rightAnims = new AnimatedSprite[] { jumpAnim, altJumpAnim };
 		upRightAnims = new AnimatedSprite[] { climbAnim, altClimbAnim };
 		downRightAnims = new AnimatedSprite[] { fallAnim, altFallAnim };
-		// Both entries are the same sprite, so the hurt pose is unaffected by triggered (carrying).
+		// Both entries are the same sprite, so the hurt pose is unaffected by carryingChick.
 		hurtAnims = new AnimatedSprite[] { stillAnim, stillAnim };
 
 		deathAnimB = new AnimatedSprite(engine, gameEngine,
@@ -67,8 +67,8 @@ public class FoxBoss extends Creature {
 
 	private void selectAnim(AnimatedSprite[] anims, int im_index, TextureMesh slot_mesh, int im_ctrl,
 			int slot_ctrl, float p, float q, float ax, float ay) {
-		// Index 1 of each pair is the variant used while triggered (carrying).
-		if (triggered) {
+		// Index 1 of each pair is the variant used while carryingChick.
+		if (carryingChick) {
 			anim = anims[1];
 		} else {
 			anim = anims[0];
@@ -100,9 +100,9 @@ public class FoxBoss extends Creature {
 			// This centres the bar over a 50-unit span; for example, a bar 30 wide sits at x 10.
 			healthBar.setPosition((50.0f - healthBar.getWidth()) * 0.5f, anim.getHeight());
 		}
-		if (hasOverlay) {
-			overlaySprite.setPivot(0.5f, 0.5f);
-			LayoutHelper.attachTo(overlaySprite, 0.5f, 0.5f, anim, 0.5f, 0.5f);
+		if (hitFlashOn) {
+			hitFlash.setPivot(0.5f, 0.5f);
+			LayoutHelper.attachTo(hitFlash, 0.5f, 0.5f, anim, 0.5f, 0.5f);
 		}
 
 		if (dying) {
@@ -110,11 +110,11 @@ public class FoxBoss extends Creature {
 			LayoutHelper.attachTo(dyingAnim, 0.5f, 0.5f, anim, 0.5f, 0.5f);
 		}
 
-		if (enraged) {
-			LayoutHelper.attachTo(effectSprite, 0.5f, 1f, anim, 0.5f, -0.1f);
+		if (frozen) {
+			LayoutHelper.attachTo(iceMark, 0.5f, 1f, anim, 0.5f, -0.1f);
 		}
 
-		if(triggered) {
+		if(carryingChick) {
 			LayoutHelper.attachTo(bodySprite, 0.5f, -0.3f, anim, 0.5f, 1f);
 			LayoutHelper.attachTo(orbs[0], 0.5f, 0.5f, bodySprite, 0.3f, 0.42f);
 			LayoutHelper.attachTo(orbs[1], 0.5f, 0.5f, bodySprite, 0.47f, 0.6f);
@@ -126,7 +126,7 @@ public class FoxBoss extends Creature {
 	public final void update() {
 		// Until the spawn delay has passed the boss neither moves nor animates; lastTickTime
 		// keeps following the clock so the first real update does not see a large gap.
-		if(engine.getTime() - hurtTime < hurtDuration) {
+		if(engine.getTime() - appearTime < appearDelay) {
 			lastTickTime = engine.getTime();
 			return;
 		}
@@ -138,12 +138,12 @@ public class FoxBoss extends Creature {
 		if (dying) {
 			// shotFired makes the carried item drop only once per death, even though this branch
 			// runs on every update while dying.
-			if (triggered && !shotFired) {
-				engine.dropFood(x, y, sourceId, hitHandle);
+			if (carryingChick && !shotFired) {
+				engine.dropFood(x, y, chickCell, chickSlot);
 				shotFired = true;
 			}
 			
-			walking = false;
+			justHit = false;
 			// The death effect advances one frame per 100 ms; for example, 350 ms after death it
 			// shows frame 3. Once past the last frame it is hidden, not looped.
 			int idx = (int)((engine.getTime() - phaseStart)/100);
@@ -165,10 +165,10 @@ public class FoxBoss extends Creature {
 			layoutParts();
 		} else if (hurt) {
 			// 此状态下不更新姿态
-		} else if (attacking) {
+		} else if (inHitPose) {
 			// 根据武器类型选择动画
-			if(walking) {
-				if (enraged) {
+			if(justHit) {
+				if (frozen) {
 					
 					selectAnim(deathAnims, 1, frontMesh, 1, 1, 0.60f, 0.15f, 0.55f, 0.5f);
 				} else {
@@ -258,12 +258,12 @@ public class FoxBoss extends Creature {
 			layoutParts();
 		}
 
-		if (triggered) {
+		if (carryingChick) {
 			// 完全跑出屏幕,终止
 			if (x > Config.screenWidth || x < -50.0f
 					|| y > Config.screenHeight || y < -40.0f) {
 				dying = true;
-				engine.releaseItem(sourceId, hitHandle);
+				engine.releaseItem(chickCell, chickSlot);
 			}
 			
 			// Orb alpha changes by 0.005 per millisecond; for example, a 100 ms gap moves it by
@@ -290,7 +290,7 @@ public class FoxBoss extends Creature {
 
 	@Override
 	protected final void drawContent(GL10 gl) {
-		if(engine.getTime() - hurtTime < hurtDuration) {
+		if(engine.getTime() - appearTime < appearDelay) {
 			lastTickTime = engine.getTime();
 			return;
 		}
@@ -318,7 +318,7 @@ public class FoxBoss extends Creature {
 
 		anim.draw(gl);
 		
-		if(triggered) {
+		if(carryingChick) {
 			bodySprite.draw(gl);
 			for(int i = 0; i < orbs.length; ++i) {
 				orbs[i].draw(gl);
@@ -327,15 +327,15 @@ public class FoxBoss extends Creature {
 		
 		if (hasHealthBar && !dying)
 			healthBar.draw(gl);
-		if (enraged)
-			effectSprite.draw(gl);
-		if (hasOverlay)
-			overlaySprite.draw(gl);
+		if (frozen)
+			iceMark.draw(gl);
+		if (hitFlashOn)
+			hitFlash.draw(gl);
 	}
 
 	@Override
 	public final void trigger(int cfg_idx) {
-		if (triggered) {
+		if (carryingChick) {
 			return;
 		}
 		
@@ -345,9 +345,9 @@ public class FoxBoss extends Creature {
 			return;
 		}
 		
-		triggered = true;
-		hitHandle = myIndex;
-		sourceId = cfg_idx;
+		carryingChick = true;
+		chickSlot = myIndex;
+		chickCell = cfg_idx;
 		
 		// This starts the orb fade clock now, so the first update after a claim does not apply the
 		// whole time since the last tick.

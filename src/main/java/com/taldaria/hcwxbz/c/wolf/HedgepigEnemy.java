@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * This creature, once triggered, carries a shell with three pulsing orbs. When it dies with health
+ * This creature, once carryingChick, carries a shell with three pulsing orbs. When it dies with health
  * at or below zero, it scatters seven WanderingSprite minions and keeps updating and drawing them.
  */
 public class HedgepigEnemy extends Creature
@@ -106,7 +106,7 @@ public class HedgepigEnemy extends Creature
     {
         // While the hurt window is open, nothing updates, and lastTickTime is moved to the current
         // time.
-        if (engine.getTime() - hurtTime < hurtDuration)
+        if (engine.getTime() - appearTime < appearDelay)
         {
             lastTickTime = engine.getTime();
             return;
@@ -117,7 +117,7 @@ public class HedgepigEnemy extends Creature
         {
             // Minions spawn once per life because spawnPending blocks repeats. The health check
             // means a creature that starts dying another way, such as leaving the screen while
-            // triggered, spawns none.
+            // carryingChick, spawns none.
             if (spawnPending && health <= 0.0F)
             {
                 for (int i = 0; i < 7; i++)
@@ -128,14 +128,14 @@ public class HedgepigEnemy extends Creature
             for (int i = 0; i < minions.size(); i++)
                 ((WanderingSprite) minions.get(i)).update();
 
-            // The explosion fires at most once per life and only for a triggered creature. It uses
+            // The explosion fires at most once per life and only for a carryingChick creature. It uses
             // the handle taken in trigger.
-            if (triggered && !explosionSent)
+            if (carryingChick && !explosionSent)
             {
-                engine.dropFood(x, y, sourceId, hitHandle);
+                engine.dropFood(x, y, chickCell, chickSlot);
                 explosionSent = true;
             }
-            walking = false;
+            justHit = false;
             // The dying animation shows one frame per 100 ms since phaseStart, so 350 ms gives
             // frame 3. Once the index reaches the frame count, showDying turns off and draw stops
             // drawing it.
@@ -151,11 +151,11 @@ public class HedgepigEnemy extends Creature
             }
         }
         super.update();
-        if (attacking)
+        if (inHitPose)
         {
-            if (walking)
+            if (justHit)
             {
-                if (enraged)
+                if (frozen)
                 {
                     anim = flashSprite;
                     applyAnim(anim, 1, frontMesh, 1, 1, 0.5F, 0.45F, 0.8F, 0.5F);
@@ -251,7 +251,7 @@ public class HedgepigEnemy extends Creature
         mesh.setPosition(offsetX, offsetY);
         // The shell is placed relative to glowSprite and the orbs relative to the shell, so
         // glowSprite must be placed first.
-        if (triggered)
+        if (carryingChick)
         {
             glowSprite.setPivot(0.5F, 0.5F);
             glowSprite.alignTo(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.8F * anim.getHeight());
@@ -267,33 +267,33 @@ public class HedgepigEnemy extends Creature
             // height.
             healthBar.setPosition(0.5F * (50F - healthBar.getWidth()), anim.getHeight());
         }
-        if (hasOverlay)
+        if (hitFlashOn)
         {
-            overlaySprite.setPivot(0.5F, 0.5F);
-            LayoutHelper.attachTo(overlaySprite, 0.5F, 0.5F, anim, 0.5F, 0.5F);
+            hitFlash.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(hitFlash, 0.5F, 0.5F, anim, 0.5F, 0.5F);
         }
         if (dying)
         {
             dyingAnim.setPivot(0.5F, 0.5F);
             LayoutHelper.attachTo(dyingAnim, 0.5F, 0.5F, anim, 0.5F, 0.5F);
         }
-        if (enraged)
-            LayoutHelper.attachTo(effectSprite, 0.5F, 0.8F, anim, 0.5F, -0.1F);
+        if (frozen)
+            LayoutHelper.attachTo(iceMark, 0.5F, 0.8F, anim, 0.5F, -0.1F);
         if (hasShadow)
         {
             shadowSprite.alpha = 0.5F;
             shadowSprite.alignTo(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.35F * anim.getHeight());
         }
-        // A triggered hedgepig that leaves the screen dies and gives its item back
-        if (triggered && (x > Config.screenWidth || x < -50F || y > Config.screenHeight || y < -40F))
+        // A carryingChick hedgepig that leaves the screen dies and gives its item back
+        if (carryingChick && (x > Config.screenWidth || x < -50F || y > Config.screenHeight || y < -40F))
         {
             // This runs once. On the next update dying is set, so the dying branch returns before
             // reaching this check again. releaseItem gets the same source and handle that trigger
             // stored.
             dying = true;
-            engine.releaseItem(sourceId, hitHandle);
+            engine.releaseItem(chickCell, chickSlot);
         }
-        if (triggered)
+        if (carryingChick)
         {
             // Pulse each orb's alpha back and forth between 0 and 1
             long l = engine.getTime() - triggerTime;
@@ -347,7 +347,7 @@ public class HedgepigEnemy extends Creature
     @Override
     protected final void drawContent(GL10 gl10)
     {
-        if (engine.getTime() - hurtTime < hurtDuration)
+        if (engine.getTime() - appearTime < appearDelay)
         {
             lastTickTime = engine.getTime();
             return;
@@ -374,7 +374,7 @@ public class HedgepigEnemy extends Creature
         if (hasShadow)
             shadowSprite.draw(gl10);
         anim.draw(gl10);
-        if (triggered)
+        if (carryingChick)
         {
             glowSprite.draw(gl10);
             shell.draw(gl10);
@@ -384,10 +384,10 @@ public class HedgepigEnemy extends Creature
         }
         if (hasHealthBar)
             healthBar.draw(gl10);
-        if (enraged)
-            effectSprite.draw(gl10);
-        if (hasOverlay)
-            overlaySprite.draw(gl10);
+        if (frozen)
+            iceMark.draw(gl10);
+        if (hitFlashOn)
+            hitFlash.draw(gl10);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class HedgepigEnemy extends Creature
     {
         // Only the first successful trigger counts. When acquireItem returns -1 nothing changes,
         // and a later call can try again.
-        if (triggered)
+        if (carryingChick)
         {
             return;
         } else
@@ -406,11 +406,11 @@ public class HedgepigEnemy extends Creature
                 return;
             } else
             {
-                triggered = true;
+                carryingChick = true;
                 // The orb pulse starts with zero elapsed time.
                 triggerTime = engine.getTime();
-                hitHandle = j;
-                sourceId = i;
+                chickSlot = j;
+                chickCell = i;
                 return;
             }
         }

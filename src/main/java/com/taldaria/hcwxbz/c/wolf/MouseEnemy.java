@@ -51,7 +51,7 @@ public class MouseEnemy extends Creature
     @Override
     public final void update()
     {
-        if (engine.getTime() - hurtTime < hurtDuration)
+        if (engine.getTime() - appearTime < appearDelay)
         {
             lastTickTime = engine.getTime();
             return;
@@ -69,13 +69,13 @@ public class MouseEnemy extends Creature
             if (mode == LevelMode.DefenseEndLess || mode == LevelMode.RushEndLess)
                 engine.countEndlessKill();
             deathHandled = true;
-            walking = false;
+            justHit = false;
         }
         super.update();
         // Both attack cases share the same front-mesh placement and differ only in the sprite.
-        if (attacking)
+        if (inHitPose)
         {
-            if (enraged)
+            if (frozen)
             {
                 anim = specialSprite;
                 applyAnim(anim, 1, frontMesh, 1, 1, 0.7F, 0.3F, 0.5F, 0.3F);
@@ -140,10 +140,10 @@ public class MouseEnemy extends Creature
             // x is (50 - width) / 2, so a 30-wide bar sits at x 10.
             healthBar.setPosition(0.5F * (50F - healthBar.getWidth()), anim.getHeight());
         }
-        if (hasOverlay)
+        if (hitFlashOn)
         {
-            overlaySprite.setPivot(0.5F, 0.5F);
-            LayoutHelper.attachTo(overlaySprite, 0.5F, 0.5F, anim, 0.5F, 0.5F);
+            hitFlash.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(hitFlash, 0.5F, 0.5F, anim, 0.5F, 0.5F);
         }
         if (dying)
         {
@@ -163,22 +163,22 @@ public class MouseEnemy extends Creature
                 dyingAnim.setFrame(i);
             }
         }
-        if (enraged)
-            LayoutHelper.attachTo(effectSprite, 0.5F, 0.8F, anim, 0.5F, -0.1F);
+        if (frozen)
+            LayoutHelper.attachTo(iceMark, 0.5F, 0.8F, anim, 0.5F, -0.1F);
     }
 
     @Override
     public final void enter(int ai[], int i)
     {
         super.enter(ai, i);
-        // collidable is assigned after resetState, so this mode rule wins whatever resetState set.
+        // triggersTraps is assigned after resetState, so this mode rule wins whatever resetState set.
         // It is off in SpecialDefenseMap, SpecialDefense and RushEndLess, and on in every other
         // mode.
         resetState();
         if (mode != LevelMode.SpecialDefenseMap && mode != LevelMode.SpecialDefense && mode != LevelMode.RushEndLess)
-            collidable = true;
+            triggersTraps = true;
         else
-            collidable = false;
+            triggersTraps = false;
         // This re-arms the one-time death handling for the next life.
         deathHandled = false;
     }
@@ -189,16 +189,16 @@ public class MouseEnemy extends Creature
         super.reset();
         resetState();
         if (mode != LevelMode.SpecialDefenseMap && mode != LevelMode.SpecialDefense && mode != LevelMode.RushEndLess)
-            collidable = true;
+            triggersTraps = true;
         else
-            collidable = false;
+            triggersTraps = false;
         deathHandled = false;
     }
 
     @Override
     protected final void drawContent(GL10 gl10)
     {
-        if (engine.getTime() - hurtTime < hurtDuration)
+        if (engine.getTime() - appearTime < appearDelay)
         {
             lastTickTime = engine.getTime();
             return;
@@ -216,10 +216,10 @@ public class MouseEnemy extends Creature
         anim.draw(gl10);
         if (hasHealthBar)
             healthBar.draw(gl10);
-        if (enraged)
-            effectSprite.draw(gl10);
-        if (hasOverlay)
-            overlaySprite.draw(gl10);
+        if (frozen)
+            iceMark.draw(gl10);
+        if (hitFlashOn)
+            hitFlash.draw(gl10);
     }
 
 

@@ -112,9 +112,9 @@ public class Wolf extends Creature {
             this.healthBar.setPosition((50.0F - this.healthBar.getWidth()) * 0.5F, this.anim.getHeight());
         }
 
-        if (this.hasOverlay) {
-            this.overlaySprite.setPivot(0.5F, 0.5F);
-            LayoutHelper.attachTo(this.overlaySprite, 0.5F, 0.5F, this.anim, 0.5F, 0.5F);
+        if (this.hitFlashOn) {
+            this.hitFlash.setPivot(0.5F, 0.5F);
+            LayoutHelper.attachTo(this.hitFlash, 0.5F, 0.5F, this.anim, 0.5F, 0.5F);
         }
 
         if (this.dying) {
@@ -122,21 +122,21 @@ public class Wolf extends Creature {
             LayoutHelper.attachTo(this.dyingAnim, 0.5F, 0.5F, this.anim, 0.5F, 0.5F);
         }
 
-        if (this.enraged) {
-            LayoutHelper.attachTo(this.effectSprite, 0.5F, 1.0F, this.anim, 0.5F, -0.1F);
+        if (this.frozen) {
+            LayoutHelper.attachTo(this.iceMark, 0.5F, 1.0F, this.anim, 0.5F, -0.1F);
         }
 
     }
 
     @Override
     public final void update() {
-        if (this.engine.getTime() - this.hurtTime < this.hurtDuration) {
+        if (this.engine.getTime() - this.appearTime < this.appearDelay) {
             this.lastTickTime = this.engine.getTime();
         } else if (this.active) {
             // Once dying, only the death frames advance, one per 100 time units; 350 elapsed shows
             // frame 3. Past the last frame showDying goes false and drawContent stops drawing it.
             if (this.dying) {
-                this.walking = false;
+                this.justHit = false;
                 int elapsed = (int) ((this.engine.getTime() - this.phaseStart) / 100L);
                 if (elapsed >= this.dyingAnim.getFrameCount()) {
                     this.showDying = false;
@@ -152,18 +152,18 @@ public class Wolf extends Creature {
                 setAnimation(this.deathAnim, 1, this.frontMesh, 1, 1, 0.55F, 0.4F, 0.9F, 0.7F);
                 this.drawOverlays();
             } else {
-                // Hurt takes priority over attacking and direction poses; the return skips both.
+                // Hurt takes priority over inHitPose and direction poses; the return skips both.
                 if (this.hurt) {
                     setAnimation(this.stunAnim, 1, this.frontMesh, 1, 1, 0.65F, 0.45F, 0.7F, 0.7F);
                     this.drawOverlays();
                     return;
                 }
 
-                // Attacking wolves ignore direction entirely; when not walking only the overlays are
+                // Attacking wolves ignore direction entirely; when not justHit only the overlays are
                 // laid out again.
-                if (this.attacking) {
-                    if (this.walking) {
-                        if (this.enraged) {
+                if (this.inHitPose) {
+                    if (this.justHit) {
+                        if (this.frozen) {
                             this.anim = this.pounceAnim;
                             setAnimation(this.anim, 1, this.frontMesh, 1, 1, 0.65F, 0.4F, 0.9F, 0.7F);
                         } else {
@@ -263,7 +263,7 @@ public class Wolf extends Creature {
     @Override
     protected final void drawContent(GL10 gl) {
         // Same appear gate as update, so nothing is drawn during the appear delay.
-        if (this.engine.getTime() - this.hurtTime < this.hurtDuration) {
+        if (this.engine.getTime() - this.appearTime < this.appearDelay) {
             this.lastTickTime = this.engine.getTime();
         } else if (this.active) {
             if (this.dying) {
@@ -274,7 +274,7 @@ public class Wolf extends Creature {
             } else {
                 // The mesh is drawn first so it lies under the sprite, bar and effects.
                 this.mesh.draw(gl);
-                // the attack animation plays once, then falls back to walking
+                // the attack animation plays once, then falls back to justHit
                 if (this.anim == this.attackAnim && this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
                     this.anim = this.walkAnim;
                 }
@@ -284,12 +284,12 @@ public class Wolf extends Creature {
                     this.healthBar.draw(gl);
                 }
 
-                if (this.enraged) {
-                    this.effectSprite.draw(gl);
+                if (this.frozen) {
+                    this.iceMark.draw(gl);
                 }
 
-                if (this.hasOverlay) {
-                    this.overlaySprite.draw(gl);
+                if (this.hitFlashOn) {
+                    this.hitFlash.draw(gl);
                 }
 
             }

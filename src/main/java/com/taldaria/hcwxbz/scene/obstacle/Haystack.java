@@ -24,8 +24,8 @@ public final class Haystack extends EffectSprite {
 	public static final int[] spriteIds = { 589824 };
 
 	public Haystack(GameWorld w, Board board, GameEngine e,
-			int n, Spawner spawner, int x, int y, int k, int l) {
-		super(w, board, e, n, ItemKind.Haystack, spawner, x, y, k, l);
+			int n, Spawner spawner, int boxIndex, int coins, int crystals, int keys) {
+		super(w, board, e, n, ItemKind.Haystack, spawner, boxIndex, coins, crystals, keys);
 
 		crackAnimation = new AnimatedSprite(w, e, 589825, 4, 0.25F, 0.1F, 100);
 
@@ -42,10 +42,10 @@ public final class Haystack extends EffectSprite {
 
 	// The crack frame follows the lost health; past the last frame the haystack breaks.
 	private void updateDamage() {
-		// Fraction of health lost times the frame count, truncated. With baseY 100, currentY 40
+		// Fraction of health lost times the frame count, truncated. With maxHealth 100, health 40
 		// and 4 frames, this gives 0.6 * 4 = 2.4, so frame 2. The level passes the last frame only
-		// once currentY reaches 0.
-		int level = (int) ((baseY - currentY) / baseY * crackAnimation
+		// once health reaches 0.
+		int level = (int) ((maxHealth - health) / maxHealth * crackAnimation
 				.getFrameCount());
 
 		if (level > crackAnimation.getFrameCount() - 1) {
@@ -59,12 +59,12 @@ public final class Haystack extends EffectSprite {
 						12.5F, 50.0F));
 			}
 
-			world.clearCell(width, index);
+			world.clearCell(boxIndex, index);
 			int payoutType = AnimFactory.pickAnim(world.getMode(), world
 					.getStage());
-			world.spawnDrop(false, height, payoutType, x, y);
-			world.spawnDrop(random.nextBoolean(), offsetX, 10, x, y);
-			world.spawnDrop(offsetY, x, y);
+			world.spawnDrop(false, coins, payoutType, x, y);
+			world.spawnDrop(random.nextBoolean(), crystals, 10, x, y);
+			world.spawnDrop(keys, x, y);
 			owner.getCells()[index].state = CellState.NORMAL;
 			world.recordEvent(GameEvent.KillHaystack);
 		} else {
@@ -83,7 +83,7 @@ public final class Haystack extends EffectSprite {
 			if (active) {
 				// While active, health also drains by each frame's delta time, so the haystack
 				// breaks over time as well as from hits.
-				currentY -= world.getDelta();
+				health -= world.getDelta();
 				updateDamage();
 			}
 		}
@@ -98,7 +98,7 @@ public final class Haystack extends EffectSprite {
 		}
 
 		if (world.hitTest(this, weapon, x, y)) {
-			currentY -= AnimFactory.getDamage(weapon, false);
+			health -= AnimFactory.getDamage(weapon, false);
 			updateDamage();
 		}
 	}

@@ -44,8 +44,8 @@ public final class TreasureChest extends EffectSprite {
 	private long openStartTime;
 
 	public TreasureChest(GameWorld w, Board board, GameEngine e, int n,
-			int layerCount, Spawner spawner, int x, int y, int k, int l) {
-		super(w, board, e, n, ItemKind.TreasureChest, spawner, x, y, k, l);
+			int layerCount, Spawner spawner, int boxIndex, int coins, int crystals, int keys) {
+		super(w, board, e, n, ItemKind.TreasureChest, spawner, boxIndex, coins, crystals, keys);
 
 		closedSprite = e.createSprite(196608);
 		closedSpriteB = e.createSprite(196609);
@@ -84,24 +84,24 @@ public final class TreasureChest extends EffectSprite {
 		// It then waits openDelay (300) time units past finishTime before paying out.
 		if (!solid && !opening && visible) {
 			if (world.getTime() - finishTime > openDelay) {
-				world.clearCell(width, index);
+				world.clearCell(boxIndex, index);
 				int payoutType = AnimFactory.pickAnim(world.getMode(), world.getStage());
 
-				world.spawnDrop(false, height, payoutType, x, y);
+				world.spawnDrop(false, coins, payoutType, x, y);
 
 				int bonusType = AnimFactory.pickBonus(world.getMode(), world.getStage());
 
 				// A three-layer chest in OpenBox mode pays 100 the first time. Clearing the saved
-				// flag limits this to once; every other case uses offsetX.
+				// flag limits this to once; every other case uses crystals.
 				if (world.getMode() == LevelMode.OpenBox &&
 						layerCount == 3 && SaveData.isFirstOpenBox(engine)) {
 					world.spawnDrop(random.nextBoolean(), 100, bonusType, x, y);
 					SaveData.clearFirstOpenBox(engine);
 				} else {
-					world.spawnDrop(random.nextBoolean(), offsetX, bonusType, x, y);
+					world.spawnDrop(random.nextBoolean(), crystals, bonusType, x, y);
 				}
 
-				world.spawnDrop(offsetY, x, y);
+				world.spawnDrop(keys, x, y);
 				// Setting opening blocks this branch on the next update, so the drops and the
 				// event fire once.
 				opening = true;

@@ -33,8 +33,8 @@ public final class WoodenBox extends EffectSprite {
 	public static final int[] spriteIds = { 1769473 };
 
 	public WoodenBox(GameWorld w, Board board, GameEngine e,
-			int n, Spawner spawner, int x, int y, int k, int l) {
-		super(w, board, e, n, ItemKind.WoodenBox, spawner, x, y, k, l);
+			int n, Spawner spawner, int boxIndex, int coins, int crystals, int keys) {
+		super(w, board, e, n, ItemKind.WoodenBox, spawner, boxIndex, coins, crystals, keys);
 		lightPieces = new TextureMesh[3];
 		mediumPieces = new TextureMesh[3];
 		heavyPieces = new TextureMesh[5];
@@ -68,11 +68,11 @@ public final class WoodenBox extends EffectSprite {
 	// Picks the set of damage pieces by remaining health and breaks the box at zero.
 	private void updateDamageState() {
 		// The piece set depends on the remaining-health ratio. Above 0.7 it is light (3 pieces),
-		// above 0.5 medium (6), otherwise heavy (11). For example, baseY 100 and currentY 60 gives
+		// above 0.5 medium (6), otherwise heavy (11). For example, maxHealth 100 and health 60 gives
 		// 0.6, the medium set.
-		if (currentY / baseY > 0.7F) {
+		if (health / maxHealth > 0.7F) {
 			currentDamageSprites = lightDamageSprites;
-		} else if (currentY / baseY > 0.5F) {
+		} else if (health / maxHealth > 0.5F) {
 			currentDamageSprites = mediumDamageSprites;
 		} else {
 			currentDamageSprites = heavyDamageSprites;
@@ -80,7 +80,7 @@ public final class WoodenBox extends EffectSprite {
 
 		// Breaking at zero health switches the box to particles, frees its cell, spawns three
 		// drops and fires KillWoodenBox.
-		if (currentY <= 0.0F) {
+		if (health <= 0.0F) {
 			dirty = true;
 			finished = true;
 			paused = true;
@@ -91,11 +91,11 @@ public final class WoodenBox extends EffectSprite {
 						12.5F, 50.0F));
 			}
 
-			world.clearCell(width, index);
+			world.clearCell(boxIndex, index);
 			int payoutType = AnimFactory.pickAnim(world.getMode(), world.getStage());
-			world.spawnDrop(false, height, payoutType, x, y);
-			world.spawnDrop(boxRandom.nextBoolean(), offsetX, 10, x, y);
-			world.spawnDrop(offsetY, x, y);
+			world.spawnDrop(false, coins, payoutType, x, y);
+			world.spawnDrop(boxRandom.nextBoolean(), crystals, 10, x, y);
+			world.spawnDrop(keys, x, y);
 			owner.getCells()[index].state = CellState.NORMAL;
 			world.recordEvent(GameEvent.KillWoodenBox);
 		}
@@ -169,11 +169,11 @@ public final class WoodenBox extends EffectSprite {
 			}
 			// Health is clamped at zero. The break itself already ran in updateDamageState when
 			// health first reached zero.
-			if (currentY <= 0.0F) {
-				currentY = 0.0F;
+			if (health <= 0.0F) {
+				health = 0.0F;
 			} else {
 				if (active) {
-					currentY -= world.getDelta();
+					health -= world.getDelta();
 					updateDamageState();
 				}
 			}
@@ -189,7 +189,7 @@ public final class WoodenBox extends EffectSprite {
 		}
 
 		if (world.hitTest(this, weapon, x, y)) {
-			currentY -= AnimFactory.getDamage(weapon, false);
+			health -= AnimFactory.getDamage(weapon, false);
 			updateDamageState();
 		}
 	}

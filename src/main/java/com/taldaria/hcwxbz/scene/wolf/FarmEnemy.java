@@ -13,7 +13,7 @@ import com.taldaria.hcwxbz.scene.Creature;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The farm animals of this package: one body sprite, mirrored when walking left, with the
+ * The farm animals of this package: one body sprite, mirrored when justHit left, with the
  * creature's shadow, health bar, hit flash, ice mark and death puff laid out around it.
  */
 abstract class FarmEnemy extends Creature {
@@ -65,11 +65,11 @@ abstract class FarmEnemy extends Creature {
 			healthBar.setPivot(0.0F, 0.0F);
 			healthBar.setPosition(0.5F * (50F - healthBar.getWidth()), anim.getHeight());
 		}
-		if (hasOverlay) {
-			LayoutHelper.attachTo(overlaySprite, 0.5F, 0.5F, anim, 0.5F, 0.5F);
+		if (hitFlashOn) {
+			LayoutHelper.attachTo(hitFlash, 0.5F, 0.5F, anim, 0.5F, 0.5F);
 		}
-		if (enraged) {
-			LayoutHelper.attachTo(effectSprite, 0.5F, 0.8F, anim, 0.5F, -0.1F);
+		if (frozen) {
+			LayoutHelper.attachTo(iceMark, 0.5F, 0.8F, anim, 0.5F, -0.1F);
 		}
 		if (dying) {
 			LayoutHelper.attachTo(dyingAnim, 0.5F, 0.5F, anim, 0.5F, 0.5F);
@@ -92,11 +92,11 @@ abstract class FarmEnemy extends Creature {
 		if (hasHealthBar) {
 			healthBar.draw(gl);
 		}
-		if (enraged) {
-			effectSprite.draw(gl);
+		if (frozen) {
+			iceMark.draw(gl);
 		}
-		if (hasOverlay) {
-			overlaySprite.draw(gl);
+		if (hitFlashOn) {
+			hitFlash.draw(gl);
 		}
 	}
 

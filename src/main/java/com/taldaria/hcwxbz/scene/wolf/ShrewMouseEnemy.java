@@ -29,11 +29,11 @@ public class ShrewMouseEnemy extends FarmEnemy {
 	@Override
 	public final void update() {
 		super.update();
-		if (dying && triggered && !dropped) {
-			engine.dropFood(x, y, sourceId, hitHandle);
+		if (dying && carryingChick && !dropped) {
+			engine.dropFood(x, y, chickCell, chickSlot);
 			dropped = true;
 		}
-		if (triggered) {
+		if (carryingChick) {
 			LayoutHelper.attachTo(chickMark, 0.5F, -0.3F, anim, 0.5F, 1.0F);
 		}
 	}
@@ -42,9 +42,9 @@ public class ShrewMouseEnemy extends FarmEnemy {
 	public final void trigger(int cell) {
 		int slot = engine.takeFood(ItemKind.ShrewMouse, cell);
 		if (slot != -1) {
-			triggered = true;
-			sourceId = cell;
-			hitHandle = slot;
+			carryingChick = true;
+			chickCell = cell;
+			chickSlot = slot;
 		}
 	}
 
@@ -62,7 +62,7 @@ public class ShrewMouseEnemy extends FarmEnemy {
 	@Override
 	protected final void drawContent(GL10 gl) {
 		super.drawContent(gl);
-		if (triggered && !dying && active) {
+		if (carryingChick && !dying && active) {
 			chickMark.draw(gl);
 		}
 	}
