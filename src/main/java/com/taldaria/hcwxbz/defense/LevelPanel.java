@@ -157,7 +157,7 @@ public final class LevelPanel extends Shape implements ClickListener {
 		if (SaveData.isLevelPackLocked(engine, index)) {
 			scene.selectPlot(index);
 		} else {
-			((CoinManager) engine.getSceneAt(2)).unlock(index);
+			((CoinManager) engine.getSceneAt(2)).showPack(index);
 			scene.startSlide(true, false);
 			engine.switchScene(23);
 		}

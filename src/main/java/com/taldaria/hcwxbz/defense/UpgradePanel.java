@@ -150,7 +150,7 @@ public final class UpgradePanel extends Shape implements InputListener {
 				this.setStats(this.levelMode);
 				activity.playSound(R.raw.weapon_upgrade);
 			} else {
-				((MessagePopup)this.engine.getSceneAt(14)).show(7);
+				((MessagePopup)this.engine.getSceneAt(14)).setBackScene(7);
 				this.engine.switchScene(14);
 				activity.playSound(R.raw.button_1);
 				return;

@@ -68,7 +68,7 @@ public final class AnimFactory {
 	}
 
 	/** Coins each flying coin is worth: more in later levels and in the harder modes. */
-	public static int pickAnim(LevelMode mode, int stage) {
+	public static int getCoinTier(LevelMode mode, int stage) {
 		int tier;
 		switch (mode) {
 		case Level:
@@ -86,17 +86,17 @@ public final class AnimFactory {
 	}
 
 	/** Tier of the bonus a chest pays: 10 and up are crystals. */
-	public static int pickBonus(LevelMode mode, int stage) {
+	public static int getChestBonusTier(LevelMode mode, int stage) {
 		return 10;
 	}
 
 	/** Tier of the pieces a crystal sheds: always crystals. */
-	public static int createFrames(float cellWidth, float cellHeight) {
+	public static int getCrystalShardTier(float cellWidth, float cellHeight) {
 		return 10;
 	}
 
 	/** Reach of the stick: each look and each of its levels reach a little further. */
-	public static float create(int stickIndex, int level) {
+	public static float getStickReach(int stickIndex, int level) {
 		return 1.0F + 0.1F * stickIndex + 0.05F * level;
 	}
 }

@@ -27,7 +27,7 @@ public final class SoundManager extends Scene implements BackHandler {
    }
 
    /** Rises from below, its first page filled in; the slide ends in scene 11. */
-   public final void playEffect() {
+   public final void slideIn() {
       this.achievements.resetWindow();
       this.achievements.start(true, false);
    }

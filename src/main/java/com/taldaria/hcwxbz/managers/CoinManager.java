@@ -25,7 +25,7 @@ public final class CoinManager extends Scene implements BackHandler {
    }
 
    /** Shows pack n, sliding in from below; the slide ends in scene 2. */
-   public final void unlock(int pack) {
+   public final void showPack(int pack) {
       this.stages.setStage(pack);
       this.stages.refreshCells(this.context);
       this.stages.relayout(this.context);

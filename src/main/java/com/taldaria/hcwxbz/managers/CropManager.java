@@ -28,7 +28,7 @@ public final class CropManager extends Scene implements BackHandler {
    }
 
    /** Slides in from the right, or with true from the left; the slide ends in scene 9. */
-   public final void setEnabled(boolean fromLeft) {
+   public final void slideIn(boolean fromLeft) {
       this.modes.startSlide(fromLeft, true);
    }
 

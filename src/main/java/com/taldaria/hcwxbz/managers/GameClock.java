@@ -32,11 +32,11 @@ public final class GameClock extends Scene implements BackHandler {
    }
 
    /** Back from the world map: the title zooms in from far, then scene 1. */
-   public final void start() {
+   public final void startOpening() {
       this.panel.startOpening();
    }
 
-   public final void start(boolean slideOut, boolean slideIn, boolean retract) {
+   public final void startSlide(boolean slideOut, boolean slideIn, boolean retract) {
       this.panel.startSlide(slideOut, false, slideIn, retract);
    }
 

@@ -41,7 +41,7 @@ public final class GameClock2 extends Scene implements BackHandler {
       } else if(!this.world.isBusy()) {
          this.context.switchScene(15);
          this.world.startCountdown();
-         ((GameClock)this.context.getSceneAt(1)).start();
+         ((GameClock)this.context.getSceneAt(1)).startOpening();
          ((BEBEFarmActivity)this.context.getContext()).playSound(R.raw.button_1);
       }
    }

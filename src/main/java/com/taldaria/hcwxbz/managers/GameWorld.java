@@ -676,7 +676,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    /** ms a tool takes back to its slot. */
-   public final float getSpeedFor(WeaponType type) {
+   public final float getToolReturnTime(WeaponType type) {
       return 400.0F;
    }
 
@@ -787,7 +787,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    /** A tool goes off at x, y; every caller passes false for flag, which changes nothing. */
-   public final void spawnWeapon(WeaponType type, float x, float y, boolean flag) {
+   public final void detonate(WeaponType type, float x, float y, boolean flag) {
       this.hitActors(type, x, y);
       if(type == WeaponType.Bomb || type == WeaponType.ZhaYaoTong) {
          this.effects.add(this.debrisPool.obtain(FadeSprite.class, x, y));
@@ -824,13 +824,13 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    /** A box or chest broke: what it held comes out, tools fly to the toolbar, guns slide out. */
-   public final void clearCell(int boxIndex, int cell) {
+   public final void releaseBoxContents(int boxIndex, int cell) {
       for(int i = 0; i < this.actors.size(); ++i) {
          Object actor = this.actors.get(i);
          if(actor instanceof MovableSprite && ((MovableSprite)actor).slotIndex == boxIndex && !((MovableSprite)actor).initiallyVisible) {
             ((MovableSprite)actor).initiallyVisible = true;
             ((MovableSprite)actor).reset();
-         } else if(actor instanceof MovingSprite && ((MovingSprite)actor).priority == boxIndex && !((MovingSprite)actor).ready) {
+         } else if(actor instanceof MovingSprite && ((MovingSprite)actor).boxIndex == boxIndex && !((MovingSprite)actor).ready) {
             ((MovingSprite)actor).startTween(cell);
          }
       }
@@ -899,7 +899,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    }
 
    /** A hen house cell for a flyer to go for, one with chicks if there is one. */
-   public final int randomSpawnTile() {
+   public final int pickHenHouseCell() {
       int cells = 0;
       int fed = 0;
       for(int i = 0; i < this.actors.size(); ++i) {
@@ -1037,7 +1037,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
 
    /** The mouse's bonus in the rush: five coins more. */
    public final void dropBonus(float x, float y) {
-      this.spawnDrop(false, 5, AnimFactory.pickAnim(this.mode, this.stage), x, y);
+      this.spawnDrop(false, 5, AnimFactory.getCoinTier(this.mode, this.stage), x, y);
    }
 
    public final void countEndlessKill() {

@@ -76,7 +76,7 @@ public final class MessagePopup extends Scene implements BackHandler, InputListe
    }
 
    /** Shows the popup over scene backScene (7, 8 or 9), which Close returns to. */
-   public final void show(int backScene) {
+   public final void setBackScene(int backScene) {
       this.backScene = backScene;
    }
 

@@ -68,7 +68,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
    }
 
    /** Slides in from the right; the slide ends in scene 7. */
-   public final void refresh() {
+   public final void slideIn() {
       this.offset = this.context.getWidth();
       this.speed = 0.1F;
       this.slidingIn = true;
@@ -113,7 +113,7 @@ public final class ProgressData extends Scene implements BackHandler, InputListe
          this.context.switchScene(20);
          CropManager modes = (CropManager)this.context.getSceneAt(9);
          modes.reload();
-         modes.setEnabled(true);
+         modes.slideIn(true);
       } else {
          this.context.switchScene(22);
          ((CoinManager)this.context.getSceneAt(2)).stages.startSlide(false, false, false, true);

@@ -276,7 +276,7 @@ public abstract class Creature extends Actor {
 		this.hasHealthBar = false;
 		this.phaseStart = this.engine.getTime();
 		this.engine.recordEvent(this.killEvent);
-		this.engine.spawnDrop(false, this.engine.getReward(this.itemKind, this.king), AnimFactory.pickAnim(this.mode, this.engine.getStage()), this.x, this.y);
+		this.engine.spawnDrop(false, this.engine.getReward(this.itemKind, this.king), AnimFactory.getCoinTier(this.mode, this.engine.getStage()), this.x, this.y);
 	}
 
 	/** The last road cell, or the hen house nearest the start. */

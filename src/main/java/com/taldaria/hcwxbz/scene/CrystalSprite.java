@@ -81,7 +81,7 @@ public final class CrystalSprite extends Actor {
         // The effect and the sound play only when the visible frame changes, not on every hit.
         if(previousFrame != frame)
         {
-            world.spawnDrop(mirrored, 3, AnimFactory.createFrames(world.getCellWidth(), world.getCellHeight()), x, y);
+            world.spawnDrop(mirrored, 3, AnimFactory.getCrystalShardTier(world.getCellWidth(), world.getCellHeight()), x, y);
             ((BEBEFarmActivity)renderer.getContext()).playSound(R.raw.crystal);
         }
     }

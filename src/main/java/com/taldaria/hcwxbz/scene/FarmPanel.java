@@ -240,7 +240,7 @@ public final class FarmPanel extends Shape implements InputListener {
                 // Scene 11 must be a SoundManager, or this cast throws.
                 SoundManager soundmanager = (SoundManager)renderer.getSceneAt(11);
                 startSlide(false, true, false, false);
-                soundmanager.playEffect();
+                soundmanager.slideIn();
                 break;
             default:
                 break;

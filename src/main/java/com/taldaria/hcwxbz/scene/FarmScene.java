@@ -243,7 +243,7 @@ public final class FarmScene extends Shape implements SlotSource, TouchListener,
         this.engine.switchScene(18);
         GameClock clock = (GameClock) this.engine.getSceneAt(1);
         start(false, true);
-        clock.start(false, false, true);
+        clock.startSlide(false, false, true);
     }
 
     /**

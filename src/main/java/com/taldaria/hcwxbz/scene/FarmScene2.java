@@ -242,7 +242,7 @@ public final class FarmScene2 extends Shape implements InputListener {
             boss.startGame(levelid, selectedType, 0);
             final ProgressData progressData = (ProgressData) gameContext.getSceneAt(7);
             progressData.prepare(selectedType, levelid, 2);
-            progressData.refresh();
+            progressData.slideIn();
             // Starts movingRight, which slides x from width / 2 to -width / 2.
             startSlide(false, false, true, false);
             gameContext.switchScene(26);

@@ -282,7 +282,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
             engine.switchScene(16);
             GameClock menu = (GameClock) engine.getSceneAt(1);
             startSlide(true, false);
-            menu.start(false, true, false);
+            menu.startSlide(false, true, false);
             menu.resume();
         }
     }
@@ -293,7 +293,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
      */
     private void closeDialog() {
         MessagePopup dialog = (MessagePopup) engine.getSceneAt(14);
-        dialog.show(9);
+        dialog.setBackScene(9);
         engine.switchScene(14);
     }
 
@@ -355,7 +355,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
                     // widths.
                     engine.switchScene(21);
                     startSlide(false, false);
-                    data.refresh();
+                    data.slideIn();
                 }
             }
             case 4 -> {
@@ -368,7 +368,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
                             9);
                     engine.switchScene(21);
                     startSlide(false, false);
-                    data.refresh();
+                    data.slideIn();
                 }
             }
             case 5 -> {

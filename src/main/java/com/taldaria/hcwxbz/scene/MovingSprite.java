@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class MovingSprite extends Actor {
     protected long lastShot;
     protected int interval;
-    public int priority;
+    public int boxIndex;
     public TextureMesh drawable;
     public boolean active;
     public GameWorld world;
@@ -65,7 +65,7 @@ public class MovingSprite extends Actor {
         this.initialAmmo = this.ammo;
         this.initialFlag = true;
         this.ready = this.initialFlag;
-        this.priority = -10;
+        this.boxIndex = -10;
         this.x = x;
         this.y = y;
         // Grid cell of the position: 50x40 cells, 24 columns, offset by 4
@@ -86,7 +86,7 @@ public class MovingSprite extends Actor {
      * Position comes from cellIndex, not free coordinates. alive stays false, so this sprite never
      * bounces until something sets it.
      */
-    public MovingSprite(GameEngine engine, GameWorld scene, WeaponType cell, int cellIndex, int ammo, boolean initialFlag, int priority, ItemKind itemKind, boolean keepFrame) {
+    public MovingSprite(GameEngine engine, GameWorld scene, WeaponType cell, int cellIndex, int ammo, boolean initialFlag, int boxIndex, ItemKind itemKind, boolean keepFrame) {
         this.world = scene;
         this.engine = engine;
         this.cell = cell;
@@ -104,7 +104,7 @@ public class MovingSprite extends Actor {
         this.initialAmmo = this.ammo;
         this.initialFlag = initialFlag;
         this.ready = this.initialFlag;
-        this.priority = priority;
+        this.boxIndex = boxIndex;
         this.alive = false;
     }
 

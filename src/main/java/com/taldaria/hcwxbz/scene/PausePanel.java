@@ -117,8 +117,8 @@ public final class PausePanel extends Shape implements InputListener {
                 // This local refers to scene 1 and hides the clock field.
                 GameClock clock = (GameClock) context.getSceneAt(1);
                 cropManager.reload();
-                cropManager.setEnabled(false);
-                clock.start(true, false, false);
+                cropManager.slideIn(false);
+                clock.startSlide(true, false, false);
                 break;
             }
             }

@@ -153,7 +153,7 @@ public class TreeSprite extends Actor {
             this.showBar = true;
             this.showItems = false;
             this.startTime = this.game.getTime();
-            this.game.spawnDrop(false, this.slot, AnimFactory.pickAnim(this.game.getMode(), this.game.getStage()), this.x, this.y);
+            this.game.spawnDrop(false, this.slot, AnimFactory.getCoinTier(this.game.getMode(), this.game.getStage()), this.x, this.y);
             this.game.recordEvent(GameEvent.KillBigTree);
             this.itemPool.recycle(this.fallingItems);
             this.fallingItems.clear();

@@ -242,12 +242,12 @@ public final class WorldScene extends Shape implements
 				resources.switchScene(15);
 				countingDown = true;
 				((GameClock) resources.getSceneAt(1))
-						.start();
+						.startOpening();
 				break;
 
 			case 999:
 				((MessagePopup) resources.getSceneAt(14))
-						.show(8);
+						.setBackScene(8);
 				resources.switchScene(14);
 				break;
 			}
@@ -414,7 +414,7 @@ public final class WorldScene extends Shape implements
 
 			// Plant in the panel
 			((CoinManager) resources.getSceneAt(2))
-					.unlock(selectedPlot);
+					.showPack(selectedPlot);
 
 			startSlide(true, false);
 
@@ -425,7 +425,7 @@ public final class WorldScene extends Shape implements
 
 			// Show tooltip
 			((MessagePopup) resources.getSceneAt(14))
-					.show(8);
+					.setBackScene(8);
 			resources.switchScene(14);
 		}
 	}

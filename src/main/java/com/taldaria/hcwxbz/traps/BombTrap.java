@@ -48,7 +48,7 @@ public final class BombTrap extends MovableSprite {
 		startX = x;
 		startY = y;
 		animationDone = false;
-		moveSpeed = gameRef.getSpeedFor(WeaponType.Bomb);
+		moveSpeed = gameRef.getToolReturnTime(WeaponType.Bomb);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.Bomb;
 		targetDelta = world.getDelta();
@@ -102,7 +102,7 @@ public final class BombTrap extends MovableSprite {
 				useStartTime = gameRef.getTime();
 				cursorSprite.setOffset(-explosionSprite.getWidth() / 2.0f, -explosionSprite.getHeight() / 2.0f);
 				// Begin attack
-				gameRef.spawnWeapon(WeaponType.Bomb, x, y, false);
+				gameRef.detonate(WeaponType.Bomb, x, y, false);
 				// Record data
 				gameRef.recordEvent(GameEvent.UsedBomb);
 				gameRef.notifyChanged();

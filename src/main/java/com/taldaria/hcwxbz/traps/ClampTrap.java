@@ -44,7 +44,7 @@ public final class ClampTrap extends MovableSprite {
 		// Gather base information
 		startX = x;
 		startY = y;
-		moveSpeed = gameRef.getSpeedFor(WeaponType.ShouJia);
+		moveSpeed = gameRef.getToolReturnTime(WeaponType.ShouJia);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.ShouJia;
 		targetDelta = world.getDelta();

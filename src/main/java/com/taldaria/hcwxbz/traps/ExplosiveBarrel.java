@@ -40,7 +40,7 @@ public final class ExplosiveBarrel extends MovableSprite {
 		// Gather base information
 		startX = x;
 		startY = y;
-		moveSpeed = gameRef.getSpeedFor(WeaponType.ZhaYaoTong);
+		moveSpeed = gameRef.getToolReturnTime(WeaponType.ZhaYaoTong);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.ZhaYaoTong;
 		targetDelta = world.getDelta();
@@ -73,7 +73,7 @@ public final class ExplosiveBarrel extends MovableSprite {
 				// Initiate attack
 				active = true;
 				// Begin attack
-				gameRef.spawnWeapon(WeaponType.ZhaYaoTong, x, y, false);
+				gameRef.detonate(WeaponType.ZhaYaoTong, x, y, false);
 				// Record data
 				gameRef.recordEvent(GameEvent.UsedZhayaotong);
 				gameRef.notifyChanged();

@@ -48,7 +48,7 @@ public final class IceTrap extends MovableSprite {
 		startX = x;
 		startY = y;
 		animationDone = false;
-		moveSpeed = gameRef.getSpeedFor(WeaponType.ICE);
+		moveSpeed = gameRef.getToolReturnTime(WeaponType.ICE);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.ICE;
 		targetDelta = world.getDelta();
@@ -102,7 +102,7 @@ public final class IceTrap extends MovableSprite {
 				useStartTime = gameRef.getTime();
 				cursorSprite.setOffset(-effectSprite.getWidth() / 2.0f, -effectSprite.getHeight() / 2.0f);
 				// Begin attack
-				gameRef.spawnWeapon(WeaponType.ICE, x, y, false);
+				gameRef.detonate(WeaponType.ICE, x, y, false);
 				// Record data
 				gameRef.recordEvent(GameEvent.UsedIce);
 				gameRef.notifyChanged();

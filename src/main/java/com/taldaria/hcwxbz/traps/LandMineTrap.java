@@ -40,7 +40,7 @@ public final class LandMineTrap extends MovableSprite {
 		// Gather base information
 		startX = x;
 		startY = y;
-		moveSpeed = gameRef.getSpeedFor(WeaponType.LandMine);
+		moveSpeed = gameRef.getToolReturnTime(WeaponType.LandMine);
 		GameWorld world = gameRef;
 		WeaponType type = WeaponType.LandMine;
 		targetDelta = world.getDelta();

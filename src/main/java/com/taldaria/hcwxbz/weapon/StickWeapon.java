@@ -161,7 +161,7 @@ public final class StickWeapon extends MovingSprite {
         // The last frame of the chosen sequence becomes the base image.
         this.drawable = this.currentAnim.getFrame(this.currentAnim.getFrameCount() - 1);
         this.bounds = new WeaponInfo(WeaponType.Stick);
-        this.scale = AnimFactory.create(this.index, direction);
+        this.scale = AnimFactory.getStickReach(this.index, direction);
         this.animating = true;
         // Clearing done hides the stick until the next drag.
         this.done = false;

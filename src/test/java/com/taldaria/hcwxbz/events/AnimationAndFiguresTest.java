@@ -63,6 +63,6 @@ public class AnimationAndFiguresTest {
 		assertEquals(ice + 500, AnimFactory.getFreezeTime(false));
 		// the rifle was not upgraded
 		assertEquals(AnimFactory.getDamage(WeaponType.Rifle, true), AnimFactory.getDamage(WeaponType.Rifle, false) * 1.1F, 0.01F);
-		assertTrue(AnimFactory.pickAnim(LevelMode.Level, 30) > AnimFactory.pickAnim(LevelMode.Level, 0));
+		assertTrue(AnimFactory.getCoinTier(LevelMode.Level, 30) > AnimFactory.getCoinTier(LevelMode.Level, 0));
 	}
 }

@@ -88,7 +88,7 @@ public class BoardObjectsTest {
 		// the level's own tools fly to the toolbar first
 		WorldFixture.run(world, 1000);
 		int bombs = world.getToolCount(WeaponType.Bomb);
-		world.spawnWeapon(WeaponType.Bomb, Actor.cellX(CELL) + 25, Actor.cellY(CELL) + 25, false);
+		world.detonate(WeaponType.Bomb, Actor.cellX(CELL) + 25, Actor.cellY(CELL) + 25, false);
 		assertEquals(CellState.NORMAL, board.getCells()[CELL].state);
 		assertEquals(1, world.getCounter().getProgress(ItemKind.WoodenBox, false));
 		assertTrue(gun.ready);
@@ -99,7 +99,7 @@ public class BoardObjectsTest {
 		assertEquals(1, world.getCrystals());
 		assertEquals(bombs + 1, world.getToolCount(WeaponType.Bomb));
 		// a broken box takes no more hits
-		world.spawnWeapon(WeaponType.Bomb, Actor.cellX(CELL) + 25, Actor.cellY(CELL) + 25, false);
+		world.detonate(WeaponType.Bomb, Actor.cellX(CELL) + 25, Actor.cellY(CELL) + 25, false);
 		assertEquals(1, world.getCounter().getProgress(ItemKind.WoodenBox, false));
 	}
 

@@ -71,7 +71,7 @@ public class CreatureTest {
 
 	void kill(Creature c) {
 		while (!c.dying) {
-			world.spawnWeapon(WeaponType.Bomb, c.x + 25, c.y + 25, false);
+			world.detonate(WeaponType.Bomb, c.x + 25, c.y + 25, false);
 			WorldFixture.run(world, 40);
 		}
 	}
@@ -144,7 +144,7 @@ public class CreatureTest {
 		assertEquals(WeaponType.Stick, bear.weapon);
 		// ice holds it for the freeze time
 		WorldFixture.run(world, 400);
-		world.spawnWeapon(WeaponType.ICE, bear.x + 25, bear.y + 25, false);
+		world.detonate(WeaponType.ICE, bear.x + 25, bear.y + 25, false);
 		float x = bear.x;
 		WorldFixture.run(world, 3500);
 		assertTrue(bear.frozen);
@@ -238,7 +238,7 @@ public class CreatureTest {
 		}
 		// shot down, it drops its chick, which goes home
 		while (bat.isActive()) {
-			world.spawnWeapon(WeaponType.Bomb, bat.x, bat.y, false);
+			world.detonate(WeaponType.Bomb, bat.x, bat.y, false);
 			WorldFixture.run(world, 40);
 		}
 		WorldFixture.run(world, 2000);

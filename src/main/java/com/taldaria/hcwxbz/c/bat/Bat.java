@@ -93,7 +93,7 @@ public class Bat extends ExplosiveSprite {
                 if (this.game.hasFood(this.level)) {
                     return;
                 }
-                this.level = this.game.randomSpawnTile();
+                this.level = this.game.pickHenHouseCell();
                 this.x = 25.0F + cellX(this.level);
             }
         } else {
@@ -223,7 +223,7 @@ public class Bat extends ExplosiveSprite {
                 ((BEBEFarmActivity) this.engine.getContext()).playSound(R.raw.bat);
                 this.deathStartTime = this.game.getTime();
                 this.lastDeathTick = this.game.getTime();
-                int reward = AnimFactory.pickAnim(this.config, this.game.getStage());
+                int reward = AnimFactory.getCoinTier(this.config, this.game.getStage());
                 this.game.spawnDrop(false, this.damage, reward, this.x, this.y);
                 if (this.hasFood) {
                     this.game.dropFood(this.x, this.y, this.foodTile, this.foodSlot);
@@ -304,7 +304,7 @@ public class Bat extends ExplosiveSprite {
             this.y = -120.0F;
             this.turnedBack = true;
         } else {
-            this.level = this.game.randomSpawnTile();
+            this.level = this.game.pickHenHouseCell();
             this.y = 1.2F * Config.screenHeight;
             this.turnedBack = false;
         }

@@ -211,7 +211,7 @@ public class EagleDropper extends ExplosiveSprite
 					.cellY(dropPositions[random.nextInt(dropPositions.length)]);
 		} else {
 			// no item: aims at a food cell
-			this.level = this.game.randomSpawnTile();
+			this.level = this.game.pickHenHouseCell();
 			this.x = -100f;
 			this.y = this.cellY(this.level) + 120f;
 			// Column of the target cell, on the same grid as the index computed in update. For
@@ -319,7 +319,7 @@ public class EagleDropper extends ExplosiveSprite
 				this.disabled = true;
 				this.spent = true;
 				((BEBEFarmActivity)this.engine.getContext()).playSound(R.raw.bat);
-				int animation = AnimFactory.pickAnim(this.config, this.game.getStage());
+				int animation = AnimFactory.getCoinTier(this.config, this.game.getStage());
 				this.game.spawnDrop(false, this.damage, animation, this.x, this.y);
 
 				// Stolen food returns to its cell before any carried item is dropped.

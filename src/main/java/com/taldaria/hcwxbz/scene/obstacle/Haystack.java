@@ -59,8 +59,8 @@ public final class Haystack extends EffectSprite {
 						12.5F, 50.0F));
 			}
 
-			world.clearCell(boxIndex, index);
-			int payoutType = AnimFactory.pickAnim(world.getMode(), world
+			world.releaseBoxContents(boxIndex, index);
+			int payoutType = AnimFactory.getCoinTier(world.getMode(), world
 					.getStage());
 			world.spawnDrop(false, coins, payoutType, x, y);
 			world.spawnDrop(random.nextBoolean(), crystals, 10, x, y);

@@ -84,12 +84,12 @@ public final class TreasureChest extends EffectSprite {
 		// It then waits openDelay (300) time units past finishTime before paying out.
 		if (!solid && !opening && visible) {
 			if (world.getTime() - finishTime > openDelay) {
-				world.clearCell(boxIndex, index);
-				int payoutType = AnimFactory.pickAnim(world.getMode(), world.getStage());
+				world.releaseBoxContents(boxIndex, index);
+				int payoutType = AnimFactory.getCoinTier(world.getMode(), world.getStage());
 
 				world.spawnDrop(false, coins, payoutType, x, y);
 
-				int bonusType = AnimFactory.pickBonus(world.getMode(), world.getStage());
+				int bonusType = AnimFactory.getChestBonusTier(world.getMode(), world.getStage());
 
 				// A three-layer chest in OpenBox mode pays 100 the first time. Clearing the saved
 				// flag limits this to once; every other case uses crystals.

@@ -91,8 +91,8 @@ public final class WoodenBox extends EffectSprite {
 						12.5F, 50.0F));
 			}
 
-			world.clearCell(boxIndex, index);
-			int payoutType = AnimFactory.pickAnim(world.getMode(), world.getStage());
+			world.releaseBoxContents(boxIndex, index);
+			int payoutType = AnimFactory.getCoinTier(world.getMode(), world.getStage());
 			world.spawnDrop(false, coins, payoutType, x, y);
 			world.spawnDrop(boxRandom.nextBoolean(), crystals, 10, x, y);
 			world.spawnDrop(keys, x, y);
