@@ -10,7 +10,7 @@ import com.taldaria.game.scene.shape.Shape;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Countdown bar whose fill grows and whose needle moves as the game's time runs. Its width comes
+ * Countdown bar whose fill grows and whose needle moves as the world's time runs. Its width comes
  * from the frame sprite and its height from the needle.
  */
 public final class CountdownBar extends Shape
@@ -19,19 +19,19 @@ public final class CountdownBar extends Shape
     private TextureMesh needle;
     private TextureMesh fill;
     private long startTime;
-    private GameWorld game;
+    private GameWorld world;
     private float duration;
     private Quad track;
     
-    public CountdownBar(final GameWorld game, final GameEngine display) {
-        this.game = game;
-        this.frame = display.createSprite(2883612);
-        this.needle = display.createSprite(2883613);
+    public CountdownBar(final GameWorld world, final GameEngine engine) {
+        this.world = world;
+        this.frame = engine.createSprite(2883612);
+        this.needle = engine.createSprite(2883613);
         this.width = this.frame.getWidth();
         this.height = this.needle.getHeight();
         this.frame.applyPivot(1.0f, 0.5f);
         LayoutHelper.attachTo(this.frame, 1.0f, 0.5f, this, 1.0f, 0.3f);
-        (this.fill = display.createSprite(2883611)).applyPivot(1.0f, 0.5f);
+        (this.fill = engine.createSprite(2883611)).applyPivot(1.0f, 0.5f);
         LayoutHelper.attachTo(this.fill, 1.0f, 0.5f, this, 0.97f, 0.3f);
         this.needle.applyPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.needle, 1.0f, 0.5f, this, 1.0f, 0.5f);
@@ -43,11 +43,11 @@ public final class CountdownBar extends Shape
     public final void update() {
         // start() must run first; until then duration is 0. For example, 15000 elapsed out of
         // 60000 gives n = 0.25, which is a quarter-scaled fill.
-        float n = (this.game.getTime() - this.startTime) / this.duration;
+        float n = (this.world.getTime() - this.startTime) / this.duration;
         // onTimeUp fires on every update after time is out, not just once. n is held at 1 so the
         // fill stays full.
         if (n >= 1.0f) {
-            this.game.onTimeUp();
+            this.world.onTimeUp();
             n = 1.0f;
         }
         this.fill.setScale(n, 1.0f);
@@ -56,11 +56,11 @@ public final class CountdownBar extends Shape
     }
     
     /**
-     * Takes the duration and start time from the game, so it belongs at the start of a round.
+     * Takes the duration and start time from the world, so it belongs at the start of a round.
      */
     public final void start() {
-        this.duration = this.game.getDuration();
-        this.startTime = this.game.getTime();
+        this.duration = this.world.getDuration();
+        this.startTime = this.world.getTime();
     }
     
     @Override

@@ -30,49 +30,49 @@ import javax.microedition.khronos.opengles.GL10;
  * OpenBox.
  */
 public final class DefenseScene extends Shape {
-	private GameWorld gameState;
-	private GameEngine screen;
+	private GameWorld world;
+	private GameEngine engine;
 	private GameEvent phase;
 	private boolean finishing;
 	private long lastUpdateTime;
-	private boolean paused;
+	private boolean inputLocked;
 	private int levelIndex;
 	private LevelMode mode;
-	private ResizableMesh background;
+	private ResizableMesh finishOverlay;
 	private TextureMesh leftSprite;
-	private NumberMesh arrowSprite;
+	private NumberMesh levelDigits;
 	private StatusBar progressBar;
 	private SelectorView bottomPanel;
 	private StageSelector toolBar;
 	private ProgressPanel progressPanel;
 	private LifePanel lifePanel;
-	private CountdownBar topPanel;
+	private CountdownBar countdownBar;
 	private Button[] buttons = new Button[2];
-	private boolean adPending;
-	private float pulseScale;
+	private boolean resultShown;
+	private float pulseAlpha;
 	private long pulseStartTime;
 	private boolean pulseGrowing;
 	private TutorialScene tutorial;
-	private ArrayList effects = new ArrayList();
+	private ArrayList coinFlyers = new ArrayList();
 	private ResultPanel resultPanel;
 
 	public DefenseScene(GameWorld world, GameEngine engine) {
-		screen = engine;
-		gameState = world;
+		this.engine = engine;
+		this.world = world;
 		tutorial = new TutorialScene(engine, world);
 		progressBar = new StatusBar(world, engine);
 		bottomPanel = new SelectorView(world, engine);
 		toolBar = new StageSelector(world, engine);
 		progressPanel = new ProgressPanel(world, engine);
 		lifePanel = new LifePanel(world, engine, this);
-		topPanel = new CountdownBar(world, engine);
+		countdownBar = new CountdownBar(world, engine);
 		resultPanel = new ResultPanel(this, world, engine);
 		// This full-view mesh is drawn only as a fading overlay while a finish pulse runs.
-		background = new GridMesh(engine.getRegion(2883620));
-		background.setPivot(0.5f, 0.5f);
-		background.setMargins();
-		background.setSize(engine.getWidth(), engine.getHeight());
-		background.alignTo(0.5f, 0.5f, engine.getWidth()
+		finishOverlay = new GridMesh(engine.getRegion(2883620));
+		finishOverlay.setPivot(0.5f, 0.5f);
+		finishOverlay.setMargins();
+		finishOverlay.setSize(engine.getWidth(), engine.getHeight());
+		finishOverlay.alignTo(0.5f, 0.5f, engine.getWidth()
 				* 0.5f, engine.getHeight()
 				* 0.5f);
 		phase = GameEvent.Normal;
@@ -80,7 +80,7 @@ public final class DefenseScene extends Shape {
 				engine.getHeight() * 0.925f);
 		lifePanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
 				engine.getHeight() * 0.925f);
-		topPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.77f,
+		countdownBar.alignTo(0.5f, 0.5f, engine.getWidth() * 0.77f,
 				engine.getHeight() * 0.95f);
 		progressBar.alignTo(0, 0.5f, engine.getWidth() * 0.025f,
 				engine.getHeight() * 0.925f);
@@ -106,32 +106,32 @@ public final class DefenseScene extends Shape {
 		leftSprite.applyPivot(0, 0.5f);
 		leftSprite.alignTo(0, 0.5f, engine.getWidth() * 0.51f,
 				engine.getHeight() * 0.925f);
-		arrowSprite = new NumberMesh(engine.getRegion(2883588),
+		levelDigits = new NumberMesh(engine.getRegion(2883588),
 				-leftSprite.getWidth() * 0.1f, 10);
-		arrowSprite.setPivot(0, 0.5f);
-		arrowSprite.alignTo(0, 0.5f, engine.getWidth() * 0.55f,
+		levelDigits.setPivot(0, 0.5f);
+		levelDigits.alignTo(0, 0.5f, engine.getWidth() * 0.55f,
 				engine.getHeight() * 0.925f);
 	}
 
 	private void updatePulse() {
 		// Alpha moves 0.0015 per ms between 0.4 and 1, so a sweep from 0.4 to 1 takes about 400
 		// ms. Starting from 0, the first rise takes about 667 ms.
-		long delta = gameState.getTime() - lastUpdateTime;
+		long delta = world.getTime() - lastUpdateTime;
 		if (pulseGrowing) {
-			pulseScale += delta * 0.0015f;
-			if (pulseScale >= 1) {
+			pulseAlpha += delta * 0.0015f;
+			if (pulseAlpha >= 1) {
 				pulseGrowing = false;
 			}
 		} else {
-			pulseScale -= delta * 0.0015f;
-			if (pulseScale <= 0.4f) {
+			pulseAlpha -= delta * 0.0015f;
+			if (pulseAlpha <= 0.4f) {
 				pulseGrowing = true;
 			}
 		}
-		background.alpha = pulseScale;
+		finishOverlay.alpha = pulseAlpha;
 		// Stamping the time after each step keeps delta to one frame. Without it, alpha would jump
 		// by the whole time since the pulse began.
-		lastUpdateTime = gameState.getTime();
+		lastUpdateTime = world.getTime();
 	}
 
 	public final int onTouch(float x, float y, MotionEvent motionEvent) {
@@ -142,22 +142,22 @@ public final class DefenseScene extends Shape {
 		progressBar.update();
 		// These mode checks must match drawContent, or a panel would update without being drawn.
 		// DefenseEndLess shows neither the life panel nor the counter.
-		if (gameState.getMode() == LevelMode.SpecialDefense
-				|| gameState.getMode() == LevelMode.RushEndLess
-				|| gameState.getMode() == LevelMode.SpecialDefenseMap) {
+		if (world.getMode() == LevelMode.SpecialDefense
+				|| world.getMode() == LevelMode.RushEndLess
+				|| world.getMode() == LevelMode.SpecialDefenseMap) {
 			lifePanel.update();
-			for (int i = 0; i < effects.size(); i++) {
-				((CoinFlyer) effects.get(i)).update();
+			for (int i = 0; i < coinFlyers.size(); i++) {
+				((CoinFlyer) coinFlyers.get(i)).update();
 			}
-		} else if (gameState.getMode() != LevelMode.DefenseEndLess) {
+		} else if (world.getMode() != LevelMode.DefenseEndLess) {
 			progressPanel.refresh();
 		}
 		GameEvent pauseEvent = GameEvent.Pause;
 		if (mode != LevelMode.OpenBox) {
 			bottomPanel.refresh();
 			toolBar.update();
-			topPanel.update();
-			if (gameState.isPaused()) {
+			countdownBar.update();
+			if (world.isPaused()) {
 				buttons[1].visible = false;
 			} else {
 				buttons[1].visible = true;
@@ -167,10 +167,10 @@ public final class DefenseScene extends Shape {
 		// point, so the overlay never stops mid-fade.
 		if (finishing) {
 			updatePulse();
-			if (gameState.getTime() - pulseStartTime > 2000) {
+			if (world.getTime() - pulseStartTime > 2000) {
 				updatePulse();
 				// Growing again at 0.4 or below means it turned at its low point this frame.
-				if (pulseGrowing == true && pulseScale <= 0.4f) {
+				if (pulseGrowing == true && pulseAlpha <= 0.4f) {
 					finishing = false;
 				}
 			}
@@ -182,7 +182,7 @@ public final class DefenseScene extends Shape {
 	 * Coins are updated and drawn only in the three life modes, and startLevel clears the list.
 	 */
 	public final void addEffect(float x, float y) {
-		effects.add(new CoinFlyer(gameState, screen, x, y));
+		coinFlyers.add(new CoinFlyer(world, engine, x, y));
 	}
 
 	/**
@@ -196,9 +196,9 @@ public final class DefenseScene extends Shape {
 		toolBar.setTools(levelNumbers);
 		progressPanel.reset();
 		lifePanel.reset();
-		effects.clear();
-		topPanel.start();
-		paused = false;
+		coinFlyers.clear();
+		countdownBar.start();
+		inputLocked = false;
 		if (mode == LevelMode.SpecialDefense) {
 			levelIndex = index * 15 + 4;
 		} else if (mode == LevelMode.SpecialDefenseMap) {
@@ -220,7 +220,7 @@ public final class DefenseScene extends Shape {
 		if (mode == LevelMode.DefenseEndLess || mode == LevelMode.RushEndLess) {
 			levelIndex = index;
 		}
-		arrowSprite.setValue(levelIndex + 1);
+		levelDigits.setValue(levelIndex + 1);
 		if (mode == LevelMode.OpenBox) {
 			buttons[0].visible = false;
 			buttons[1].visible = false;
@@ -237,16 +237,16 @@ public final class DefenseScene extends Shape {
 	 * resize.
 	 */
 	public final void resize(GameEngine engine) {
-		screen = engine;
-		background.setSize(engine.getWidth(), engine.getHeight());
-		background.alignTo(0.5f, 0.5f, engine.getWidth()
+		this.engine = engine;
+		finishOverlay.setSize(engine.getWidth(), engine.getHeight());
+		finishOverlay.alignTo(0.5f, 0.5f, engine.getWidth()
 				* 0.5f, engine.getHeight()
 				* 0.5f);
 		progressPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
 				engine.getHeight() * 0.925f);
 		lifePanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.28f,
 				engine.getHeight() * 0.925f);
-		topPanel.alignTo(0.5f, 0.5f, engine.getWidth() * 0.77f,
+		countdownBar.alignTo(0.5f, 0.5f, engine.getWidth() * 0.77f,
 				engine.getHeight() * 0.95f);
 		progressBar.alignTo(0, 0.5f, engine.getWidth() * 0.025f,
 				engine.getHeight() * 0.925f);
@@ -258,7 +258,7 @@ public final class DefenseScene extends Shape {
 				engine.getHeight() * 0.1f);
 		leftSprite.alignTo(0, 0.5f, engine.getWidth() * 0.51f,
 				engine.getHeight() * 0.925f);
-		arrowSprite.alignTo(0, 0.5f, engine.getWidth() * 0.55f,
+		levelDigits.alignTo(0, 0.5f, engine.getWidth() * 0.55f,
 				engine.getHeight() * 0.925f);
 		resultPanel.resize(engine);
 	}
@@ -266,21 +266,21 @@ public final class DefenseScene extends Shape {
 	public final void onButton(InputEvent inputEvent) {
 		// Input is ignored while locked, while scene 12 is running, or while the result panel is
 		// active, so a second pause cannot reopen it.
-		if (paused || screen.getSceneAt(12).isRunning() || resultPanel.isActive()) {
+		if (inputLocked || engine.getSceneAt(12).isRunning() || resultPanel.isActive()) {
 			return;
 		}
 		// Id 2 is the pause button and 22 drops the held weapon; every other id goes to the level panel.
 		if (2 == inputEvent.getIndex()) {
 			phase = GameEvent.Pause;
-			gameState.setState(phase, false);
-			resultPanel.beginMode(gameState.getMode(), levelIndex);
-			// drawContent draws the result panel until clearAdPending is called.
-			adPending = true;
-			((BEBEFarmActivity) screen.getContext())
+			world.setState(phase, false);
+			resultPanel.beginMode(world.getMode(), levelIndex);
+			// drawContent draws the result panel until hideResultPanel is called.
+			resultShown = true;
+			((BEBEFarmActivity) engine.getContext())
 					.postMessage(R.id.msg_setCBAd);
-			gameState.pauseGame();
+			world.pauseGame();
 		} else if (22 == inputEvent.getIndex()) {
-			gameState.dropHeldWeapon();
+			world.dropHeldWeapon();
 		} else {
 			toolBar.onInput(inputEvent);
 		}
@@ -297,9 +297,9 @@ public final class DefenseScene extends Shape {
 	public final void openResultPanel(LevelMode levelMode) {
 		phase = GameEvent.Pause;
 		resultPanel.beginMode(levelMode, levelIndex);
-		adPending = true;
-		gameState.pauseGame();
-		((BEBEFarmActivity) screen.getContext())
+		resultShown = true;
+		world.pauseGame();
+		((BEBEFarmActivity) engine.getContext())
 				.postMessage(R.id.msg_setCBAd);
 	}
 
@@ -311,23 +311,23 @@ public final class DefenseScene extends Shape {
 		tutorial.reset();
 		if (mode == LevelMode.Level) {
 			if (levelIndex == 0) {
-				if (SaveData.isFirstGame(screen)) {
+				if (SaveData.isFirstGame(engine)) {
 					tutorial.start(true, false, false, false, false);
 				}
 			} else if (levelIndex == 1) {
-				if (SaveData.isHelpWeaponShown(screen)) {
+				if (SaveData.isHelpWeaponShown(engine)) {
 					tutorial.start(false, false, false, false, true);
 				}
 			} else if (levelIndex == 2) {
-				if (SaveData.isHelpToolShown(screen)) {
+				if (SaveData.isHelpToolShown(engine)) {
 					tutorial.start(false, true, false, false, false);
 				}
 			} else if (levelIndex == 3) {
-				if (SaveData.isHelpWoodenBoxShown(screen)) {
+				if (SaveData.isHelpWoodenBoxShown(engine)) {
 					tutorial.start(false, false, true, false, false);
 				}
 			} else if (levelIndex == 4) {
-				if (SaveData.isHelpTreasureChestShown(screen)) {
+				if (SaveData.isHelpTreasureChestShown(engine)) {
 					tutorial.start(false, false, false, true, false);
 				}
 			}
@@ -346,7 +346,7 @@ public final class DefenseScene extends Shape {
 		return toolBar.getSlotX(type);
 	}
 
-	public final void handleButton(InputEvent event) {
+	public final void onMenuButton(InputEvent event) {
 		resultPanel.onButtonClick(event);
 	}
 
@@ -357,35 +357,35 @@ public final class DefenseScene extends Shape {
 	@Override
 	protected final void drawContent(GL10 gl10) {
 		progressBar.draw(gl10);
-		if (gameState.getMode() == LevelMode.SpecialDefense
-				|| gameState.getMode() == LevelMode.RushEndLess
-				|| gameState.getMode() == LevelMode.SpecialDefenseMap) {
+		if (world.getMode() == LevelMode.SpecialDefense
+				|| world.getMode() == LevelMode.RushEndLess
+				|| world.getMode() == LevelMode.SpecialDefenseMap) {
 			lifePanel.draw(gl10);
-			for (int i = 0; i < effects.size(); i++) {
-				((CoinFlyer) effects.get(i)).draw(gl10);
+			for (int i = 0; i < coinFlyers.size(); i++) {
+				((CoinFlyer) coinFlyers.get(i)).draw(gl10);
 			}
-		} else if (gameState.getMode() != LevelMode.DefenseEndLess) {
+		} else if (world.getMode() != LevelMode.DefenseEndLess) {
 			progressPanel.draw(gl10);
 		}
 		if (mode != LevelMode.OpenBox) {
 			leftSprite.draw(gl10);
-			arrowSprite.draw(gl10);
+			levelDigits.draw(gl10);
 		}
 		if (mode != LevelMode.OpenBox) {
 			bottomPanel.draw(gl10);
 			toolBar.draw(gl10);
-			topPanel.draw(gl10);
+			countdownBar.draw(gl10);
 			// The help button is hidden while paused, matching update.
-			if (!gameState.isPaused()) {
+			if (!world.isPaused()) {
 				buttons[1].draw(gl10);
 			}
 		}
 		buttons[0].draw(gl10);
 		tutorial.draw(gl10);
 		if (finishing) {
-			background.draw(gl10);
+			finishOverlay.draw(gl10);
 		}
-		if (adPending) {
+		if (resultShown) {
 			resultPanel.draw(gl10);
 		}
 	}
@@ -420,15 +420,15 @@ public final class DefenseScene extends Shape {
 	 * Only onButton checks this lock, and startLevel clears it.
 	 */
 	public final void lockInput() {
-		paused = true;
+		inputLocked = true;
 	}
 
 	public final void unlockInput() {
-		paused = false;
+		inputLocked = false;
 	}
 
-	public final void clearAdPending() {
-		adPending = false;
+	public final void hideResultPanel() {
+		resultShown = false;
 	}
 
 	public final void resetSelection() {
@@ -443,8 +443,8 @@ public final class DefenseScene extends Shape {
 	 * Returns true for an empty list.
 	 */
 	public final boolean isAllEffectsDone() {
-		for (int i = 0; i < effects.size(); i++) {
-			if (!((CoinFlyer) effects.get(i)).isFinished()) {
+		for (int i = 0; i < coinFlyers.size(); i++) {
+			if (!((CoinFlyer) coinFlyers.get(i)).isFinished()) {
 				return false;
 			}
 		}
@@ -456,7 +456,7 @@ public final class DefenseScene extends Shape {
 	}
 
 	public final boolean isInputLocked() {
-		return paused;
+		return inputLocked;
 	}
 
 	public final boolean isRoundOver() {
@@ -468,9 +468,9 @@ public final class DefenseScene extends Shape {
 	 */
 	public final void startFinish() {
 		finishing = true;
-		lastUpdateTime = gameState.getTime();
-		pulseStartTime = gameState.getTime();
-		pulseScale = 0;
+		lastUpdateTime = world.getTime();
+		pulseStartTime = world.getTime();
+		pulseAlpha = 0;
 		pulseGrowing = true;
 	}
 

@@ -18,18 +18,18 @@ import com.taldaria.hcwxbz.data.SaveData;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Shows one level's number, title and progress. The saved count for the level's event decides
+ * Shows one achievement's number, title and progress. The saved count for its event decides
  * between the cleared frames and the locked frames.
  */
 public final class LevelCell extends Shape implements Updatable {
-	private int level;
-	private GameEngine scene;
+	private int achievement;
+	private GameEngine engine;
 	private Quad background;
 
 	private NumberMesh indicator;
 
 	private boolean cleared;
-	private TextSprite scoreLabel;
+	private TextSprite titleLabel;
 	private TextSprite progressLabel;
 	private TextureMesh star;
 
@@ -42,11 +42,11 @@ public final class LevelCell extends Shape implements Updatable {
 	private TextureMesh lockedFrame;
 
 	// Whether a locked cell also draws the star and the progress counter
-	private boolean verticalCell;
+	private boolean showProgress;
 
-	public LevelCell(GameEngine engine, int level) {
-		this.scene = engine;
-		this.level = level;
+	public LevelCell(GameEngine engine, int achievement) {
+		this.engine = engine;
+		this.achievement = achievement;
 		this.width = engine.getWidth() * 0.225F;
 		this.height = engine.getHeight() * 0.6F;
 		this.background = new Quad(this.width, this.height);
@@ -62,17 +62,17 @@ public final class LevelCell extends Shape implements Updatable {
 		this.normalFrame.setPivot(0.5F, 0.5F);
 		this.indicator = new NumberMesh(engine.getRegion(2883622), -this.selectedFrame.getWidth() * 0.1F, 10);
 		this.indicator.setPivot(0.0F, 0.5F);
-		this.indicator.setValue(LevelTable.getLevelNumber(level));
+		this.indicator.setValue(LevelTable.getLevelNumber(achievement));
 		TextSpacing spacing;
 		(spacing = new TextSpacing()).setLimited(true);
 		spacing.setMaxWidth(this.clearedFrame.getWidth() * 0.7F);
 		// Reaching the required count exactly already counts as cleared. refresh() repeats this
 		// test and must use the same rule.
-		this.cleared = SaveData.getAchievementNum(engine, LevelTable.getEvent(level)) >= LevelTable.getRequiredCount(level);
+		this.cleared = SaveData.getAchievementNum(engine, LevelTable.getEvent(achievement)) >= LevelTable.getRequiredCount(achievement);
 		// The same colour pair is chosen again in refresh(). Change both places together.
 		int color = this.cleared?-9093090:-8428480;
-		this.scoreLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, color), spacing);
-		this.scoreLabel.setPivot(0.5F, 0.5F);
+		this.titleLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 24, color), spacing);
+		this.titleLabel.setPivot(0.5F, 0.5F);
 		this.progressLabel = engine.getTextRenderer().createTextWithSpacing(new TextStyle(Config.Fonts, 16, color), spacing);
 		this.progressLabel.setPivot(0.0F, 0.5F);
 		this.star = engine.createSprite(65544);
@@ -86,7 +86,7 @@ public final class LevelCell extends Shape implements Updatable {
 		// The number hangs off the selected frame's right edge, which also lines up with the
 		// normal frame in the locked state.
 		LayoutHelper.attachTo(this.indicator, 0.0F, 0.5F, this.selectedFrame, 1.0F, 0.5F);
-		LayoutHelper.attachTo(this.scoreLabel, 0.5F, 0.5F, this.clearedFrame, 0.5F, 0.5F);
+		LayoutHelper.attachTo(this.titleLabel, 0.5F, 0.5F, this.clearedFrame, 0.5F, 0.5F);
 		LayoutHelper.attachTo(this.star, 0.5F, 0.5F, this.clearedFrame, 0.5F, 0.225F);
 		LayoutHelper.placeBeside(this.progressLabel, this.star);
 	}
@@ -99,14 +99,14 @@ public final class LevelCell extends Shape implements Updatable {
 		} else {
 			this.lockedFrame.draw(gl);
 			this.normalFrame.draw(gl);
-			if(this.verticalCell) {
+			if(this.showProgress) {
 				this.star.draw(gl);
 				this.progressLabel.draw(gl);
 			}
 		}
 
 		this.indicator.draw(gl);
-		this.scoreLabel.draw(gl);
+		this.titleLabel.draw(gl);
 	}
 
 	@Override
@@ -118,13 +118,13 @@ public final class LevelCell extends Shape implements Updatable {
 	 * It re-reads the save data each time.
 	 */
 	public final void refresh() {
-		GameEvent event = LevelTable.getEvent(this.level);
-		int count = SaveData.getAchievementNum(this.scene, event);
-		int required = LevelTable.getRequiredCount(this.level);
+		GameEvent event = LevelTable.getEvent(this.achievement);
+		int count = SaveData.getAchievementNum(this.engine, event);
+		int required = LevelTable.getRequiredCount(this.achievement);
 		this.cleared = count >= required;
 		int color = this.cleared?-9093090:-8428480;
-		this.scoreLabel.setColor(color);
-		this.scoreLabel.setText(LevelTable.getTitle(this.level));
+		this.titleLabel.setColor(color);
+		this.titleLabel.setText(LevelTable.getTitle(this.achievement));
 		// The progress counter is white after every refresh, whatever colour the constructor
 		// chose.
 		this.progressLabel.setColor(-1);
@@ -132,9 +132,9 @@ public final class LevelCell extends Shape implements Updatable {
 		// These four events hide the star and counter on a locked cell. Until the first refresh
 		// the flag stays false and they are hidden too.
 		if(event == GameEvent.LevelPackFirst || event == GameEvent.LevelPackThird || event == GameEvent.LevelPackSixth || event == GameEvent.LevelPackEighth) {
-			this.verticalCell = false;
+			this.showProgress = false;
 		} else {
-			this.verticalCell = true;
+			this.showProgress = true;
 		}
 
 	}

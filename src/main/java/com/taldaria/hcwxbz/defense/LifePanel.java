@@ -29,25 +29,25 @@ public final class LifePanel extends Shape {
 	private boolean pulsing;
 	private DefenseScene scene;
 
-	public LifePanel(GameWorld gameWorld, GameEngine gameWindow,
+	public LifePanel(GameWorld gameWorld, GameEngine engine,
 			DefenseScene defenseScene) {
 		world = gameWorld;
 		scene = defenseScene;
 		width = 130f;
 		height = 40f;
-		heart = gameWindow.createSprite(2883609);
+		heart = engine.createSprite(2883609);
 		heart.applyPivot(0.5f, 0.5f);
 		LayoutHelper.attachTo(heart, 0.5f, 0.5f, this, 0.2f, 0.5f);
-		spare = gameWindow.createSprite(2883609);
+		spare = engine.createSprite(2883609);
 		spare.applyPivot(0.5f, 0.5f);
-		lifeDigits = new NumberMesh(gameWindow
+		lifeDigits = new NumberMesh(engine
 				.getRegion(2883588), -heart.getWidth() * 0.1f,
 				10);
 		lifeDigits.setPivot(0, 0.5f);
 		lifeDigits.setValue(0);
 		LayoutHelper
 				.attachTo(lifeDigits, 0, 0.5f, this, 0.5f, 0.5f);
-		sign = gameWindow.createSprite(2883589);
+		sign = engine.createSprite(2883589);
 		sign.applyPivot(0, 0.5f);
 		LayoutHelper.attachTo(sign, 0, 0.5f, this, 0.35f, 0.5f);
 	}

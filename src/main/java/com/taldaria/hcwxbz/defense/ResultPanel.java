@@ -37,7 +37,7 @@ public final class ResultPanel extends Shape
     private GameEngine display;
     private long lastTime;
     private float shade;
-    private DefenseScene listener;
+    private DefenseScene hud;
     private float speed;
     private float offset;
     private boolean ascending;
@@ -50,17 +50,17 @@ public final class ResultPanel extends Shape
     private TextureMesh[] rowItems;
     private TextureMesh[] rowDone;
     private int[] counts;
-    private int[] rewards;
+    private int[] targets;
     private TextSprite[] rowLabels;
     private Button buttonTop;
     private Button buttonNext;
     private Button buttonRetry;
     private Button buttonOpenBox;
     private Button buttonAdBonus;
-    private Button buttonAdsOn;
-    private Button buttonAdsOff;
+    private Button buttonSoundOn;
+    private Button buttonSoundOff;
     private TextureMesh panel;
-    private Boolean[] rowFull;
+    private Boolean[] taskDone;
     private TextureMesh defenseBadge;
     private TextureMesh rushBadge;
     private TextureMesh defenseTitle;
@@ -72,10 +72,10 @@ public final class ResultPanel extends Shape
     private boolean timed;
     private TextSprite leaveDialog;
 
-    public ResultPanel(final DefenseScene listener, final GameWorld gameWorld, final GameEngine display) {
+    public ResultPanel(final DefenseScene hud, final GameWorld gameWorld, final GameEngine display) {
         this.game = gameWorld;
         this.display = display;
-        this.listener = listener;
+        this.hud = hud;
         // Every per-row array holds exactly three entries. The row loops here, in beginMode and in
         // drawContent all index three rows.
         this.rows = new TextureMesh[3];
@@ -85,9 +85,9 @@ public final class ResultPanel extends Shape
         this.rowItems = new TextureMesh[3];
         this.rowDone = new TextureMesh[3];
         this.counts = new int[3];
-        this.rewards = new int[3];
+        this.targets = new int[3];
         this.rowLabels = new TextSprite[3];
-        this.rowFull = new Boolean[3];
+        this.taskDone = new Boolean[3];
         // The last Button argument is the id onButtonClick switches on: 3 top, 30 next, 300 retry,
         // 301 open box, 302 ad bonus, and 304/303 for the sound pair.
         this.buttonTop = new Button(display.createSprite(1900547), display.createSprite(1900548), 3);
@@ -102,15 +102,15 @@ public final class ResultPanel extends Shape
         this.buttonAdBonus.applyPivot(0.5f, 0.5f);
         // The two sound buttons sit at the same spot, and only one of them is visible at a time.
         // This one uses the same sprite for both of its states.
-        this.buttonAdsOn = new Button(display.createSprite(1900552), display.createSprite(1900552), 304);
-        this.buttonAdsOff = new Button(display.createSprite(1900550), display.createSprite(1900551), 303);
+        this.buttonSoundOn = new Button(display.createSprite(1900552), display.createSprite(1900552), 304);
+        this.buttonSoundOff = new Button(display.createSprite(1900550), display.createSprite(1900551), 303);
         LayoutHelper.attachTo(this.buttonTop, 0.5f, 0.5f, display, 0.5f, 0.25f);
         LayoutHelper.attachTo(this.buttonNext, 0.5f, 0.5f, display, 0.3f, 0.25f);
         LayoutHelper.attachTo(this.buttonRetry, 0.5f, 0.5f, display, 0.7f, 0.25f);
         LayoutHelper.attachTo(this.buttonOpenBox, 0.5f, 0.5f, display, 0.35f, 0.35f);
         LayoutHelper.attachTo(this.buttonAdBonus, 0.5f, 0.5f, display, 0.65f, 0.35f);
-        LayoutHelper.attachTo(this.buttonAdsOn, 0.5f, 0.5f, display, 0.74f, 0.75f);
-        LayoutHelper.attachTo(this.buttonAdsOff, 0.5f, 0.5f, display, 0.74f, 0.75f);
+        LayoutHelper.attachTo(this.buttonSoundOn, 0.5f, 0.5f, display, 0.74f, 0.75f);
+        LayoutHelper.attachTo(this.buttonSoundOff, 0.5f, 0.5f, display, 0.74f, 0.75f);
         this.panel = display.createSprite(2293788);
         // The panel gets a bottom-centre pivot tied to the bottom-centre of the display. The
         // sprites below are laid out against the panel, so it is positioned before them.
@@ -253,8 +253,8 @@ public final class ResultPanel extends Shape
         LayoutHelper.attachTo(this.buttonRetry, 0.5f, 0.5f, display, 0.7f, 0.25f);
         LayoutHelper.attachTo(this.buttonOpenBox, 0.5f, 0.5f, display, 0.35f, 0.35f);
         LayoutHelper.attachTo(this.buttonAdBonus, 0.5f, 0.5f, display, 0.65f, 0.35f);
-        LayoutHelper.attachTo(this.buttonAdsOn, 0.5f, 0.5f, display, 0.74f, 0.75f);
-        LayoutHelper.attachTo(this.buttonAdsOff, 0.5f, 0.5f, display, 0.74f, 0.75f);
+        LayoutHelper.attachTo(this.buttonSoundOn, 0.5f, 0.5f, display, 0.74f, 0.75f);
+        LayoutHelper.attachTo(this.buttonSoundOff, 0.5f, 0.5f, display, 0.74f, 0.75f);
         LayoutHelper.attachTo(this.panel, 0.5f, 1.0f, display, 0.5f, 1.0f);
         LayoutHelper.attachTo(this.defenseBadge, 0.5f, 0.5f, this.panel, 0.5f, 0.45f);
         LayoutHelper.attachTo(this.rushBadge, 0.5f, 0.5f, this.panel, 0.5f, 0.45f);
@@ -316,19 +316,19 @@ public final class ResultPanel extends Shape
                 bebeFarmActivity.setSoundOn(false);
                 break;
             }
-            // Id 303 belongs to buttonAdsOff. It turns the volume up, swaps to the other button
+            // Id 303 belongs to buttonSoundOff. It turns the volume up, swaps to the other button
             // and saves the sound as enabled; id 304 does the reverse.
             case 303: {
                 bebeFarmActivity.setVolumes(10.0f, 10.0f);
-                this.buttonAdsOff.visible = false;
-                this.buttonAdsOn.visible = true;
+                this.buttonSoundOff.visible = false;
+                this.buttonSoundOn.visible = true;
                 SaveData.setSoundEnabled(this.display, true);
                 break;
             }
             case 304: {
                 bebeFarmActivity.setVolumes(0.0f, 0.0f);
-                this.buttonAdsOff.visible = true;
-                this.buttonAdsOn.visible = false;
+                this.buttonSoundOff.visible = true;
+                this.buttonSoundOn.visible = false;
                 SaveData.setSoundEnabled(this.display, false);
                 break;
             }
@@ -374,8 +374,8 @@ public final class ResultPanel extends Shape
             this.buttonRetry.visible = false;
             this.buttonOpenBox.visible = true;
             this.buttonAdBonus.visible = true;
-            this.buttonAdsOn.visible = false;
-            this.buttonAdsOff.visible = false;
+            this.buttonSoundOn.visible = false;
+            this.buttonSoundOff.visible = false;
         }
         else {
             this.buttonNext.visible = true;
@@ -384,12 +384,12 @@ public final class ResultPanel extends Shape
             this.buttonOpenBox.visible = false;
             this.buttonAdBonus.visible = false;
             if (SaveData.isSoundOn(this.display)) {
-                this.buttonAdsOn.visible = true;
-                this.buttonAdsOff.visible = false;
+                this.buttonSoundOn.visible = true;
+                this.buttonSoundOff.visible = false;
             }
             else {
-                this.buttonAdsOn.visible = false;
-                this.buttonAdsOff.visible = true;
+                this.buttonSoundOn.visible = false;
+                this.buttonSoundOff.visible = true;
             }
         }
         // Level-based modes list their task rows on the panel
@@ -403,9 +403,9 @@ public final class ResultPanel extends Shape
             if (!this.timed) {
                 for (int i = 0; i < tasks.length; ++i) {
                     this.counts[i] = counter.getProgress(tasks[i].id, tasks[i].special);
-                    this.rewards[i] = tasks[i].target;
+                    this.targets[i] = tasks[i].target;
                     this.numbersLeft[i].setValue(this.counts[i]);
-                    this.numbersRight[i].setValue(this.rewards[i]);
+                    this.numbersRight[i].setValue(this.targets[i]);
                     (this.rowItems[i] = ItemSprites.createIcon(this.display, tasks[i].id, level)).setPivot(0.5f, 0.5f);
                     LayoutHelper.attachTo(this.rowItems[i], 0.5f, 0.5f, this.panel, 0.15f, i * 0.15f + 0.3f);
                 }
@@ -427,10 +427,10 @@ public final class ResultPanel extends Shape
                 }
                 // Rows already done for this level show the tick instead of the count and target.
                 if (SaveData.isTaskDone(this.display, j, levelIndex)) {
-                    this.rowFull[j] = true;
+                    this.taskDone[j] = true;
                 }
                 else {
-                    this.rowFull[j] = false;
+                    this.taskDone[j] = false;
                 }
             }
         }
@@ -440,7 +440,7 @@ public final class ResultPanel extends Shape
      * Returns all seven buttons, hidden ones included.
      */
     public final InputEvent[] buttons() {
-        return new Button[] { this.buttonNext, this.buttonTop, this.buttonRetry, this.buttonOpenBox, this.buttonAdBonus, this.buttonAdsOn, this.buttonAdsOff };
+        return new Button[] { this.buttonNext, this.buttonTop, this.buttonRetry, this.buttonOpenBox, this.buttonAdBonus, this.buttonSoundOn, this.buttonSoundOff };
     }
     
     @Override
@@ -469,9 +469,8 @@ public final class ResultPanel extends Shape
                     this.offset = this.display.getHeight();
                     this.active = false;
                     this.ascending = false;
-                    // Once fully out, the panel goes idle and the scene's pending-ad flag is
-                    // cleared.
-                    this.listener.clearAdPending();
+                    // Once fully out, the panel goes idle and the scene stops drawing it.
+                    this.hud.hideResultPanel();
                     this.shade = 0.0f;
                 }
             }
@@ -506,7 +505,7 @@ public final class ResultPanel extends Shape
                     this.rows[i].draw(gl10);
                     this.rowItems[i].draw(gl10);
                     this.rowLabels[i].draw(gl10);
-                    if (this.rowFull[i]) {
+                    if (this.taskDone[i]) {
                         this.rowDone[i].draw(gl10);
                     }
                     else {
@@ -544,8 +543,8 @@ public final class ResultPanel extends Shape
         this.buttonRetry.draw(gl10);
         this.buttonOpenBox.draw(gl10);
         this.buttonAdBonus.draw(gl10);
-        this.buttonAdsOn.draw(gl10);
-        this.buttonAdsOff.draw(gl10);
+        this.buttonSoundOn.draw(gl10);
+        this.buttonSoundOff.draw(gl10);
         gl10.glPopMatrix();
     }
     

@@ -18,20 +18,20 @@ public final class StatusBar extends Shape
     private NumberMesh valueText;
     private TextureMesh label;
     private int value;
-    private GameWorld game;
+    private GameWorld world;
     private TextureMesh icon;
     private Quad barTrack;
     
-    public StatusBar(final GameWorld game, final GameEngine display) {
-        this.game = game;
+    public StatusBar(final GameWorld world, final GameEngine engine) {
+        this.world = world;
         this.width = 130.0f;
         this.height = 40.0f;
-        this.icon = display.createSprite(2883587);
+        this.icon = engine.createSprite(2883587);
         this.icon.applyPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.icon, 0.5f, 0.5f, this, 0.15f, 0.5f);
-        (this.valueText = new NumberMesh(display.getRegion(2883588), 0.1f * -this.icon.getWidth(), 10)).setPivot(0.0f, 0.5f);
+        (this.valueText = new NumberMesh(engine.getRegion(2883588), 0.1f * -this.icon.getWidth(), 10)).setPivot(0.0f, 0.5f);
         LayoutHelper.attachTo(this.valueText, 0.0f, 0.5f, this, 0.43f, 0.5f);
-        this.label = display.createSprite(2883589);
+        this.label = engine.createSprite(2883589);
         this.label.applyPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.label, 0.0f, 0.5f, this, 0.29f, 0.5f);
         this.barTrack = new Quad(this.width, this.height, -16776961);
@@ -39,11 +39,11 @@ public final class StatusBar extends Shape
     }
     
     /**
-     * Copies the game's coin count into the number on each call. The shown value only changes when
+     * Copies the world's coin count into the number on each call. The shown value only changes when
      * this runs.
      */
     public final void update() {
-        this.value = this.game.getCoins();
+        this.value = this.world.getCoins();
         this.valueText.setValue(this.value);
     }
     

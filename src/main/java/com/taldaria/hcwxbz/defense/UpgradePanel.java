@@ -42,10 +42,10 @@ public final class UpgradePanel extends Shape implements InputListener {
 	private int toolLevel;
 	private NumberMesh costNumber;
 	private TextureMesh coinIcon;
-	private TextSprite sceneLabel;
-	private TextSprite verticalCell;
-	private TextSprite lockedFrame;
-	private TextSprite clearedFrame;
+	private TextSprite clipLabel;
+	private TextSprite nextClipLabel;
+	private TextSprite freezeLabel;
+	private TextSprite nextFreezeLabel;
 	private WeaponType type;
 
 	public UpgradePanel(GameEngine engine, ProgressData progress, int index) {
@@ -81,14 +81,14 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.attackLabel.setPivot(0.0F, 0.5F);
 		this.nextAttackLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
 		this.nextAttackLabel.setPivot(0.0F, 0.5F);
-		this.sceneLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
-		this.sceneLabel.setPivot(0.0F, 0.5F);
-		this.verticalCell = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
-		this.verticalCell.setPivot(0.0F, 0.5F);
-		this.lockedFrame = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
-		this.lockedFrame.setPivot(0.0F, 0.5F);
-		this.clearedFrame = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
-		this.clearedFrame.setPivot(0.0F, 0.5F);
+		this.clipLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
+		this.clipLabel.setPivot(0.0F, 0.5F);
+		this.nextClipLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
+		this.nextClipLabel.setPivot(0.0F, 0.5F);
+		this.freezeLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -988965));
+		this.freezeLabel.setPivot(0.0F, 0.5F);
+		this.nextFreezeLabel = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 17, -3896238));
+		this.nextFreezeLabel.setPivot(0.0F, 0.5F);
 		switch(index) {
 		case 0:
 			this.type = WeaponType.LandMine;
@@ -109,10 +109,10 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.refreshLabels();
 		this.attackLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.85F);
 		this.nextAttackLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.8F);
-		this.sceneLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.725F);
-		this.verticalCell.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.675F);
-		this.lockedFrame.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.725F);
-		this.clearedFrame.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.675F);
+		this.clipLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.725F);
+		this.nextClipLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.675F);
+		this.freezeLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.725F);
+		this.nextFreezeLabel.alignTo(0.0F, 1.0F, this.width * 0.05F, this.height * 0.675F);
 	}
 
 	private void refreshLabels() {
@@ -120,13 +120,13 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.attackLabel.setText("Atk : " + (int)(AnimFactory.getDamage(this.type, false) / 10.0F));
 		this.nextAttackLabel.setText("Next : " + (int)(AnimFactory.getDamage(this.type, true) / 10.0F));
 		if(this.type == WeaponType.ShouJia) {
-			this.sceneLabel.setText("Clip : " + AnimFactory.getClipSize(this.type, false, this.engine));
-			this.verticalCell.setText("Next : " + AnimFactory.getClipSize(this.type, true, this.engine));
+			this.clipLabel.setText("Clip : " + AnimFactory.getClipSize(this.type, false, this.engine));
+			this.nextClipLabel.setText("Next : " + AnimFactory.getClipSize(this.type, true, this.engine));
 		}
 
 		if(this.type == WeaponType.ICE) {
-			this.lockedFrame.setText("Frozen : " + AnimFactory.getFreezeTime(false) / 1000.0F + "s");
-			this.clearedFrame.setText("Next : " + AnimFactory.getFreezeTime(true) / 1000.0F + "s");
+			this.freezeLabel.setText("Frozen : " + AnimFactory.getFreezeTime(false) / 1000.0F + "s");
+			this.nextFreezeLabel.setText("Next : " + AnimFactory.getFreezeTime(true) / 1000.0F + "s");
 		}
 
 	}
@@ -207,13 +207,13 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.attackLabel.draw(gl);
 		this.nextAttackLabel.draw(gl);
 		if(this.toolIndex == 1) {
-			this.sceneLabel.draw(gl);
-			this.verticalCell.draw(gl);
+			this.clipLabel.draw(gl);
+			this.nextClipLabel.draw(gl);
 		}
 
 		if(this.toolIndex == 3) {
-			this.lockedFrame.draw(gl);
-			this.clearedFrame.draw(gl);
+			this.freezeLabel.draw(gl);
+			this.nextFreezeLabel.draw(gl);
 		}
 
 	}

@@ -1105,7 +1105,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       this.hintArmed = false;
       this.hadChicks = this.getChicksAlive() > 0;
       this.background.selectBackground(this.stage, this.context.getTextureManager());
-      this.hud.clearAdPending();
+      this.hud.hideResultPanel();
       this.hud.startLevel(this.stage, this.mode, this.loader.getTools());
       this.hud.startTutorial(this.mode, this.stage);
       this.hudButtons = new ButtonGroup(this.hud.getButtons(), this);
@@ -1115,7 +1115,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
    /** HUD buttons while playing, pause menu buttons while it is open. */
    public final void onInput(InputEvent event) {
       if (this.menuOpen) {
-         this.hud.handleButton(event);
+         this.hud.onMenuButton(event);
       } else {
          this.hud.onButton(event);
       }
