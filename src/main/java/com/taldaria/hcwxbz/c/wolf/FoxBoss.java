@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class FoxBoss extends Creature {
 	
-	private boolean	shotFired	= false;
+	private boolean	chickDropped	= false;
 
 	public FoxBoss(LevelMode levelMode, int[] checkPoint, GameWorld world,
 			Board board, GameEngine gameEngine, int[] viewPoint, int index,
@@ -124,10 +124,10 @@ public class FoxBoss extends Creature {
 
 	@Override
 	public final void update() {
-		// Until the spawn delay has passed the boss neither moves nor animates; lastTickTime
+		// Until the spawn delay has passed the boss neither moves nor animates; orbTickTime
 		// keeps following the clock so the first real update does not see a large gap.
 		if(engine.getTime() - appearTime < appearDelay) {
-			lastTickTime = engine.getTime();
+			orbTickTime = engine.getTime();
 			return;
 		}
 		
@@ -136,11 +136,11 @@ public class FoxBoss extends Creature {
 		}
 		
 		if (dying) {
-			// shotFired makes the carried item drop only once per death, even though this branch
+			// chickDropped makes the carried item drop only once per death, even though this branch
 			// runs on every update while dying.
-			if (carryingChick && !shotFired) {
+			if (carryingChick && !chickDropped) {
 				engine.dropFood(x, y, chickCell, chickSlot);
-				shotFired = true;
+				chickDropped = true;
 			}
 			
 			justHit = false;
@@ -269,7 +269,7 @@ public class FoxBoss extends Creature {
 			// Orb alpha changes by 0.005 per millisecond; for example, a 100 ms gap moves it by
 			// 0.5, so a full fade from 0 to 1 takes about 200 ms. The direction flips only after a
 			// bound is reached, so alpha can briefly pass 0 or 1.
-			long deltaTime = engine.getTime() - lastTickTime;
+			long deltaTime = engine.getTime() - orbTickTime;
 			for(int i = 0; i < orbs.length; ++i) {
 				if(orbDirection[i]) {
 					orbs[i].alpha += 0.005f * deltaTime;
@@ -284,14 +284,14 @@ public class FoxBoss extends Creature {
 				}
 			}
 			
-			lastTickTime = engine.getTime();
+			orbTickTime = engine.getTime();
 		}
 	}
 
 	@Override
 	protected final void drawContent(GL10 gl) {
 		if(engine.getTime() - appearTime < appearDelay) {
-			lastTickTime = engine.getTime();
+			orbTickTime = engine.getTime();
 			return;
 		}
 		
@@ -351,20 +351,20 @@ public class FoxBoss extends Creature {
 		
 		// This starts the orb fade clock now, so the first update after a claim does not apply the
 		// whole time since the last tick.
-		lastTickTime = engine.getTime();
+		orbTickTime = engine.getTime();
 	}
 	
 	@Override
 	public final void reset() {
 		super.reset();
 		// Clearing the flag lets the next death drop its item again.
-		shotFired = false;
+		chickDropped = false;
 	}
 	
 	@Override
 	public final void enter(int[] checkPoints, int checkPoint) {
 		super.enter(checkPoints, checkPoint);
-		shotFired = false;
+		chickDropped = false;
 	}
 	
 	@Override
@@ -401,7 +401,7 @@ public class FoxBoss extends Creature {
 		return drawY;
 	}
 
-	private long lastTickTime;
+	private long orbTickTime;
 	
 	private static final int[] spinFramesA;
 	private static final int[] spinFramesB;

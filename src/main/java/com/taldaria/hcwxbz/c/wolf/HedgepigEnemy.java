@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * This creature, once carryingChick, carries a shell with three pulsing orbs. When it dies with health
+ * This creature, once carrying a chick, carries a shell with three pulsing orbs. When it dies with health
  * at or below zero, it scatters seven WanderingSprite minions and keeps updating and drawing them.
  */
 public class HedgepigEnemy extends Creature
@@ -39,8 +39,8 @@ public class HedgepigEnemy extends Creature
     private AnimatedSprite diagDownSprite;
     private AnimatedSprite flashSprite;
     private TextureMesh shell;
-    private long triggerTime;
-    private boolean explosionSent = false;
+    private long orbTickTime;
+    private boolean chickDropped = false;
     private int spawnFrames[] =
     { 1376259, 1376260, 1376261, 1376262 };
     public ArrayList minions = new ArrayList();
@@ -117,7 +117,7 @@ public class HedgepigEnemy extends Creature
         {
             // Minions spawn once per life because spawnPending blocks repeats. The health check
             // means a creature that starts dying another way, such as leaving the screen while
-            // carryingChick, spawns none.
+            // carrying a chick, spawns none.
             if (spawnPending && health <= 0.0F)
             {
                 for (int i = 0; i < 7; i++)
@@ -128,12 +128,12 @@ public class HedgepigEnemy extends Creature
             for (int i = 0; i < minions.size(); i++)
                 ((WanderingSprite) minions.get(i)).update();
 
-            // The explosion fires at most once per life and only for a carryingChick creature. It uses
-            // the handle taken in trigger.
-            if (carryingChick && !explosionSent)
+            // The carried chick is dropped at most once per life. It uses the handle taken in
+            // trigger.
+            if (carryingChick && !chickDropped)
             {
                 engine.dropFood(x, y, chickCell, chickSlot);
-                explosionSent = true;
+                chickDropped = true;
             }
             justHit = false;
             // The dying animation shows one frame per 100 ms since phaseStart, so 350 ms gives
@@ -284,7 +284,7 @@ public class HedgepigEnemy extends Creature
             shadowSprite.alpha = 0.5F;
             shadowSprite.alignTo(0.5F, 0.5F, 0.5F * anim.getWidth(), 0.35F * anim.getHeight());
         }
-        // A carryingChick hedgepig that leaves the screen dies and gives its item back
+        // A hedgepig carrying a chick that leaves the screen dies and gives its item back
         if (carryingChick && (x > Config.screenWidth || x < -50F || y > Config.screenHeight || y < -40F))
         {
             // This runs once. On the next update dying is set, so the dying branch returns before
@@ -296,7 +296,7 @@ public class HedgepigEnemy extends Creature
         if (carryingChick)
         {
             // Pulse each orb's alpha back and forth between 0 and 1
-            long l = engine.getTime() - triggerTime;
+            long l = engine.getTime() - orbTickTime;
             for (int i = 0; i < orbs.length; i++)
             {
                 // The step is 0.005 per elapsed millisecond, so a 40 ms gap moves alpha by 0.2.
@@ -313,9 +313,9 @@ public class HedgepigEnemy extends Creature
                     orbDirections[i] = false;
             }
 
-            // Resetting triggerTime here makes it the time of the last pulse step, so l is the gap
+            // Resetting orbTickTime here makes it the time of the last pulse step, so l is the gap
             // since the previous update, not the time since the trigger.
-            triggerTime = engine.getTime();
+            orbTickTime = engine.getTime();
         }
     }
 
@@ -325,7 +325,7 @@ public class HedgepigEnemy extends Creature
         super.enter(ai, i);
         // This re-arms the one-time minion spawn and explosion, so a reused creature behaves the
         // same in its next life.
-        explosionSent = false;
+        chickDropped = false;
         spawnPending = true;
     }
 
@@ -333,7 +333,7 @@ public class HedgepigEnemy extends Creature
     public final void reset()
     {
         super.reset();
-        explosionSent = false;
+        chickDropped = false;
         spawnPending = true;
         // The last life's minions go back to the spawner. The first reset runs from Creature's
         // constructor, before minions is set.
@@ -408,7 +408,7 @@ public class HedgepigEnemy extends Creature
             {
                 carryingChick = true;
                 // The orb pulse starts with zero elapsed time.
-                triggerTime = engine.getTime();
+                orbTickTime = engine.getTime();
                 chickSlot = j;
                 chickCell = i;
                 return;

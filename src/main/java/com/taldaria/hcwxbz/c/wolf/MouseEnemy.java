@@ -31,7 +31,7 @@ public class MouseEnemy extends Creature
     private AnimatedSprite attackSprite = new AnimatedSprite(engine, gameEngine, 1703962, 2, 0.5F, 0.5F, 150);
     private AnimatedSprite idleSprite = new AnimatedSprite(engine, gameEngine, 1703937, 4, 0.5F, 0.5F, 150);
     private boolean deathHandled;
-    private AnimatedSprite specialSprite;
+    private AnimatedSprite frozenSprite;
 
     private void applyAnim(AnimatedSprite animatedsprite, int i, TextureMesh texturemesh, int j, int k, float f, float f1, float f2,
             float f3)
@@ -77,7 +77,7 @@ public class MouseEnemy extends Creature
         {
             if (frozen)
             {
-                anim = specialSprite;
+                anim = frozenSprite;
                 applyAnim(anim, 1, frontMesh, 1, 1, 0.7F, 0.3F, 0.5F, 0.3F);
             } else
             {
@@ -231,6 +231,6 @@ public class MouseEnemy extends Creature
         anim = idleSprite;
         // anim starts as idleSprite so that update and draw have a sprite before any direction is
         // applied.
-        specialSprite = new AnimatedSprite(engine, gameEngine, 1703936, 1, 0.5F, 0.5F, 4000);
+        frozenSprite = new AnimatedSprite(engine, gameEngine, 1703936, 1, 0.5F, 0.5F, 4000);
     }
 }

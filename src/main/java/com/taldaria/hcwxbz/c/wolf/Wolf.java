@@ -98,7 +98,7 @@ public class Wolf extends Creature {
      * Lays out sprite, mesh, bar and overlays relative to anim, so it must run after
      * setAnimation in the same update. A facing of -1 as x-scale mirrors the sprite.
      */
-    private void drawOverlays() {
+    private void layoutParts() {
         this.anim.setScale(this.facing, 1.0F);
         this.anim.setPosition(25.0F, this.anim.getHeight() * 0.5F);
         this.mesh.alpha = 0.3F;
@@ -150,12 +150,12 @@ public class Wolf extends Creature {
             // dying can have been set by super.update during this same call.
             if (this.dying) {
                 setAnimation(this.deathAnim, 1, this.frontMesh, 1, 1, 0.55F, 0.4F, 0.9F, 0.7F);
-                this.drawOverlays();
+                this.layoutParts();
             } else {
                 // Hurt takes priority over inHitPose and direction poses; the return skips both.
                 if (this.hurt) {
                     setAnimation(this.stunAnim, 1, this.frontMesh, 1, 1, 0.65F, 0.45F, 0.7F, 0.7F);
-                    this.drawOverlays();
+                    this.layoutParts();
                     return;
                 }
 
@@ -206,7 +206,7 @@ public class Wolf extends Creature {
                         }
                     }
 
-                    this.drawOverlays();
+                    this.layoutParts();
                     return;
                 }
 
@@ -245,7 +245,7 @@ public class Wolf extends Creature {
                         break;
                 }
 
-                this.drawOverlays();
+                this.layoutParts();
             }
         }
     }
@@ -274,7 +274,7 @@ public class Wolf extends Creature {
             } else {
                 // The mesh is drawn first so it lies under the sprite, bar and effects.
                 this.mesh.draw(gl);
-                // the attack animation plays once, then falls back to justHit
+                // the attack animation plays once, then falls back to walking
                 if (this.anim == this.attackAnim && this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
                     this.anim = this.walkAnim;
                 }

@@ -13,7 +13,7 @@ import com.taldaria.hcwxbz.scene.Creature;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The farm animals of this package: one body sprite, mirrored when justHit left, with the
+ * The farm animals of this package: one body sprite, mirrored when walking left, with the
  * creature's shadow, health bar, hit flash, ice mark and death puff laid out around it.
  */
 abstract class FarmEnemy extends Creature {
