@@ -22,7 +22,7 @@ public class ExplosiveSprite extends Actor {
     public boolean armed;
     public boolean triggered;
     public boolean pending;
-    protected GaugeBar body;
+    protected GaugeBar healthBar;
     public Random random = new Random();
     protected GameEngine engine;
     public GameWorld world;
@@ -35,7 +35,7 @@ public class ExplosiveSprite extends Actor {
     public float health;
     protected LevelMode config;
     public int level;
-    protected boolean exploded;
+    protected boolean showHealthBar;
     protected boolean spent;
     /**
      * These are static, so changing them affects every instance.
@@ -46,7 +46,7 @@ public class ExplosiveSprite extends Actor {
     public int delay = 200;
     public int hitDuration;
     public WeaponType kind;
-    public int damage;
+    public int reward;
     public float maxHealth;
     public float eccentricity;
     protected boolean iced;
@@ -75,8 +75,8 @@ public class ExplosiveSprite extends Actor {
         this.depth = 2;
         this.active = true;
         this.flag = flag;
-        this.exploded = false;
-        this.body = new GaugeBar(engine.getRegion(131100), engine.getRegion(131099), engine.getRegion(131100).width);
+        this.showHealthBar = false;
+        this.healthBar = new GaugeBar(engine.getRegion(131100), engine.getRegion(131099), engine.getRegion(131100).width);
         this.shadow = this.engine.createSprite(131083);
         this.shadow.setPivot(0.5f, 0.5f);
         for (int i = 0; i < this.parts.length; i++) {
@@ -128,12 +128,12 @@ public class ExplosiveSprite extends Actor {
                 }
                 this.kind = WeaponType.ZhaYaoTong;
             }
-            // Health is clamped at 0, and exploded is set on every accepted hit.
+            // Health is clamped at 0, and showHealthBar is set on every accepted hit.
             this.health -= AnimFactory.getDamage(weaponType, false);
             if (this.health <= 0.0f) {
                 this.health = 0.0f;
             }
-            this.exploded = true;
+            this.showHealthBar = true;
         }
     }
 
@@ -150,7 +150,7 @@ public class ExplosiveSprite extends Actor {
         this.resetTime = this.world.getTime();
         this.flipped = false;
         this.iced = false;
-        this.body.setFillRatio(1.0f);
+        this.healthBar.setFillRatio(1.0f);
     }
 
     @Override

@@ -28,9 +28,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class Bat extends ExplosiveSprite {
 
     /**
-     * reset draws level from this table in SpecialDefense and RushEndLess.
+     * reset draws the target tile from this table in SpecialDefense and RushEndLess.
      */
-    private static final int[] flyFrameIds = new int[]{
+    private static final int[] spawnTiles = new int[]{
             414, 415, 416,
             417, 418, 419,
             420, 421, 422,
@@ -42,7 +42,7 @@ public class Bat extends ExplosiveSprite {
     private int foodTile;
     private boolean finished;
     private boolean corpseVisible;
-    private long lastTick2;
+    private long lastMoveTick;
     public Random random2;
     private float fadeAlpha;
     private GameWorld game;
@@ -84,11 +84,11 @@ public class Bat extends ExplosiveSprite {
 
     @Override
     public final void update() {
-        // Until fuseTime has passed the bat waits, keeping lastTick2 current so the first move
+        // Until fuseTime has passed the bat waits, keeping lastMoveTick current so the first move
         // does not jump. In the listed modes it picks a new random tile each tick until the chosen
         // one is open.
         if (this.game.getTime() - this.resetTime < this.fuseTime) {
-            this.lastTick2 = this.game.getTime();
+            this.lastMoveTick = this.game.getTime();
             if (this.config != LevelMode.SpecialDefense && this.config != LevelMode.RushEndLess && this.config != LevelMode.RushEndLess) {
                 if (this.game.hasFood(this.level)) {
                     return;
@@ -148,10 +148,10 @@ public class Bat extends ExplosiveSprite {
                 this.iced = false;
             }
 
-            // While paused by a hit it does not move, and lastTick2 keeps pace so resuming does
+            // While paused by a hit it does not move, and lastMoveTick keeps pace so resuming does
             // not jump.
             if (this.pending) {
-                this.lastTick2 = this.game.getTime();
+                this.lastMoveTick = this.game.getTime();
             } else {
                 if (this.config != LevelMode.SpecialDefense && this.config != LevelMode.RushEndLess) {
                     // The turn is a one-way latch set 40 past the tile's y.
@@ -160,19 +160,19 @@ public class Bat extends ExplosiveSprite {
                     }
 
                     if (!this.turnedBack) {
-                        this.y -= this.fallSpeed * (float) (this.game.getTime() - this.lastTick2);
+                        this.y -= this.fallSpeed * (float) (this.game.getTime() - this.lastMoveTick);
                     } else {
-                        this.y += this.fallSpeed * (float) (this.game.getTime() - this.lastTick2);
+                        this.y += this.fallSpeed * (float) (this.game.getTime() - this.lastMoveTick);
                     }
                 } else {
-                    this.y += this.fallSpeed * (float) (this.game.getTime() - this.lastTick2);
+                    this.y += this.fallSpeed * (float) (this.game.getTime() - this.lastMoveTick);
                 }
 
-                this.lastTick2 = this.game.getTime();
+                this.lastMoveTick = this.game.getTime();
             }
 
             // A hit pauses movement. triggerTime and delay are only set when not iced, so iced
-            // hits do not lengthen the pause. exploded turns on the health bar.
+            // hits do not lengthen the pause. showHealthBar turns on the health bar.
             if (this.game.hitTest(this, this.x, this.y)) {
                 this.pending = true;
                 this.health -= this.game.getHitDamage();
@@ -183,13 +183,13 @@ public class Bat extends ExplosiveSprite {
                 }
 
                 this.flipped = true;
-                this.exploded = true;
+                this.showHealthBar = true;
                 ((BEBEFarmActivity) this.engine.getContext()).playSound(R.raw.bat);
             } else {
                 this.flipped = false;
             }
 
-            if (this.exploded) {
+            if (this.showHealthBar) {
                 if (this.health <= 0.0F) {
                     this.health = 0.0F;
                 }
@@ -201,14 +201,14 @@ public class Bat extends ExplosiveSprite {
                     s = 0.04F;
                 }
 
-                this.body.setFillRatio(s);
-                this.body.setPivot(0.0F, 0.0F);
+                this.healthBar.setFillRatio(s);
+                this.healthBar.setPivot(0.0F, 0.0F);
                 if (this.iced) {
                     // The bar follows the sprite onDraw shows while paused: rageAnim when iced,
                     // flyAnim otherwise.
-                    LayoutHelper.centerOn(this.body, -1.5F, this.rageAnim);
+                    LayoutHelper.centerOn(this.healthBar, -1.5F, this.rageAnim);
                 } else {
-                    LayoutHelper.centerOn(this.body, -1.5F, this.flyAnim);
+                    LayoutHelper.centerOn(this.healthBar, -1.5F, this.flyAnim);
                 }
             }
 
@@ -223,8 +223,8 @@ public class Bat extends ExplosiveSprite {
                 ((BEBEFarmActivity) this.engine.getContext()).playSound(R.raw.bat);
                 this.deathStartTime = this.game.getTime();
                 this.lastDeathTick = this.game.getTime();
-                int reward = AnimFactory.getCoinTier(this.config, this.game.getStage());
-                this.game.spawnDrop(false, this.damage, reward, this.x, this.y);
+                int tier = AnimFactory.getCoinTier(this.config, this.game.getStage());
+                this.game.spawnDrop(false, this.reward, tier, this.x, this.y);
                 if (this.hasFood) {
                     this.game.dropFood(this.x, this.y, this.foodTile, this.foodSlot);
                 }
@@ -300,7 +300,7 @@ public class Bat extends ExplosiveSprite {
         // level must be set before x, which is derived from its tile. Normal mode starts at 1.2 ×
         // screenHeight; 800 gives 960.
         if (this.config == LevelMode.SpecialDefense || this.config == LevelMode.RushEndLess) {
-            this.level = flyFrameIds[this.random2.nextInt(flyFrameIds.length)];
+            this.level = spawnTiles[this.random2.nextInt(spawnTiles.length)];
             this.y = -120.0F;
             this.turnedBack = true;
         } else {
@@ -313,14 +313,14 @@ public class Bat extends ExplosiveSprite {
         // health starts full; the health-bar ratio divides by maxHealth.
         this.maxHealth = this.game.getMaxHealth(this.itemKind, false);
         this.health = this.maxHealth;
-        this.damage = this.game.getReward(this.itemKind, this.flag);
+        this.reward = this.game.getReward(this.itemKind, this.flag);
         this.finished = false;
         this.disabled = false;
         this.corpseVisible = false;
         this.hasFood = false;
         this.fadeAlpha = 1.0F;
         this.fadeAnim.alpha = this.fadeAlpha;
-        this.lastTick2 = this.game.getTime();
+        this.lastMoveTick = this.game.getTime();
         this.fadeAnim.rotation = 0.0F;
         this.dying = false;
     }
@@ -350,8 +350,8 @@ public class Bat extends ExplosiveSprite {
                         this.flyAnim.draw(gl);
                     }
 
-                    if (this.exploded) {
-                        this.body.draw(gl);
+                    if (this.showHealthBar) {
+                        this.healthBar.draw(gl);
                     }
                 } else {
                     this.idleAnim.draw(gl);

@@ -53,9 +53,9 @@ public class EagleDropper extends ExplosiveSprite
 	private float centerX;
 	private float rangeMin;
 	private float rangeMax;
-	private boolean hasTarget;
-	private int targetCell;
-	private int targetSlot;
+	private boolean carryingFood;
+	private int foodCell;
+	private int foodSlot;
 
 	private GameWorld game;
 	private Board map;
@@ -64,7 +64,7 @@ public class EagleDropper extends ExplosiveSprite
 	private AnimatedSprite flySprite;
 
 	private boolean keyMode;
-	private AnimatedSprite keySprite;
+	private AnimatedSprite frozenSprite;
 	private WeaponType[] itemTypes = new WeaponType[] { WeaponType.LandMine,
 			WeaponType.Bomb, WeaponType.ShouJia, WeaponType.ZhaYaoTong,
 			WeaponType.HandGun, WeaponType.Rifle, WeaponType.MachineGun,
@@ -128,7 +128,7 @@ public class EagleDropper extends ExplosiveSprite
 		this.keyMode = keyMode;
 		this.pickItemType();
 		this.selectModel();
-		this.keySprite = new AnimatedSprite(this.game, engine, 0xf0004, 1,
+		this.frozenSprite = new AnimatedSprite(this.game, engine, 0xf0004, 1,
 				0.5f, -0.5f, 4000);
 	}
 
@@ -291,12 +291,12 @@ public class EagleDropper extends ExplosiveSprite
 				}
 
 				this.flipped = true;
-				this.exploded = true;
+				this.showHealthBar = true;
 			} else {
 				this.flipped = false;
 			}
 
-			if (this.exploded)
+			if (this.showHealthBar)
 			{
 				if (this.health <= 0f)
 					this.health = 0f;
@@ -305,13 +305,13 @@ public class EagleDropper extends ExplosiveSprite
 				// 0.25-wide bar, floored at 0.04.
 				float scale = this.health / this.maxHealth;
 				scale = (scale <= 0.04f) ? 0.04f : scale;
-				this.body.setFillRatio(scale);
-				this.body.setPivot(0f, 0f);
+				this.healthBar.setFillRatio(scale);
+				this.healthBar.setPivot(0f, 0f);
 
 				if (this.iced)
-					LayoutHelper.centerOn(this.body, -6.5f, this.keySprite);
+					LayoutHelper.centerOn(this.healthBar, -6.5f, this.frozenSprite);
 				else
-					LayoutHelper.centerOn(this.body, -5.5f, this.flySprite);
+					LayoutHelper.centerOn(this.healthBar, -5.5f, this.flySprite);
 			}
 
 			if (this.health <= 0f)
@@ -320,12 +320,12 @@ public class EagleDropper extends ExplosiveSprite
 				this.spent = true;
 				((BEBEFarmActivity)this.engine.getContext()).playSound(R.raw.bat);
 				int animation = AnimFactory.getCoinTier(this.config, this.game.getStage());
-				this.game.spawnDrop(false, this.damage, animation, this.x, this.y);
+				this.game.spawnDrop(false, this.reward, animation, this.x, this.y);
 
 				// Stolen food returns to its cell before any carried item is dropped.
-				if (this.hasTarget)
-					this.game.dropFood(this.x, this.y, this.targetCell,
-							this.targetSlot);
+				if (this.carryingFood)
+					this.game.dropFood(this.x, this.y, this.foodCell,
+							this.foodSlot);
 
 				if (dropType ==WeaponType.Key)
 				{
@@ -376,8 +376,8 @@ public class EagleDropper extends ExplosiveSprite
 						this.game.loseLife();
 
 					// Food carried off screen is lost for good.
-					if (this.hasTarget)
-						this.game.releaseItem(this.targetCell, this.targetSlot);
+					if (this.carryingFood)
+						this.game.releaseItem(this.foodCell, this.foodSlot);
 				} else {
 					// Inverse of cellX/cellY, with 24 cells per row and casts truncating toward
 					// zero. For example, x=140 and y=120 give column 6 and row 6, so index 150.
@@ -386,8 +386,8 @@ public class EagleDropper extends ExplosiveSprite
 							* 24;
 
 					if (index == this.level && this.map.getCells()[index].state == CellState.HAS_FOOD
-							&& !this.hasTarget
-							&& this.dropType == WeaponType.Null && !this.hasTarget)
+							&& !this.carryingFood
+							&& this.dropType == WeaponType.Null && !this.carryingFood)
 					{
 						// A return of -1 means nothing was taken and the eagle keeps flying empty.
 						int temp = this.game.takeFood(ItemKind.Eagle, index);
@@ -396,9 +396,9 @@ public class EagleDropper extends ExplosiveSprite
 
 						if (slot != -1)
 						{
-							this.hasTarget = true;
-							this.targetSlot = slot;
-							this.targetCell = index;
+							this.carryingFood = true;
+							this.foodSlot = slot;
+							this.foodCell = index;
 							this.lastTick = this.game.getTime();
 							LayoutHelper.attachTo(this.shadow, 0.5f, -1.6f,
 									this.idleSprite, 0.5f, 1.0f);
@@ -414,7 +414,7 @@ public class EagleDropper extends ExplosiveSprite
 			}
 
 			// Animates the carried food only.
-			if (this.hasTarget)
+			if (this.carryingFood)
 				super.animate();
 		}
 	}
@@ -452,8 +452,8 @@ public class EagleDropper extends ExplosiveSprite
 		this.health = this.maxHealth;
 		this.escaped = false;
 		this.disabled = false;
-		this.hasTarget = false;
-		this.damage = this.game.getReward(this.itemKind, this.flag);
+		this.carryingFood = false;
+		this.reward = this.game.getReward(this.itemKind, this.flag);
 		this.lastTime = this.game.getTime();
 		this.selectModel();
 	}
@@ -466,19 +466,19 @@ public class EagleDropper extends ExplosiveSprite
 		{
 			if (dropType ==WeaponType.Null)
 			{
-				if (this.hasTarget)
+				if (this.carryingFood)
 				{
 					if (this.pending)
 					{
 						this.bodySprite.draw(gl);
 
 						if (this.iced)
-							this.keySprite.draw(gl);
+							this.frozenSprite.draw(gl);
 						else
 							this.flySprite.draw(gl);
 
-						if (this.exploded)
-							this.body.draw(gl);
+						if (this.showHealthBar)
+							this.healthBar.draw(gl);
 					} else {
 						this.bodySprite.draw(gl);
 						this.idleSprite.draw(gl);
@@ -494,12 +494,12 @@ public class EagleDropper extends ExplosiveSprite
 					if (this.pending)
 					{
 						if (this.iced)
-							this.keySprite.draw(gl);
+							this.frozenSprite.draw(gl);
 						else
 							this.flySprite.draw(gl);
 
-						if (this.exploded)
-							this.body.draw(gl);
+						if (this.showHealthBar)
+							this.healthBar.draw(gl);
 					} else {
 						this.idleSprite.draw(gl);
 					}
@@ -511,12 +511,12 @@ public class EagleDropper extends ExplosiveSprite
 				if (this.pending)
 				{
 					if (this.iced)
-						this.keySprite.draw(gl);
+						this.frozenSprite.draw(gl);
 					else
 						this.flySprite.draw(gl);
 
-					if (this.exploded)
-						this.body.draw(gl);
+					if (this.showHealthBar)
+						this.healthBar.draw(gl);
 				} else {
 					this.idleSprite.draw(gl);
 				}
