@@ -35,38 +35,38 @@ public final class FarmPanel extends Shape implements InputListener {
         // A pivot of 0.5, 0.5 makes each anchor below place the centre of the sprite.
         exitButton = createSprite(786438, 2);
         exitButton.setPivot(0.5F, 0.5F);
-        leftButton = createSprite(786444, 6);
-        leftButton.setPivot(0.5F, 0.5F);
-        rightButton = createSprite(786442, 7);
-        rightButton.setPivot(0.5F, 0.5F);
-        storeButton = createSprite(786432, 8);
-        storeButton.setPivot(0.5F, 0.5F);
+        muteButton = createSprite(786444, 6);
+        muteButton.setPivot(0.5F, 0.5F);
+        unmuteButton = createSprite(786442, 7);
+        unmuteButton.setPivot(0.5F, 0.5F);
+        achievementsButton = createSprite(786432, 8);
+        achievementsButton.setPivot(0.5F, 0.5F);
         Button buttons[] = {
-            exitButton, leftButton, rightButton, storeButton
+            exitButton, muteButton, unmuteButton, achievementsButton
         };
         touchDispatcher = new ButtonGroup(buttons, this);
         background = renderer.createSprite(786435);
         background.setPivot(0.5F, 0.5F);
         renderer.fitSprite(background);
-        farmField = new PausePanel(bebeFarmActivity, clock, renderer);
+        pausePanel = new PausePanel(bebeFarmActivity, clock, renderer);
         // The left and right buttons share one screen anchor and act as a sound toggle. Exactly
         // one of them is visible: the left one while sound is on.
         if(SaveData.isSoundOn(renderer))
         {
-            leftButton.visible = true;
-            rightButton.visible = false;
+            muteButton.visible = true;
+            unmuteButton.visible = false;
         } else
         {
-            leftButton.visible = false;
-            rightButton.visible = true;
+            muteButton.visible = false;
+            unmuteButton.visible = true;
         }
         // These anchors must match the ones in onResize, or a resize moves the layout.
         LayoutHelper.attachTo(background, 0.5F, 0.5F, renderer, 0.5F, 0.5F);
         LayoutHelper.attachTo(exitButton, 0.5F, 0.5F, renderer, 0.85F, 0.92F);
-        LayoutHelper.attachTo(leftButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
-        LayoutHelper.attachTo(rightButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
-        LayoutHelper.attachTo(farmField, 0.5F, 0.0F, renderer, 0.35F, 0.0F);
-        LayoutHelper.attachTo(storeButton, 0.5F, 0.5F, renderer, 0.1F, 0.6F);
+        LayoutHelper.attachTo(muteButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(unmuteButton, 0.5F, 0.5F, renderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(pausePanel, 0.5F, 0.0F, renderer, 0.35F, 0.0F);
+        LayoutHelper.attachTo(achievementsButton, 0.5F, 0.5F, renderer, 0.1F, 0.6F);
     }
 
     // The pressed image is stored right after the normal one.
@@ -77,7 +77,7 @@ public final class FarmPanel extends Shape implements InputListener {
 
     public final void update()
     {
-        farmField.update();
+        pausePanel.update();
         if(animating)
         {
             // elapsed is in clock units since the last animated frame. Each flag below is checked
@@ -187,7 +187,7 @@ public final class FarmPanel extends Shape implements InputListener {
     {
         // Every touch goes to both the buttons and the inner panel, buttons first.
         touchDispatcher.dispatchTouch(touchX, touchY, event);
-        farmField.onTouch(touchX, touchY, event);
+        pausePanel.onTouch(touchX, touchY, event);
     }
 
     /**
@@ -203,10 +203,10 @@ public final class FarmPanel extends Shape implements InputListener {
         newRenderer.fitSprite(background);
         LayoutHelper.attachTo(background, 0.5F, 0.5F, newRenderer, 0.5F, 0.5F);
         LayoutHelper.attachTo(exitButton, 0.5F, 0.5F, newRenderer, 0.85F, 0.92F);
-        LayoutHelper.attachTo(leftButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
-        LayoutHelper.attachTo(rightButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
-        LayoutHelper.attachTo(farmField, 0.5F, 0.0F, newRenderer, 0.35F, 0.0F);
-        LayoutHelper.attachTo(storeButton, 0.5F, 0.5F, newRenderer, 0.1F, 0.6F);
+        LayoutHelper.attachTo(muteButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(unmuteButton, 0.5F, 0.5F, newRenderer, 0.95F, 0.92F);
+        LayoutHelper.attachTo(pausePanel, 0.5F, 0.0F, newRenderer, 0.35F, 0.0F);
+        LayoutHelper.attachTo(achievementsButton, 0.5F, 0.5F, newRenderer, 0.1F, 0.6F);
     }
 
     @Override
@@ -224,23 +224,23 @@ public final class FarmPanel extends Shape implements InputListener {
             case 6:
                 activity.setVolumes(0.0F, 0.0F);
                 activity.pauseSound();
-                leftButton.visible = false;
-                rightButton.visible = true;
+                muteButton.visible = false;
+                unmuteButton.visible = true;
                 SaveData.setSoundEnabled(renderer, false);
                 break;
             case 7:
                 activity.setVolumes(10F, 10F);
                 activity.setSoundOn(false);
-                rightButton.visible = false;
-                leftButton.visible = true;
+                unmuteButton.visible = false;
+                muteButton.visible = true;
                 SaveData.setSoundEnabled(renderer, true);
                 break;
             case 8:
                 renderer.switchScene(19);
                 // Scene 11 must be a SoundManager, or this cast throws.
-                SoundManager soundmanager = (SoundManager)renderer.getSceneAt(11);
+                SoundManager achievements = (SoundManager)renderer.getSceneAt(11);
                 startSlide(false, true, false, false);
-                soundmanager.slideIn();
+                achievements.slideIn();
                 break;
             default:
                 break;
@@ -288,7 +288,7 @@ public final class FarmPanel extends Shape implements InputListener {
 
     public final void reset()
     {
-        farmField.reset();
+        pausePanel.reset();
     }
 
     @Override
@@ -297,10 +297,10 @@ public final class FarmPanel extends Shape implements InputListener {
         // The inner panel is drawn last, so it covers the buttons and the background.
         background.draw(gl);
         exitButton.draw(gl);
-        leftButton.draw(gl);
-        rightButton.draw(gl);
-        storeButton.draw(gl);
-        farmField.draw(gl);
+        muteButton.draw(gl);
+        unmuteButton.draw(gl);
+        achievementsButton.draw(gl);
+        pausePanel.draw(gl);
     }
 
     public final void startClosing()
@@ -325,19 +325,19 @@ public final class FarmPanel extends Shape implements InputListener {
         closing = false;
         lastTime = clock.getTime();
         // The inner panel is reset before the fade in, so it reappears in its initial state.
-        farmField.reset();
+        pausePanel.reset();
     }
 
     private long lastTime;
     private GameEngine renderer;
-    private Button rightButton;
-    private Button leftButton;
-    private PausePanel farmField;
+    private Button unmuteButton;
+    private Button muteButton;
+    private PausePanel pausePanel;
     private TextureMesh background;
     private Button exitButton;
     private ButtonGroup touchDispatcher;
     private float sx;
-    private Button storeButton;
+    private Button achievementsButton;
     private boolean opening;
     private boolean closing;
     private boolean animating;

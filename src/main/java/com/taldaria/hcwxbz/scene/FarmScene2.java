@@ -38,7 +38,7 @@ public final class FarmScene2 extends Shape implements InputListener {
     private boolean slidingOut, slidingIn, movingRight, movingDown, busy;
     private InputEvent cells[];
     private ButtonGroup touchDispatcher;
-    private TextureMesh[] overlays, shadows, sprites;
+    private TextureMesh[] overlays, shadows, lockIcons;
     private boolean[] locked;
     private long lastTime;
     private float speed;
@@ -55,7 +55,7 @@ public final class FarmScene2 extends Shape implements InputListener {
         overlays = new TextureMesh[15];
         locked = new boolean[15];
         crops = new CropPlot[15];
-        sprites = new TextureMesh[15];
+        lockIcons = new TextureMesh[15];
         // The hit area of every cell takes the size of sprite 720899, which is also the image a
         // regular cell gets in refreshCells when locked.
         float cellWidth = context.createSprite(720899).getWidth();
@@ -67,8 +67,8 @@ public final class FarmScene2 extends Shape implements InputListener {
             crops[i] = new CropPlot(context, i, cells.length, cellWidth, cellHeight);
             crops[i].setPivot(0.5f, 0.5f);
 
-            sprites[i] = context.createSprite(720912);
-            sprites[i].setPivot(0.5f, 0.5f);
+            lockIcons[i] = context.createSprite(720912);
+            lockIcons[i].setPivot(0.5f, 0.5f);
         }
         // This must run before relayout, which attaches overlays[i]; until refreshCells has run
         // those slots are null. Here stage is still 0.
@@ -178,68 +178,68 @@ public final class FarmScene2 extends Shape implements InputListener {
         startSlide(true, false, false, false);
     }
 
-    public void refreshCells(GameEngine boss) {
+    public void refreshCells(GameEngine engine) {
         for (int i = 0; i < locked.length; i++) {
             // The level index here is 0-based, one less than the counter shown.
             locked[i] = SaveData.isLevelLocked(gameContext, stage * cells.length + i);
-            int starData = SaveData.getLevelStar(boss, stage * cells.length + i);
+            int starData = SaveData.getLevelStar(engine, stage * cells.length + i);
             if (i == 4) {
                 if (!locked[i])
-                    overlays[i] = boss.createSprite(720905);
+                    overlays[i] = engine.createSprite(720905);
                 else
-                    overlays[i] = boss.createSprite(720904);
+                    overlays[i] = engine.createSprite(720904);
                 overlays[i].setPivot(0.5f, 0.1f);
             } else if (i == 9) {
                 if (!locked[i])
-                    overlays[i] = boss.createSprite(720907);
+                    overlays[i] = engine.createSprite(720907);
                 else
-                    overlays[i] = boss.createSprite(720906);
+                    overlays[i] = engine.createSprite(720906);
                 overlays[i].setPivot(0.5f, 0.1f);
             } else if (i == 14) {
                 if (!locked[i])
-                    overlays[i] = boss.createSprite(720909);
+                    overlays[i] = engine.createSprite(720909);
                 else
-                    overlays[i] = boss.createSprite(720908);
+                    overlays[i] = engine.createSprite(720908);
                 overlays[i].setPivot(0.5f, 0.1f);
             } else {
                 if (!locked[i])
-                    overlays[i] = boss.createSprite(720900);
+                    overlays[i] = engine.createSprite(720900);
                 else
-                    overlays[i] = boss.createSprite(720899);
+                    overlays[i] = engine.createSprite(720899);
                 overlays[i].setPivot(0.5f, 0.1f);
                 // Regular cells get a random tilt of -9 to 9. It is drawn again on every refresh.
                 overlays[i].rotation = (random.nextBoolean() ? 1 : -1) * random.nextInt(10);
             }
-            crops[i].setup(boss, starData, locked[i]);
+            crops[i].setup(engine, starData, locked[i]);
         }
     }
 
     @Override
-    public void onInput(InputEvent b) {
-        int level = stage * cells.length + b.getIndex();
+    public void onInput(InputEvent event) {
+        int level = stage * cells.length + event.getIndex();
         if (!SaveData.isLevelLocked(gameContext, level)) {
-            final GameWorld boss = (GameWorld) gameContext.getSceneAt(0);
+            final GameWorld world = (GameWorld) gameContext.getSceneAt(0);
             // Regular cells map to 12 levels per stage with the special cells left out. For
             // example, in stage 1 index 7 gives 12 + 6 = 18 and index 13 gives 12 + 11 = 23.
             // Special cells use the stage number as their id.
             int levelid = stage * 12;
             selectedType = LevelMode.Level;
-            if (((InputEvent) b).getIndex() == 4) {
+            if (event.getIndex() == 4) {
                 levelid = stage;
                 selectedType = LevelMode.SpecialDefense;
-            } else if (((InputEvent) b).getIndex() == 9) {
+            } else if (event.getIndex() == 9) {
                 levelid = stage;
                 selectedType = LevelMode.SpecialDefenseMap;
-            } else if (((InputEvent) b).getIndex() == 14) {
+            } else if (event.getIndex() == 14) {
                 levelid = stage;
                 selectedType = LevelMode.SpecialHard;
-            } else if (((InputEvent) b).getIndex() <= 3)
-                levelid += ((InputEvent) b).getIndex();
-            else if (((InputEvent) b).getIndex() <= 8)
-                levelid += ((InputEvent) b).getIndex() - 1;
-            else if (((InputEvent) b).getIndex() <= 13)
-                levelid += ((InputEvent) b).getIndex() - 2;
-            boss.startGame(levelid, selectedType, 0);
+            } else if (event.getIndex() <= 3)
+                levelid += event.getIndex();
+            else if (event.getIndex() <= 8)
+                levelid += event.getIndex() - 1;
+            else if (event.getIndex() <= 13)
+                levelid += event.getIndex() - 2;
+            world.startGame(levelid, selectedType, 0);
             final ProgressData progressData = (ProgressData) gameContext.getSceneAt(7);
             progressData.prepare(selectedType, levelid, 2);
             progressData.slideIn();
@@ -289,7 +289,7 @@ public final class FarmScene2 extends Shape implements InputListener {
 
     /**
      * refreshCells creates new overlay sprites, so this must run again after it to place them.
-     * sprites[i] is anchored to overlays[i] and has to be attached after that overlay.
+     * lockIcons[i] is anchored to overlays[i] and has to be attached after that overlay.
      */
     public void relayout(GameEngine newContext) {
         this.gameContext = newContext;
@@ -325,7 +325,7 @@ public final class FarmScene2 extends Shape implements InputListener {
             LayoutHelper.attachTo(overlays[index], 0.5f, 0.1f, gameContext, 0.18f + 0.16f * (index % 5), uiy);
             LayoutHelper.attachTo(counters[index], 0.5f, 0.5f, gameContext, 0.18f + 0.16f * (index % 5), uiy + 0.04f);
             LayoutHelper.attachTo(crops[index], 0.5f, 0.5f, gameContext, 0.18f + 0.16f * (index % 5), uiy);
-            LayoutHelper.attachTo(sprites[index], 0.5f, 0, overlays[index], 0.5f, 0.2f);
+            LayoutHelper.attachTo(lockIcons[index], 0.5f, 0, overlays[index], 0.5f, 0.2f);
         }
     }
 
@@ -339,9 +339,9 @@ public final class FarmScene2 extends Shape implements InputListener {
             shadows[i].draw(gl);
             overlays[i].draw(gl);
             crops[i].draw(gl);
-            // A locked cell shows sprites[i] in place of its number.
+            // A locked cell shows lockIcons[i] in place of its number.
             if (locked[i])
-                sprites[i].draw(gl);
+                lockIcons[i].draw(gl);
             else
                 counters[i].draw(gl);
         }

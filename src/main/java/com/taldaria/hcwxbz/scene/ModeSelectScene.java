@@ -33,7 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class ModeSelectScene extends Shape implements InputListener {
     private boolean rushLocked;
     private boolean defenseLocked;
-    private boolean endlessLocked;
+    private boolean boxLocked;
     private int coins;
     private GameEngine engine;
     private TextureMesh background;
@@ -47,7 +47,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
     private TextureMesh coinIcon;
     private TextureMesh coinIconGlow;
     private NumberMesh coinCounter;
-    private NumberMesh starCounter;
+    private NumberMesh boxCostDigits;
     private TextureMesh leftBadge;
     private TextureMesh middleBadge;
     private TextureMesh rightBadge;
@@ -118,12 +118,12 @@ public final class ModeSelectScene extends Shape implements InputListener {
                 -0.1F * coinIcon.getWidth(), 10);
         coinCounter.setPivot(0, 0.5F);
         coinCounter.setPivot(0, 0.5F);
-        starCounter = new NumberMesh(engine.getRegion(0x2c0004),
+        boxCostDigits = new NumberMesh(engine.getRegion(0x2c0004),
                 -0.1F * coinIcon.getWidth(), 10);
-        starCounter.setPivot(0, 0.5F);
+        boxCostDigits.setPivot(0, 0.5F);
         // Fixed at 700, the same coin figure that onInput case 5 checks and passes on; nothing
         // here updates it later.
-        starCounter.setValue(700);
+        boxCostDigits.setValue(700);
         // Touches reach these five buttons through the group, which reports back to this scene as
         // its InputListener.
         touchGroup = new ButtonGroup(new Button[]{
@@ -223,7 +223,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
     /**
      * Positions everything relative to the engine size or to another node. Anchors are placed
      * before the nodes hung off them: coinIcon, then coinIconGlow, then coinCounter, and
-     * rightLockIcon, then rightSlotGlow, then starCounter. Reordering would pin a node to its
+     * rightLockIcon, then rightSlotGlow, then boxCostDigits. Reordering would pin a node to its
      * anchor's previous position.
      */
     private void layoutSprites() {
@@ -251,7 +251,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
         LayoutHelper.attachTo(middleLockBar, 0, 0.5F, middlePanel, 0.15F, 0.7F);
         LayoutHelper.attachTo(rightLockIcon, 0, 0.5F, rightPanel, 0.15F, 0.7F);
         LayoutHelper.attachTo(rightSlotGlow, 0, 0.5F, rightLockIcon, 1.1F, 0.5F);
-        LayoutHelper.attachTo(starCounter, 0, 0.5F, rightSlotGlow, 1.1F, 0.5F);
+        LayoutHelper.attachTo(boxCostDigits, 0, 0.5F, rightSlotGlow, 1.1F, 0.5F);
         LayoutHelper.attachTo(leftModeIcon, 0, 0.5F, leftPanel, 0.15F, 0.6F);
         LayoutHelper.attachTo(middleModeIcon, 0, 0.5F, middlePanel, 0.15F, 0.6F);
         LayoutHelper.attachTo(rightModeIcon, 0, 0.5F, rightPanel, 0.15F, 0.6F);
@@ -291,7 +291,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
      * Sets message 9 on the popup before switching to it, so the popup opens with that content.
      * Reached from code 2 and whenever coins fall short of 700.
      */
-    private void closeDialog() {
+    private void showMessagePopup() {
         MessagePopup dialog = (MessagePopup) engine.getSceneAt(14);
         dialog.setBackScene(9);
         engine.switchScene(14);
@@ -342,7 +342,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
         switch (event.getIndex()) {
             // Codes 1 to 5 are the group ids given to the five buttons in the constructor.
             case 1 -> startSlideIn();
-            case 2 -> closeDialog();
+            case 2 -> showMessagePopup();
             case 3 -> {
                 // A tap on a locked panel does nothing except play the click sound.
                 if (!rushLocked) {
@@ -372,7 +372,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
                 }
             }
             case 5 -> {
-                if (!endlessLocked) {
+                if (!boxLocked) {
                     // Opening the box costs 700 coins; otherwise show the message popup
                     if (coins >= 700) {
                         ((GameWorld) engine.getSceneAt(0))
@@ -386,7 +386,7 @@ public final class ModeSelectScene extends Shape implements InputListener {
                         ((BEBEFarmActivity) engine.getContext())
                                 .setSoundOn(true);
                     } else {
-                        closeDialog();
+                        showMessagePopup();
                     }
                 }
             }
@@ -543,13 +543,13 @@ public final class ModeSelectScene extends Shape implements InputListener {
         }
         rightPanel.draw(gl);
         rightRibbon.draw(gl);
-        if (endlessLocked) {
+        if (boxLocked) {
             rightStarsLabel.draw(gl);
             rightStarsBadge.draw(gl);
         } else {
             rightLockIcon.draw(gl);
             rightSlotGlow.draw(gl);
-            starCounter.draw(gl);
+            boxCostDigits.draw(gl);
             rightModeIcon.draw(gl);
             rightModeLabel.draw(gl);
             rightBadge.draw(gl);
@@ -585,9 +585,9 @@ public final class ModeSelectScene extends Shape implements InputListener {
             defenseLocked = true;
         }
         if (total >= 100) {
-            endlessLocked = false;
+            boxLocked = false;
         } else {
-            endlessLocked = true;
+            boxLocked = true;
         }
     }
 }

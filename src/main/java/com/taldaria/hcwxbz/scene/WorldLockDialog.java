@@ -133,7 +133,7 @@ public final class WorldLockDialog extends Shape implements
 	public final void onInput(InputEvent event) {
 		switch (event.getIndex()) {
 		case 1:
-			world.plantCrop();
+			world.buySelectedPack();
 			break;
 
 		case 2:

@@ -32,19 +32,19 @@ import javax.microedition.khronos.opengles.GL10;
 public final class WorldScene extends Shape implements
 		BillingCallback, TouchListener, SlotSource, InputListener {
 
-	private TextureMesh backButton;
+	private TextureMesh background;
 	private GameEngine resources;
 	private GameClock2 clock;
 	private ButtonGroup buttonGroup;
 	private Button shopButton;
 	private Button hintButton;
 	private TextureMesh hud;
-	private TextureMesh toolPanel;
+	private TextureMesh coinIcon;
 	private TextureMesh crossbar;
 	private NumberMesh counter;
 	private TouchController dragger;
 	private TextureMesh[] plotSprites;
-	private LevelPanel[] wanderers;
+	private LevelPanel[] packPanels;
 	private WorldLockDialog unlockDialog;
 	private boolean plotSelected;
 	private int selectedPlot;
@@ -60,7 +60,7 @@ public final class WorldScene extends Shape implements
 
 		BillingManager.setCallback(this);
 		this.plotSprites = new TextureMesh[8];
-		this.wanderers = new LevelPanel[8];
+		this.packPanels = new LevelPanel[8];
 		this.resources = resources;
 		this.clock = clock;
 
@@ -80,9 +80,9 @@ public final class WorldScene extends Shape implements
 			plotSprites[i].setPivot(0.5f, 0.5f);
 		}
 
-		// Create the wanderers
-		for (int i = 0; i < wanderers.length; i++) {
-			wanderers[i] = new LevelPanel(this, clock, resources, i,
+		// Create the pack panels
+		for (int i = 0; i < packPanels.length; i++) {
+			packPanels[i] = new LevelPanel(this, clock, resources, i,
 					plotSprites[i]);
 		}
 
@@ -111,26 +111,26 @@ public final class WorldScene extends Shape implements
 		hud.alignTo(.5f, 1f, width * .42f, height);
 
 		// Make the tool panel
-		this.toolPanel = resources.createSprite(2883587);
-		toolPanel.setPivot(.5f, .5f);
-		LayoutHelper.attachTo(toolPanel, .5f, .5f, hintButton, .3f, .5f);
+		this.coinIcon = resources.createSprite(2883587);
+		coinIcon.setPivot(.5f, .5f);
+		LayoutHelper.attachTo(coinIcon, .5f, .5f, hintButton, .3f, .5f);
 
 		// Make the crossbar
 		this.crossbar = resources.createSprite(2883589);
 		crossbar.setPivot(.5f, .5f);
-		LayoutHelper.attachTo(crossbar, .5f, .5f, toolPanel, 1.2f, .5f);
+		LayoutHelper.attachTo(crossbar, .5f, .5f, coinIcon, 1.2f, .5f);
 
 		// Counter
 		this.counter = new NumberMesh(
 				resources.getRegion(2883588),
-				-toolPanel.getWidth() * .1f, 10);
+				-coinIcon.getWidth() * .1f, 10);
 		counter.setPivot(0f, .5f);
 		LayoutHelper.attachTo(counter, 0f, .5f, crossbar, 1.1f, .5f);
 
-		this.backButton = resources.createSprite(1835010);
-		backButton.setPivot(.5f, .5f);
-		resources.fitSprite(backButton);
-		LayoutHelper.attachTo(backButton, .5f, .5f, resources, .5f, .5f);
+		this.background = resources.createSprite(1835010);
+		background.setPivot(.5f, .5f);
+		resources.fitSprite(background);
+		LayoutHelper.attachTo(background, .5f, .5f, resources, .5f, .5f);
 
 		// Create the frame
 		this.frame = resources.createSprite(1835032);
@@ -143,8 +143,8 @@ public final class WorldScene extends Shape implements
 
 		// Create a config for the controller
 		ControllerConfig config = TouchController.createConfig(width, height,
-				wanderers[0].getWidth(), wanderers[0].getHeight(),
-				wanderers[0].getWidth() * 0.1f);
+				packPanels[0].getWidth(), packPanels[0].getHeight(),
+				packPanels[0].getWidth() * 0.1f);
 		config.clamped = true;
 		config.overscroll = 1000f;
 		config.decay = 0.6f;
@@ -165,7 +165,7 @@ public final class WorldScene extends Shape implements
 
 	@Override
 	public final Slot getSlot(final int index) {
-		return wanderers[index];
+		return packPanels[index];
 	}
 
 	@Override
@@ -209,17 +209,17 @@ public final class WorldScene extends Shape implements
 		shopButton.alignTo(.5f, 1f, width * .1f, height);
 		hintButton.alignTo(.5f, 1f, width * .42f, height * .95f);
 		hud.alignTo(.5f, 1f, width * .42f, height);
-		LayoutHelper.attachTo(toolPanel, .5f, .5f, hintButton, .3f, .5f);
-		LayoutHelper.attachTo(crossbar, .5f, .5f, toolPanel, 1.2f, .5f);
+		LayoutHelper.attachTo(coinIcon, .5f, .5f, hintButton, .3f, .5f);
+		LayoutHelper.attachTo(crossbar, .5f, .5f, coinIcon, 1.2f, .5f);
 		LayoutHelper.attachTo(counter, 0f, .5f, crossbar, 1.1f, .5f);
-		resources.fitSprite(backButton);
-		LayoutHelper.attachTo(backButton, .5f, .5f, resources, .5f, .5f);
+		resources.fitSprite(background);
+		LayoutHelper.attachTo(background, .5f, .5f, resources, .5f, .5f);
 		LayoutHelper.attachTo(frame, .5f, 1f, this, .825f, 1f);
 
 		// Recreate the dragger
 		ControllerConfig config = TouchController.createConfig(width, height,
-				wanderers[0].getWidth(), wanderers[0].getHeight(),
-				wanderers[0].getWidth() * 0.1f);
+				packPanels[0].getWidth(), packPanels[0].getHeight(),
+				packPanels[0].getWidth() * 0.1f);
 		config.clamped = true;
 		config.overscroll = 1000f;
 		config.decay = 0.6f;
@@ -274,7 +274,7 @@ public final class WorldScene extends Shape implements
 
 	@Override
 	public final int getCount() {
-		return wanderers.length;
+		return packPanels.length;
 	}
 
 	public final void selectPlot(final int index) {
@@ -291,7 +291,7 @@ public final class WorldScene extends Shape implements
 	protected final void drawContent(GL10 gl) {
 
 		// Draw back button
-		backButton.draw(gl);
+		background.draw(gl);
 
 		// Draw shop button
 		shopButton.draw(gl);
@@ -299,7 +299,7 @@ public final class WorldScene extends Shape implements
 		// Draw the HUD
 		hud.draw(gl);
 		hintButton.draw(gl);
-		toolPanel.draw(gl);
+		coinIcon.draw(gl);
 		crossbar.draw(gl);
 		counter.draw(gl);
 
@@ -325,8 +325,8 @@ public final class WorldScene extends Shape implements
 
 	public final void refreshPlots() {
 		counter.setValue(SaveData.getTotalCoins(resources));
-		for (int i = 0; i < wanderers.length; i++) {
-			wanderers[i].reload();
+		for (int i = 0; i < packPanels.length; i++) {
+			packPanels[i].reload();
 		}
 		plotSelected = false;
 	}
@@ -342,8 +342,8 @@ public final class WorldScene extends Shape implements
 		}
 
 		// Update wandering sprites
-		for (int i = 0; i < wanderers.length; i++) {
-			wanderers[i].update();
+		for (int i = 0; i < packPanels.length; i++) {
+			packPanels[i].update();
 		}
 
 		// Update sliding
@@ -395,10 +395,10 @@ public final class WorldScene extends Shape implements
 		slidingOut = false;
 	}
 
-	public final void plantCrop() {
+	public final void buySelectedPack() {
 
 		final int coins = SaveData.getTotalCoins(resources);
-		final int cost = wanderers[selectedPlot].getUnlockCost();
+		final int cost = packPanels[selectedPlot].getUnlockCost();
 
 		if (coins >= cost) {
 
@@ -435,7 +435,7 @@ public final class WorldScene extends Shape implements
 	}
 
 	public final int getSelectedCost() {
-		return wanderers[selectedPlot].getUnlockCost();
+		return packPanels[selectedPlot].getUnlockCost();
 	}
 
 	public final void clearSlide() {
