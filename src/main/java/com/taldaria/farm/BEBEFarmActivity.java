@@ -242,16 +242,6 @@ public class BEBEFarmActivity extends Activity implements GLSurfaceView.Renderer
       }
    }
 
-   /** The weapons play their shots through here with a raw sound id; a theme id is a theme. */
-   @Override
-   public void setTheme(int resId) {
-      if(resId != 0 && "raw".equals(getResources().getResourceTypeName(resId))) {
-         this.playSound(resId);
-      } else {
-         super.setTheme(resId);
-      }
-   }
-
    /** R.id.msg_setCBAd, msg_setRBAd or msg_setNOAd, handled on the UI thread. */
    public void postMessage(int what) {
       this.handler.sendEmptyMessage(what);

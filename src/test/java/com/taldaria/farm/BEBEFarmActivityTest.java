@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 public class BEBEFarmActivityTest {
 
    /** The SoundPool behind the Activity's sound manager. */
-   static ShadowSoundPool pool(BEBEFarmActivity activity) throws Exception {
+   public static ShadowSoundPool pool(BEBEFarmActivity activity) throws Exception {
       Field player = SoundManager.class.getDeclaredField("soundPool");
       player.setAccessible(true);
       Field holder = SoundPlayer.class.getDeclaredField("soundPoolHolder");
@@ -52,14 +52,5 @@ public class BEBEFarmActivityTest {
       game.tap(760, 38);
       game.tap(274, 383);
       assertFalse(pool.wasResourcePlayed(R.raw.button_1));
-   }
-
-   @Test
-   public void weaponShotsPlayThroughSetThemeAndThemesStillApply() throws Exception {
-      GameDriver game = new GameDriver();
-      game.activity.setTheme(R.raw.cannon);
-      assertTrue(pool(game.activity).wasResourcePlayed(R.raw.cannon));
-      game.activity.setTheme(android.R.style.Theme_Black);
-      assertEquals(android.R.style.Theme_Black, game.activity.getThemeResId());
    }
 }

@@ -107,7 +107,7 @@ public final class CannonWeapon extends MovingSprite {
             this.world.spawnBullet(true, centerX + 20.0F, centerY - 40);
 
             BEBEFarmActivity activity = (BEBEFarmActivity) this.engine.getContext();
-            activity.setTheme(R.raw.cannon);
+            activity.playSound(R.raw.cannon);
         }
         this.x = centerX;
         this.y = centerY;

@@ -106,7 +106,7 @@ public final class HandGunWeapon extends MovingSprite {
             this.world.spawnBullet(false, centerX + 20.0F, centerY - 40);
 
             BEBEFarmActivity activity = (BEBEFarmActivity) this.engine.getContext();
-            activity.setTheme(R.raw.hand_gun_1);
+            activity.playSound(R.raw.hand_gun_1);
         }
         this.x = centerX;
         this.y = centerY;

@@ -105,7 +105,7 @@ public final class MachineGunWeapon extends MovingSprite {
             this.world.spawnBullet(false, centerX + 20.0F, centerY - 40);
 
             BEBEFarmActivity activity = (BEBEFarmActivity) this.engine.getContext();
-            activity.setTheme(R.raw.machine_gun_1);
+            activity.playSound(R.raw.machine_gun_1);
         }
         this.x = centerX;
         this.y = centerY;

@@ -105,7 +105,7 @@ public final class RifleWeapon extends MovingSprite {
             this.world.spawnBullet(true, centerX + 28, centerY - 40);
 
             BEBEFarmActivity activity = (BEBEFarmActivity) this.engine.getContext();
-            activity.setTheme(R.raw.rifle);
+            activity.playSound(R.raw.rifle);
         }
         this.x = centerX;
         this.y = centerY;

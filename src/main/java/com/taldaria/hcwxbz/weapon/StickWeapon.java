@@ -142,7 +142,7 @@ public final class StickWeapon extends MovingSprite {
         // Unlike the guns, dragging does not move the stick. No sound is set in OpenBox mode.
         BEBEFarmActivity activity = (BEBEFarmActivity) this.engine.getContext();
         if (this.world2.getMode() != LevelMode.OpenBox) {
-            activity.setTheme(R.raw.hand_gun_2);
+            activity.playSound(R.raw.hand_gun_2);
         }
     }
 

@@ -3,6 +3,9 @@ package com.taldaria.hcwxbz.scene;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
+import com.njaarn.vgmcyc.R;
+import com.taldaria.farm.BEBEFarmActivity;
+import com.taldaria.farm.BEBEFarmActivityTest;
 
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.hcwxbz.data.CellState;
@@ -134,6 +137,7 @@ public class BoardObjectsTest {
 		WorldFixture.touch(world, MotionEvent.ACTION_DOWN, 500, 300);
 		WorldFixture.touch(world, MotionEvent.ACTION_MOVE, 510, 300);
 		assertEquals(2, gun.ammo);
+		assertTrue(BEBEFarmActivityTest.pool((BEBEFarmActivity) engine.getContext()).wasResourcePlayed(R.raw.hand_gun_1));
 		WorldFixture.run(world, 320);
 		WorldFixture.touch(world, MotionEvent.ACTION_MOVE, 520, 300);
 		WorldFixture.run(world, 320);
