@@ -84,40 +84,44 @@ public final class LevelLoader {
 	}
 
 	/**
-	 * Start time passed on is times[n] * 1000 + n3, e.g. times[n]=3, n3=1000 gives 4000. Kinds not
-	 * listed, such as Bat or Eagle, return null and the caller drops them.
+	 * Start time passed on is times[group] * 1000 + delay, e.g. times[group]=3, delay=1000 gives
+	 * 4000. Kinds not listed, such as Bat or Eagle, return null and the caller drops them.
 	 */
-	private Creature createCreature(final LevelMode mode, final int[] array, final ItemKind itemKind, final int n,
-			final int[] array2, final int n2, final int[] array3, final int n3, final boolean b) {
+	private Creature createCreature(final LevelMode mode, final int[] roads, final ItemKind itemKind, final int group,
+			final int[] indexes, final int startCell, final int[] times, final int delay, final boolean king) {
 		Creature creature = null;
 		switch (itemKind) {
 		case Hedgepig:
-			creature = this.monsterFactory.obtain(HedgepigEnemy.class, mode, array, array2, n2, array3[n] * 1000 + n3,
-					b);
+			creature = this.monsterFactory.obtain(HedgepigEnemy.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case Bear:
-			creature = this.monsterFactory.obtain(BearEnemy.class, mode, array, array2, n2, array3[n] * 1000 + n3, b);
+			creature = this.monsterFactory.obtain(BearEnemy.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case Pig:
-			creature = this.monsterFactory.obtain(PigEnemy.class, mode, array, array2, n2, array3[n] * 1000 + n3, b);
+			creature = this.monsterFactory.obtain(PigEnemy.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case Wolf:
-			creature = this.monsterFactory.obtain(Wolf.class, mode, array, array2, n2, array3[n] * 1000 + n3, b);
+			creature = this.monsterFactory.obtain(Wolf.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case Fox:
-			creature = this.monsterFactory.obtain(FoxBoss.class, mode, array, array2, n2, array3[n] * 1000 + n3, b);
+			creature = this.monsterFactory.obtain(FoxBoss.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case ShrewMouse:
-			creature = this.monsterFactory.obtain(ShrewMouseEnemy.class, mode, array, array2, n2,
-					array3[n] * 1000 + n3, b);
+			creature = this.monsterFactory.obtain(ShrewMouseEnemy.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case Mouse:
-			creature = this.monsterFactory.obtain(MouseEnemy.class, mode, array, array2, n2, array3[n] * 1000 + n3,
-					b);
+			creature = this.monsterFactory.obtain(MouseEnemy.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		case Gorilla:
-			creature = this.monsterFactory.obtain(GorillaEnemy.class, mode, array, array2, n2, array3[n] * 1000 + n3,
-					b);
+			creature = this.monsterFactory.obtain(GorillaEnemy.class, mode, roads, indexes, startCell,
+					times[group] * 1000 + delay, king);
 			break;
 		default:
 			break;
@@ -162,42 +166,42 @@ public final class LevelLoader {
 	 * A missing "henhouse" section passes null on to loadHenHouses.
 	 */
 	private void addHenHouses(final LevelMode mode, final GameWorld world, final Board board, final GameEngine engine,
-			final JSONObject jsonObject, final LevelDataLoader levelDataLoader) {
-		JSONObject jsonObject2;
+			final JSONObject levelJson, final LevelDataLoader levelDataLoader) {
+		JSONObject henHouseJson;
 		try {
-			jsonObject2 = jsonObject.getJSONObject("henhouse");
+			henHouseJson = levelJson.getJSONObject("henhouse");
 		} catch (JSONException ex) {
-			jsonObject2 = null;
+			henHouseJson = null;
 			ex.printStackTrace();
 		}
-		final ArrayList loadHenHouses = levelDataLoader.loadHenHouses(jsonObject2);
-		for (int i = 0; i < loadHenHouses.size(); ++i) {
+		final ArrayList henHouseConfigs = levelDataLoader.loadHenHouses(henHouseJson);
+		for (int i = 0; i < henHouseConfigs.size(); ++i) {
 			this.henHouses.add(new ChickenCoop(mode, world, board, engine,
-					((HenHouseConfig) loadHenHouses.get(i)).index, ((HenHouseConfig) loadHenHouses.get(i)).chickenCount));
+					((HenHouseConfig) henHouseConfigs.get(i)).index, ((HenHouseConfig) henHouseConfigs.get(i)).chickenCount));
 		}
 	}
 
-	private void loadMap(final LevelMode mode, final JSONObject jsonObject,
+	private void loadMap(final LevelMode mode, final JSONObject levelJson,
 			final LevelDataLoader levelDataLoader) {
-		final boolean b = mode == LevelMode.SpecialDefenseMap;
-		JSONObject jsonObject2 = null;
+		final boolean isMap = mode == LevelMode.SpecialDefenseMap;
+		JSONObject mapJson = null;
 		int[] roads = null;
 		int[] roadMap = null;
 		try {
-			jsonObject2 = jsonObject.getJSONObject("mapobj");
+			mapJson = levelJson.getJSONObject("mapobj");
 			// Road lists are read only for SpecialDefenseMap; road and road_map are parallel and
 			// must have the same length.
-			if (b) {
-				roads = toIntArray(jsonObject.getJSONArray("road"));
-				roadMap = toIntArray(jsonObject.getJSONArray("road_map"));
+			if (isMap) {
+				roads = toIntArray(levelJson.getJSONArray("road"));
+				roadMap = toIntArray(levelJson.getJSONArray("road_map"));
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		if (jsonObject2 != null || roads != null) {
-			final ArrayList loadObstacles = levelDataLoader.loadObstacles(jsonObject2);
-			for (int i = 0; i < loadObstacles.size(); ++i) {
-				final TileSpec tileSpec = (TileSpec) loadObstacles.get(i);
+		if (mapJson != null || roads != null) {
+			final ArrayList obstacles = levelDataLoader.loadObstacles(mapJson);
+			for (int i = 0; i < obstacles.size(); ++i) {
+				final TileSpec tileSpec = (TileSpec) obstacles.get(i);
 				// An obstacle with no type is stored as plain Land at its index.
 				if (tileSpec.type == null) {
 					this.tiles[tileSpec.index] = new TileSpec(ContainerType.Land, false, 0, tileSpec.index);
@@ -221,7 +225,7 @@ public final class LevelLoader {
 			}
 			// Roads must be written before the Land pass below, or road tiles would turn into
 			// blocked Occupy tiles. Afterwards no Land tile is left, and Land cells become NO_WAY.
-			if (b) {
+			if (isMap) {
 				for (int i = 0; i < roads.length; ++i) {
 					this.tiles[roads[i]] = new TileSpec(ContainerType.Road, false, roadMap[i], roads[i]);
 				}
@@ -255,8 +259,8 @@ public final class LevelLoader {
 	 * instances, so holders see them emptied here. boxGroups is replaced instead whenever a "box"
 	 * section exists.
 	 */
-	public final void load(final int n, final LevelMode mode) {
-		int n2 = 0;
+	public final void load(final int level, final LevelMode mode) {
+		int count = 0;
 		// Recycle pooled creatures and flyers before the lists are cleared, or they could not be
 		// handed back.
 		this.monsterFactory.recycle(this.monsters);
@@ -272,84 +276,84 @@ public final class LevelLoader {
 		this.tools.clear();
 		this.weapons.clear();
 		this.henHouses.clear();
-		final JSONObject loadLevelJson = loadLevelJson(n, mode, this.assets);
+		final JSONObject levelJson = loadLevelJson(level, mode, this.assets);
 		final GameWorld world = this.world;
 		final Board pathGrid = this.pathGrid;
 		final GameEngine engine = this.engine;
 		final LevelDataLoader jsonParser = this.jsonParser;
 		// The map must be built before hen houses and traps, which take the same pathGrid.
-		this.loadMap(mode, loadLevelJson, jsonParser);
-		JSONObject jsonObject3;
+		this.loadMap(mode, levelJson, jsonParser);
+		JSONObject boxJson;
 		try {
-			jsonObject3 = loadLevelJson.getJSONObject("box");
+			boxJson = levelJson.getJSONObject("box");
 		} catch (JSONException ex) {
-			jsonObject3 = null;
+			boxJson = null;
 			ex.printStackTrace();
 		}
-		if (jsonObject3 != null) {
-			this.boxGroups = jsonParser.loadBoxes(mode, jsonObject3);
+		if (boxJson != null) {
+			this.boxGroups = jsonParser.loadBoxes(mode, boxJson);
 		}
-		this.addHenHouses(mode, world, pathGrid, engine, loadLevelJson, jsonParser);
-		JSONObject jsonObject4 = null;
-		int[] array = new int[0];
+		this.addHenHouses(mode, world, pathGrid, engine, levelJson, jsonParser);
+		JSONObject animalJson = null;
+		int[] carryKeys = new int[0];
 		try {
-			jsonObject4 = loadLevelJson.getJSONObject("animal");
-			final JSONArray jsonArray = loadLevelJson.getJSONArray("carrykey");
-			array = new int[jsonArray.length()];
+			animalJson = levelJson.getJSONObject("animal");
+			final JSONArray jsonArray = levelJson.getJSONArray("carrykey");
+			carryKeys = new int[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); ++i) {
-				array[i] = jsonArray.getInt(i);
+				carryKeys[i] = jsonArray.getInt(i);
 			}
-		} catch (JSONException ex2) {
-			ex2.printStackTrace();
+		} catch (JSONException ex) {
+			ex.printStackTrace();
 		}
-		if (jsonObject4 != null) {
-			this.animalSpawns = jsonParser.loadAnimals(mode, jsonObject4);
-			for (int n3 = 0; n3 < this.animalSpawns.size(); ++n3) {
-				final int[] indexes = ((AnimalConfig) this.animalSpawns.get(n3)).indexes;
-				final int[] times = ((AnimalConfig) this.animalSpawns.get(n3)).times;
-				final int[] counts = ((AnimalConfig) this.animalSpawns.get(n3)).counts;
-				final int[] kings = ((AnimalConfig) this.animalSpawns.get(n3)).kings;
-				final int spaceTime = ((AnimalConfig) this.animalSpawns.get(n3)).spaceTime;
-				final ItemKind animalType = ((AnimalConfig) this.animalSpawns.get(n3)).animalType;
-				final int[] roads = ((AnimalConfig) this.animalSpawns.get(n3)).roads;
+		if (animalJson != null) {
+			this.animalSpawns = jsonParser.loadAnimals(mode, animalJson);
+			for (int spawn = 0; spawn < this.animalSpawns.size(); ++spawn) {
+				final int[] indexes = ((AnimalConfig) this.animalSpawns.get(spawn)).indexes;
+				final int[] times = ((AnimalConfig) this.animalSpawns.get(spawn)).times;
+				final int[] counts = ((AnimalConfig) this.animalSpawns.get(spawn)).counts;
+				final int[] kings = ((AnimalConfig) this.animalSpawns.get(spawn)).kings;
+				final int spaceTime = ((AnimalConfig) this.animalSpawns.get(spawn)).spaceTime;
+				final ItemKind animalType = ((AnimalConfig) this.animalSpawns.get(spawn)).animalType;
+				final int[] roads = ((AnimalConfig) this.animalSpawns.get(spawn)).roads;
 				int i;
 				if (animalType == ItemKind.Bat || animalType == ItemKind.Eagle) {
-					int n4 = 0;
+					int flyerOrdinal = 0;
 					for (int j = 0; j < counts.length; ++j) {
 						for (i = 0; i < counts[j]; ++i) {
-							boolean b = false;
-							// n4 is a 1-based ordinal running across all groups of this spawn
-							// entry, so with counts {2,3} and kings {4} the second flyer of the
+							boolean king = false;
+							// flyerOrdinal is a 1-based ordinal running across all groups of this
+							// spawn entry, so with counts {2,3} and kings {4} the second flyer of the
 							// second group is the king.
-							++n4;
+							++flyerOrdinal;
 							for (int k = 0; k < kings.length; ++k) {
-								if (kings[k] == n4) {
-									b = true;
+								if (kings[k] == flyerOrdinal) {
+									king = true;
 								}
 							}
 							// Each flyer's start is its group time times 1000 plus i * spaceTime,
 							// e.g. times[j]=2, i=3, spaceTime=400 gives 2000 + 1200 = 3200.
-							final int n5 = i * spaceTime + times[j] * 1000;
+							final int startTime = i * spaceTime + times[j] * 1000;
 							ExplosiveSprite explosiveSprite = null;
 							switch (animalType) {
 							case Bat:
-								explosiveSprite = this.flyerFactory.obtain(Bat.class, mode, indexes, n5, false, b);
+								explosiveSprite = this.flyerFactory.obtain(Bat.class, mode, indexes, startTime, false, king);
 								break;
 							case Eagle:
 								// carryKeyCounter counts eagles across every spawn entry of the
 								// level and is reset only at the end of load; an eagle carries a
 								// key when its ordinal is listed in "carrykey".
 								++this.carryKeyCounter;
-								boolean b2 = false;
-								// array stays empty, so no eagle carries a key, unless "carrykey"
-								// parses.
-								for (int l = 0; l < array.length; ++l) {
-									if (this.carryKeyCounter == array[l]) {
-										b2 = true;
+								boolean carriesKey = false;
+								// carryKeys stays empty, so no eagle carries a key, unless
+								// "carrykey" parses.
+								for (int l = 0; l < carryKeys.length; ++l) {
+									if (this.carryKeyCounter == carryKeys[l]) {
+										carriesKey = true;
 									}
 								}
-								explosiveSprite = this.flyerFactory.obtain(EagleDropper.class, mode, indexes, n5, b2,
-										b);
+								explosiveSprite = this.flyerFactory.obtain(EagleDropper.class, mode, indexes, startTime, carriesKey,
+										king);
 								break;
 							}
 							if (explosiveSprite != null) {
@@ -358,16 +362,16 @@ public final class LevelLoader {
 						}
 					}
 				} else {
-					int n6 = 0;
-					int[] array2;
-					for (int n7 = 0; n7 < counts.length; ++n7) {
-						n2 = counts[n7];
+					int creatureOrdinal = 0;
+					int[] startCells;
+					for (int group = 0; group < counts.length; ++group) {
+						count = counts[group];
 						this.pickPool.clear();
-						array2 = new int[n2];
+						startCells = new int[count];
 						// Shrew mice and every SpecialDefenseMap spawn skip the random draw and
 						// all start at indexes[0].
 						if (animalType == ItemKind.ShrewMouse || mode == LevelMode.SpecialDefenseMap) {
-							array2 = indexes;
+							startCells = indexes;
 						} else {
 							for (i = 0; i < indexes.length; ++i) {
 								this.pickPool.add(indexes[i]);
@@ -375,43 +379,43 @@ public final class LevelLoader {
 							Collections.shuffle(this.pickPool);
 							// Random spawn points; each pick is moved towards the tail so it is
 							// left out of the next draws
-							int n8 = -1;
-							// The cycle n10 = 0,1,2,0,1,2… sets how many tail slots are kept out
-							// of the draw. With 5 indexes, the first pick goes to slot 4, the
+							int lastPick = -1;
+							// The cycle keptOut = 0,1,2,0,1,2… sets how many tail slots are kept
+							// out of the draw. With 5 indexes, the first pick goes to slot 4, the
 							// second is drawn from slots 0–3 and goes to slot 3, the third from
 							// slots 0–2 and goes to slot 2, and the fourth draws from all 5 again.
 							// A group of 2 needs at least 2 indexes and a group of 3 or more needs
 							// at least 3, or nextInt gets a bound of 0 or less.
-							for (int n9 = 0; n9 < n2; ++n9) {
-								int n10;
-								if ((n10 = ++n8) > 2) {
-									n10 = (n8 = 0);
+							for (int pick = 0; pick < count; ++pick) {
+								int keptOut;
+								if ((keptOut = ++lastPick) > 2) {
+									keptOut = (lastPick = 0);
 								}
-								// The bound excludes the last n10 slots, which hold the most
+								// The bound excludes the last keptOut slots, which hold the most
 								// recent picks.
-								final int nextInt = this.random.nextInt(this.pickPool.size() - n10);
+								final int nextInt = this.random.nextInt(this.pickPool.size() - keptOut);
 								final int intValue = (int) this.pickPool.get(nextInt);
-								Collections.swap(this.pickPool, nextInt, this.pickPool.size() - (1 + n10));
-								array2[n9] = intValue;
+								Collections.swap(this.pickPool, nextInt, this.pickPool.size() - (1 + keptOut));
+								startCells[pick] = intValue;
 							}
 						}
-						// n6 is the same 1-based running ordinal used for kings as n4 is for
-						// flyers.
-						for (int n11 = 0; n11 < counts[n7]; ++n11) {
-							boolean b3 = false;
-							++n6;
-							for (int n12 = 0; n12 < kings.length; ++n12) {
-								if (kings[n12] == n6) {
-									b3 = true;
+						// creatureOrdinal is the same 1-based running ordinal used for kings as
+						// flyerOrdinal is for flyers.
+						for (int member = 0; member < counts[group]; ++member) {
+							boolean king = false;
+							++creatureOrdinal;
+							for (int k = 0; k < kings.length; ++k) {
+								if (kings[k] == creatureOrdinal) {
+									king = true;
 								}
 							}
 							Creature creature;
 							if (animalType == ItemKind.ShrewMouse || mode == LevelMode.SpecialDefenseMap) {
-								creature = this.createCreature(mode, roads, animalType, n7, indexes, indexes[0],
-										times, n11 * spaceTime, b3);
+								creature = this.createCreature(mode, roads, animalType, group, indexes, indexes[0],
+										times, member * spaceTime, king);
 							} else {
-								creature = this.createCreature(mode, roads, animalType, n7, indexes, array2[n11],
-										times, n11 * spaceTime, b3);
+								creature = this.createCreature(mode, roads, animalType, group, indexes, startCells[member],
+										times, member * spaceTime, king);
 							}
 							if (creature != null) {
 								this.monsters.add(creature);
@@ -421,37 +425,37 @@ public final class LevelLoader {
 				}
 			}
 		}
-		JSONObject jsonObject5;
+		JSONObject weaponJson;
 		try {
-			jsonObject5 = loadLevelJson.getJSONObject("weapon");
-		} catch (JSONException ex3) {
-			jsonObject5 = null;
-			ex3.printStackTrace();
+			weaponJson = levelJson.getJSONObject("weapon");
+		} catch (JSONException ex) {
+			weaponJson = null;
+			ex.printStackTrace();
 		}
-		if (jsonObject5 != null) {
-			final ArrayList loadWeapons = jsonParser.loadWeapons(jsonObject5);
-			for (int n13 = 0; n13 < loadWeapons.size(); ++n13) {
-				final int[] indexes2 = ((WeaponConfig) loadWeapons.get(n13)).indexes;
-				final int[] counts2 = ((WeaponConfig) loadWeapons.get(n13)).counts;
-				for (int n14 = 0; n14 < indexes2.length; ++n14) {
-					final WeaponType weaponType = ((WeaponConfig) loadWeapons.get(n13)).weaponType;
-					final int tileIndex = indexes2[n14];
-					// counts2 is indexed in step with indexes2 and must be at least as long.
-					final int n15 = counts2[n14];
+		if (weaponJson != null) {
+			final ArrayList weaponConfigs = jsonParser.loadWeapons(weaponJson);
+			for (int w = 0; w < weaponConfigs.size(); ++w) {
+				final int[] weaponCells = ((WeaponConfig) weaponConfigs.get(w)).indexes;
+				final int[] ammoCounts = ((WeaponConfig) weaponConfigs.get(w)).counts;
+				for (int j = 0; j < weaponCells.length; ++j) {
+					final WeaponType weaponType = ((WeaponConfig) weaponConfigs.get(w)).weaponType;
+					final int tileIndex = weaponCells[j];
+					// ammoCounts is indexed in step with weaponCells and must be at least as long.
+					final int ammo = ammoCounts[j];
 					MovingSprite movingSprite = null;
-					final boolean b5 = false;
+					final boolean keepAmmo = false;
 					switch (weaponType) {
 					case Cannon:
-						movingSprite = new CannonWeapon(engine, world, tileIndex, n15, true, -10, b5);
+						movingSprite = new CannonWeapon(engine, world, tileIndex, ammo, true, -10, keepAmmo);
 						break;
 					case Rifle:
-						movingSprite = new RifleWeapon(engine, world, tileIndex, n15, true, -10, b5);
+						movingSprite = new RifleWeapon(engine, world, tileIndex, ammo, true, -10, keepAmmo);
 						break;
 					case HandGun:
-						movingSprite = new HandGunWeapon(engine, world, tileIndex, n15, true, -10, b5);
+						movingSprite = new HandGunWeapon(engine, world, tileIndex, ammo, true, -10, keepAmmo);
 						break;
 					case MachineGun:
-						movingSprite = new MachineGunWeapon(engine, world, tileIndex, n15, true, -10, b5);
+						movingSprite = new MachineGunWeapon(engine, world, tileIndex, ammo, true, -10, keepAmmo);
 						break;
 					default:
 						break;
@@ -462,37 +466,37 @@ public final class LevelLoader {
 				}
 			}
 		}
-		JSONObject jsonObject6;
+		JSONObject toolJson;
 		try {
-			jsonObject6 = loadLevelJson.getJSONObject("tools");
-		} catch (JSONException ex4) {
-			jsonObject6 = null;
-			ex4.printStackTrace();
+			toolJson = levelJson.getJSONObject("tools");
+		} catch (JSONException ex) {
+			toolJson = null;
+			ex.printStackTrace();
 		}
-		if (jsonObject6 != null) {
-			final ArrayList loadTraps = jsonParser.loadTraps(jsonObject6);
-			for (int n16 = 0; n16 < loadTraps.size(); ++n16) {
-				final int[] indexes3 = ((ToolConfig) loadTraps.get(n16)).indexes;
-				for (int n17 = 0; n17 < indexes3.length; ++n17) {
-					final WeaponType toolType = ((ToolConfig) loadTraps.get(n16)).toolType;
+		if (toolJson != null) {
+			final ArrayList toolConfigs = jsonParser.loadTraps(toolJson);
+			for (int t = 0; t < toolConfigs.size(); ++t) {
+				final int[] toolCells = ((ToolConfig) toolConfigs.get(t)).indexes;
+				for (int j = 0; j < toolCells.length; ++j) {
+					final WeaponType toolType = ((ToolConfig) toolConfigs.get(t)).toolType;
 					// Trap positions are the config index plus 50, e.g. 12 becomes 62.
-					final int n18 = indexes3[n17] + 50;
+					final int cell = toolCells[j] + 50;
 					MovableSprite trap = null;
 					switch (toolType) {
 					case ShouJia:
-						trap = new ClampTrap(engine, pathGrid, world, n18);
+						trap = new ClampTrap(engine, pathGrid, world, cell);
 						break;
 					case LandMine:
-						trap = new LandMineTrap(engine, pathGrid, world, n18);
+						trap = new LandMineTrap(engine, pathGrid, world, cell);
 						break;
 					case Bomb:
-						trap = new BombTrap(engine, pathGrid, world, n18);
+						trap = new BombTrap(engine, pathGrid, world, cell);
 						break;
 					case ICE:
-						trap = new IceTrap(engine, pathGrid, world, n18);
+						trap = new IceTrap(engine, pathGrid, world, cell);
 						break;
 					case ZhaYaoTong:
-						trap = new ExplosiveBarrel(engine, pathGrid, world, n18);
+						trap = new ExplosiveBarrel(engine, pathGrid, world, cell);
 						break;
 					default:
 						break;
@@ -504,101 +508,101 @@ public final class LevelLoader {
 			}
 		}
 		// Box contents are appended after the directly placed tools and weapons.
-		for (int n19 = 0; n19 < this.boxGroups.size(); ++n19) {
-			this.tools.addAll(((BoxConfig) this.boxGroups.get(n19)).tools);
-			this.weapons.addAll(((BoxConfig) this.boxGroups.get(n19)).weapons);
+		for (int box = 0; box < this.boxGroups.size(); ++box) {
+			this.tools.addAll(((BoxConfig) this.boxGroups.get(box)).tools);
+			this.weapons.addAll(((BoxConfig) this.boxGroups.get(box)).weapons);
 		}
-		JSONObject jsonObject7;
+		JSONObject taskJson;
 		try {
-			jsonObject7 = loadLevelJson.getJSONObject("task");
-		} catch (JSONException ex5) {
-			jsonObject7 = null;
-			ex5.printStackTrace();
+			taskJson = levelJson.getJSONObject("task");
+		} catch (JSONException ex) {
+			taskJson = null;
+			ex.printStackTrace();
 		}
 		// Tasks are read as "task_0" up to "task_" + (length - 1). A missing or malformed entry is
 		// caught, and its slot stays null; without a "task" section every slot does.
-		for (int n20 = 0; jsonObject7 != null && n20 < jsonObject7.length(); ++n20) {
+		for (int task = 0; taskJson != null && task < taskJson.length(); ++task) {
 			try {
-				final JSONObject jsonObject8 = jsonObject7.getJSONObject("task_" + n20);
-				final String string = jsonObject8.getString("target");
+				final JSONObject taskEntry = taskJson.getJSONObject("task_" + task);
+				final String target = taskEntry.getString("target");
 				// A target not listed below leaves itemKind null in the task.
 				ItemKind itemKind = null;
-				if (string.equals("chicken")) {
+				if (target.equals("chicken")) {
 					itemKind = ItemKind.Chicken;
-				} else if (string.equals("bigtree")) {
+				} else if (target.equals("bigtree")) {
 					itemKind = ItemKind.BigTree;
-				} else if (string.equals("hedgepig")) {
+				} else if (target.equals("hedgepig")) {
 					itemKind = ItemKind.Hedgepig;
-				} else if (string.equals("bear")) {
+				} else if (target.equals("bear")) {
 					itemKind = ItemKind.Bear;
-				} else if (string.equals("fox")) {
+				} else if (target.equals("fox")) {
 					itemKind = ItemKind.Fox;
-				} else if (string.equals("gorilla")) {
+				} else if (target.equals("gorilla")) {
 					itemKind = ItemKind.Gorilla;
-				} else if (string.equals("mouse")) {
+				} else if (target.equals("mouse")) {
 					itemKind = ItemKind.Mouse;
-				} else if (string.equals("pig")) {
+				} else if (target.equals("pig")) {
 					itemKind = ItemKind.Pig;
-				} else if (string.equals("wolf")) {
+				} else if (target.equals("wolf")) {
 					itemKind = ItemKind.Wolf;
-				} else if (string.equals("bat")) {
+				} else if (target.equals("bat")) {
 					itemKind = ItemKind.Bat;
-				} else if (string.equals("eagle")) {
+				} else if (target.equals("eagle")) {
 					itemKind = ItemKind.Eagle;
-				} else if (string.equals("shrewmouse")) {
+				} else if (target.equals("shrewmouse")) {
 					itemKind = ItemKind.ShrewMouse;
-				} else if (string.equals("crystal")) {
+				} else if (target.equals("crystal")) {
 					itemKind = ItemKind.Crystal;
-				} else if (string.equals("muxiang")) {
+				} else if (target.equals("muxiang")) {
 					itemKind = ItemKind.WoodenBox;
-				} else if (string.equals("gancaoduo")) {
+				} else if (target.equals("gancaoduo")) {
 					itemKind = ItemKind.Haystack;
-				} else if (string.equals("baoxiang")) {
+				} else if (target.equals("baoxiang")) {
 					itemKind = ItemKind.TreasureChest;
-				} else if (string.equals("bomb")) {
+				} else if (target.equals("bomb")) {
 					itemKind = ItemKind.Bomb;
-				} else if (string.equals("landmine")) {
+				} else if (target.equals("landmine")) {
 					itemKind = ItemKind.Landmine;
-				} else if (string.equals("shoujia")) {
+				} else if (target.equals("shoujia")) {
 					itemKind = ItemKind.Shoujia;
-				} else if (string.equals("zhayaotong")) {
+				} else if (target.equals("zhayaotong")) {
 					itemKind = ItemKind.Zhayaotong;
-				} else if (string.equals("ice")) {
+				} else if (target.equals("ice")) {
 					itemKind = ItemKind.Ice;
-				} else if (string.equals("cannon")) {
+				} else if (target.equals("cannon")) {
 					itemKind = ItemKind.Cannon;
-				} else if (string.equals("handgun")) {
+				} else if (target.equals("handgun")) {
 					itemKind = ItemKind.Handgun;
-				} else if (string.equals("machinegun")) {
+				} else if (target.equals("machinegun")) {
 					itemKind = ItemKind.Machinegun;
-				} else if (string.equals("rifle")) {
+				} else if (target.equals("rifle")) {
 					itemKind = ItemKind.Rifle;
 				}
-				n2 = jsonObject8.getInt("num");
-				final boolean boolean1 = jsonObject8.getBoolean("leftoruse");
+				count = taskEntry.getInt("num");
+				final boolean leftOrUse = taskEntry.getBoolean("leftoruse");
 				// Reward value by mode. For Level it steps every 4 levels through integer
-				// division, e.g. n=0..3 gives 100 and n=4..7 gives 105. For SpecialDefense n=2
-				// gives 155. Other modes give 0.
-				int n21 = 0;
+				// division, e.g. level=0..3 gives 100 and level=4..7 gives 105. For SpecialDefense
+				// level=2 gives 155. Other modes give 0.
+				int reward = 0;
 				switch (mode) {
 				case Level:
-					n21 = n / 4 * 5 + 100;
+					reward = level / 4 * 5 + 100;
 					break;
 				case SpecialDefense:
-					n21 = n * 15 + 125;
+					reward = level * 15 + 125;
 					break;
 				case SpecialDefenseMap:
-					n21 = n * 15 + 130;
+					reward = level * 15 + 130;
 					break;
 				case SpecialHard:
-					n21 = n * 15 + 135;
+					reward = level * 15 + 135;
 					break;
 				default:
 					break;
 				}
-				this.tasks[n20] = new BuildingData(itemKind, n2, boolean1, n21);
-			} catch (JSONException ex6) {
-				ex6.printStackTrace();
+				this.tasks[task] = new BuildingData(itemKind, count, leftOrUse, reward);
+			} catch (JSONException ex) {
+				ex.printStackTrace();
 			}
 		}
 		// Reset so eagle ordinals restart at 1 on the next load.
