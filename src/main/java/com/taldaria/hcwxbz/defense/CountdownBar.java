@@ -1,5 +1,7 @@
 package com.taldaria.hcwxbz.defense;
 
+import android.graphics.Color;
+
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.scene.LayoutHelper;
@@ -35,7 +37,7 @@ public final class CountdownBar extends Shape
         LayoutHelper.attachTo(this.fill, 1.0f, 0.5f, this, 0.97f, 0.3f);
         this.needle.applyPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.needle, 1.0f, 0.5f, this, 1.0f, 0.5f);
-        this.track = new Quad(this.width, this.height, -16776961);
+        this.track = new Quad(this.width, this.height, Color.BLUE);
         this.track.setSize(this.width, this.height);
     }
     

@@ -152,16 +152,11 @@ public final class DefenseScene extends Shape {
 		} else if (world.getMode() != LevelMode.DefenseEndLess) {
 			progressPanel.refresh();
 		}
-		GameEvent pauseEvent = GameEvent.Pause;
 		if (mode != LevelMode.OpenBox) {
 			bottomPanel.refresh();
 			toolBar.update();
 			countdownBar.update();
-			if (world.isPaused()) {
-				buttons[1].visible = false;
-			} else {
-				buttons[1].visible = true;
-			}
+			buttons[1].visible = !world.isPaused();
 		}
 		// The pulse runs at least 2000 ms, then continues until alpha turns upward at its low
 		// point, so the overlay never stops mid-fade.
@@ -170,7 +165,7 @@ public final class DefenseScene extends Shape {
 			if (world.getTime() - pulseStartTime > 2000) {
 				updatePulse();
 				// Growing again at 0.4 or below means it turned at its low point this frame.
-				if (pulseGrowing == true && pulseAlpha <= 0.4f) {
+				if (pulseGrowing && pulseAlpha <= 0.4f) {
 					finishing = false;
 				}
 			}

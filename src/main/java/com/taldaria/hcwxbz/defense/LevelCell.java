@@ -1,5 +1,7 @@
 package com.taldaria.hcwxbz.defense;
 
+import android.graphics.Color;
+
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.input.Updatable;
 import com.taldaria.game.scene.LayoutHelper;
@@ -50,7 +52,7 @@ public final class LevelCell extends Shape implements Updatable {
 		this.width = engine.getWidth() * 0.225F;
 		this.height = engine.getHeight() * 0.6F;
 		this.background = new Quad(this.width, this.height);
-		this.background.setColor(-16777216);
+		this.background.setColor(Color.BLACK);
 		this.clearedFrame = engine.createSprite(65537);
 		this.clearedFrame.setPivot(0.5F, 0.5F);
 		this.lockedFrame = engine.createSprite(65538);
@@ -127,7 +129,7 @@ public final class LevelCell extends Shape implements Updatable {
 		this.titleLabel.setText(LevelTable.getTitle(this.achievement));
 		// The progress counter is white after every refresh, whatever colour the constructor
 		// chose.
-		this.progressLabel.setColor(-1);
+		this.progressLabel.setColor(Color.WHITE);
 		this.progressLabel.setText(new StringBuilder(String.valueOf(count)).append(" / ").append(required).toString());
 		// These four events hide the star and counter on a locked cell. Until the first refresh
 		// the flag stays false and they are hidden too.

@@ -1,5 +1,7 @@
 package com.taldaria.hcwxbz.defense;
 
+import android.graphics.Color;
+
 import com.taldaria.hcwxbz.managers.GameWorld;
 import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.render.quad.NumberMesh;
@@ -34,7 +36,7 @@ public final class StatusBar extends Shape
         this.label = engine.createSprite(2883589);
         this.label.applyPivot(0.5f, 0.5f);
         LayoutHelper.attachTo(this.label, 0.0f, 0.5f, this, 0.29f, 0.5f);
-        this.barTrack = new Quad(this.width, this.height, -16776961);
+        this.barTrack = new Quad(this.width, this.height, Color.BLUE);
         this.barTrack.setSize(this.width, this.height);
     }
     

@@ -1,5 +1,6 @@
 package com.taldaria.hcwxbz.defense;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.taldaria.game.core.GameEngine;
@@ -55,7 +56,7 @@ public final class UpgradePanel extends Shape implements InputListener {
 		this.width = this.engine.getWidth() * 0.18181819F;
 		this.height = this.engine.getHeight() * 0.7F;
 		this.background = new Quad(this.width, this.height);
-		this.background.setColor(-16777216);
+		this.background.setColor(Color.BLACK);
 		this.toolLevel = SaveData.getToolLevel(engine, this.toolIndex);
 		this.levelIcon = engine.createSprite(2949151);
 		this.levelIcon.setPivot(0.5F, 0.5F);

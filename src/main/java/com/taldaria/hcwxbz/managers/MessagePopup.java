@@ -43,14 +43,14 @@ public final class MessagePopup extends Scene implements BackHandler, InputListe
       this.shade = new Quad(engine.getWidth(), engine.getHeight(), Color.argb(120, 0, 0, 0));
       this.panel = engine.createSprite(0x1c000e);
       this.panel.setPivot(0.5F, 0.5F);
-      this.title = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 24, 0xffffffff));
+      this.title = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 24, Color.WHITE));
       this.title.setText("Not enough coins? Buy a pack:");
       this.title.setPivot(0.5F, 0.5F);
       for(int i = 0; i < this.packButtons.length; ++i) {
          this.packButtons[i] = new Button(engine.createSprite(0x1c0019), engine.createSprite(0x1c001a), i + 1);
          this.packButtons[i].setPivot(0.5F, 0.5F);
          this.packButtons[i].setUniformScale(0.7F);
-         this.packLabels[i] = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 20, 0xff000000));
+         this.packLabels[i] = engine.getTextRenderer().createText(new TextStyle(Config.Fonts, 20, Color.BLACK));
          this.packLabels[i].setText(PACKS[i] + " coins");
          this.packLabels[i].setPivot(0.5F, 0.5F);
       }

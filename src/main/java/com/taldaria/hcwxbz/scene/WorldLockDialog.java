@@ -58,13 +58,13 @@ public final class WorldLockDialog extends Shape implements
 
 		// Make the text
 		this.line1 = resources.getTextRenderer().createText(
-				new TextStyle(Config.Fonts, 27, 0xffffffff));
+				new TextStyle(Config.Fonts, 27, Color.WHITE));
 		line1.setText("It will cost you ");
 		line1.setPivot(0f, .5f);
 		LayoutHelper.attachTo(line1, 0f, .5f, panel, .14f, .8f);
 
 		this.line2 = resources.getTextRenderer().createText(
-				new TextStyle(Config.Fonts, 27, 0xffffffff));
+				new TextStyle(Config.Fonts, 27, Color.WHITE));
 		line2.setText("to unlock this world.");
 		line2.setPivot(0f, .5f);
 		LayoutHelper.attachTo(line2, 0f, .5f, panel, .14f, .65f);
