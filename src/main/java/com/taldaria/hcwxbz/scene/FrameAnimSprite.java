@@ -48,7 +48,7 @@ public class FrameAnimSprite extends Actor {
                 {
                     opacity = 0.0F;
                     active = false;
-                    // Returns before setFrameIndex, since a finished sprite is no longer drawn.
+                    // Returns before setFrame, since a finished sprite is no longer drawn.
                     return;
                 }
             }
