@@ -54,7 +54,7 @@ public final class LevelTable {
 	}
 
 	/** Coin reward, shown on the banner. */
-	public static int getValue(int index) {
+	public static int getReward(int index) {
 		return REWARDS[index];
 	}
 

@@ -83,31 +83,27 @@ public final class PathFinder {
 		
 		// A diagonal is dropped only when both orthogonal tiles beside it are NO_WAY. Off the grid
 		// those tiles are null and the diagonal is null anyway.
-		boolean isNS = (north != null && west != null && (tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
-				&& (tiles[grid[aPathNode.row][aPathNode.col - 1].id].state == CellState.NO_WAY)) ? true
-				: false;
-		PathNode nw = isNS?null:
+		boolean diagonalBlocked = (north != null && west != null && (tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
+				&& (tiles[grid[aPathNode.row][aPathNode.col - 1].id].state == CellState.NO_WAY));
+		PathNode nw = diagonalBlocked ? null :
 				(aPathNode.col == 0 || aPathNode.row == 0) ? null
 						: grid[aPathNode.row - 1][aPathNode.col - 1];
 		
-		isNS = (north != null && east != null && (tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
-				&& (tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY)) ? true
-				: false;
-		PathNode ne = isNS?null:
+		diagonalBlocked = (north != null && east != null && (tiles[grid[aPathNode.row - 1][aPathNode.col].id].state == CellState.NO_WAY)
+				&& (tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY));
+		PathNode ne = diagonalBlocked ? null :
 				(aPathNode.col == grid[0].length - 1 || aPathNode.row == 0) ? null
 						: grid[aPathNode.row - 1][aPathNode.col + 1];
 		
-		isNS = (east != null && south != null && (tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY)
-				&& (tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY)) ? true
-				: false;
-		PathNode se = isNS?null:
+		diagonalBlocked = (east != null && south != null && (tiles[grid[aPathNode.row][aPathNode.col + 1].id].state == CellState.NO_WAY)
+				&& (tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY));
+		PathNode se = diagonalBlocked ? null :
 				(aPathNode.row == grid.length - 1 || aPathNode.col == grid[0].length - 1) ? null
 						: grid[aPathNode.row + 1][aPathNode.col + 1];
 		
-		isNS = (south != null && west != null && (tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY)
-				&& (tiles[grid[aPathNode.row][aPathNode.col - 1].id].state == CellState.NO_WAY)) ? true
-				: false;
-		PathNode sw = isNS?null:
+		diagonalBlocked = (south != null && west != null && (tiles[grid[aPathNode.row + 1][aPathNode.col].id].state == CellState.NO_WAY)
+				&& (tiles[grid[aPathNode.row][aPathNode.col - 1].id].state == CellState.NO_WAY));
+		PathNode sw = diagonalBlocked ? null :
 				(aPathNode.row == grid.length - 1 || aPathNode.col == 0) ? null
 						: grid[aPathNode.row + 1][aPathNode.col - 1];
 
@@ -185,14 +181,14 @@ public final class PathFinder {
 		openSet.push(startNode);
 		Stack closedSet = new Stack();
 		while (openSet.size() != 0) {
-			PathNode currenNode = (PathNode) openSet.pop();
+			PathNode currentNode = (PathNode) openSet.pop();
 			// The goal check comes before the walkable check, so a goal on a blocked cell can
 			// still end the search.
-			if (currenNode == goalNode) {
+			if (currentNode == goalNode) {
 				break;
 			}
-			if (currenNode.walkable == true) {
-				PathNode[] neighbors = getNeighbors(currenNode);
+			if (currentNode.walkable) {
+				PathNode[] neighbors = getNeighbors(currentNode);
 				for (int i = 0; i < 8; i++) {
 					if (neighbors[i] != null) {
 						if ((openSet.search(neighbors[i]) == -1)
@@ -203,11 +199,11 @@ public final class PathFinder {
 						} else if (neighbors[i].estimate < ((PathNode) closedSet
 								.peek()).estimate) {
 							sortByCost(closedSet);
-							openSet.push((PathNode) closedSet.pop());
+							openSet.push(closedSet.pop());
 						}
 					}
 				}
-				closedSet.push(currenNode);
+				closedSet.push(currentNode);
 				sortByCost(openSet);
 			}
 		}

@@ -402,11 +402,11 @@ public final class ResultPanel extends Shape
             final LevelMode level = this.mode;
             if (!this.timed) {
                 for (int i = 0; i < tasks.length; ++i) {
-                    this.counts[i] = counter.getProgress(tasks[i].id, tasks[i].special);
+                    this.counts[i] = counter.getProgress(tasks[i].kind, tasks[i].special);
                     this.targets[i] = tasks[i].target;
                     this.numbersLeft[i].setValue(this.counts[i]);
                     this.numbersRight[i].setValue(this.targets[i]);
-                    (this.rowItems[i] = ItemSprites.createIcon(this.display, tasks[i].id, level)).setPivot(0.5f, 0.5f);
+                    (this.rowItems[i] = ItemSprites.createIcon(this.display, tasks[i].kind, level)).setPivot(0.5f, 0.5f);
                     LayoutHelper.attachTo(this.rowItems[i], 0.5f, 0.5f, this.panel, 0.15f, i * 0.15f + 0.3f);
                 }
             }
@@ -417,11 +417,11 @@ public final class ResultPanel extends Shape
                     // Only the first "@" is replaced. A label without one makes indexOf return -1,
                     // and substring then throws. For example, "Collect @ eggs" with target 5
                     // becomes "Collect 5 eggs".
-                    final String substring = (label = ItemSprites.getModeLabel(tasks[j].id, this.mode)).substring(0, label.indexOf("@")) + tasks[j].target + label.substring(label.indexOf("@") + 1, label.length());
+                    final String substring = (label = ItemSprites.getModeLabel(tasks[j].kind, this.mode)).substring(0, label.indexOf("@")) + tasks[j].target + label.substring(label.indexOf("@") + 1, label.length());
                     this.rowLabels[j].setText(substring);
                 }
                 else {
-                    final String substring2 = ItemSprites.getLabel(tasks[j].id);
+                    final String substring2 = ItemSprites.getLabel(tasks[j].kind);
                     final String substring3 = substring2.substring(0, substring2.indexOf("@")) + tasks[j].target + substring2.substring(substring2.indexOf("@") + 1, substring2.length());
                     this.rowLabels[j].setText(substring3);
                 }

@@ -1061,7 +1061,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       SaveData.setAchievementNum(this.context, event, num);
       for(int slot = 0; slot < 24; ++slot) {
          if(LevelTable.getEvent(slot) == event && num == LevelTable.getRequiredCount(slot)) {
-            SaveData.addTotalCoins(this.context, LevelTable.getValue(slot));
+            SaveData.addTotalCoins(this.context, LevelTable.getReward(slot));
             this.banners.add(new BouncingSprite(this.scheduler, this, this.context, slot, slot));
             this.scheduler.add(slot);
          }
@@ -1175,7 +1175,7 @@ public final class GameWorld extends Scene implements SpriteHost, InputListener,
       this.setModeState(GameEvent.Pause, this.mode);
       int stars = 0;
       for (int i = 0; i < tasks.length; i++) {
-         if (tasks[i] != null && this.counter.getProgress(tasks[i].id, tasks[i].special) >= tasks[i].target) {
+         if (tasks[i] != null && this.counter.getProgress(tasks[i].kind, tasks[i].special) >= tasks[i].target) {
             stars++;
             if (!SaveData.isTaskDone(this.context, i, index)) {
                SaveData.setTaskDone(this.context, i, index);

@@ -48,7 +48,7 @@ public final class BouncingSprite extends Actor {
         this.slot = slot;
         this.baseSprite = engine.createSprite(131107);
         this.baseSprite.setPivot(0.5f, 0.5f);
-        this.cell = LevelTable.getValue(this.slot);
+        this.cell = LevelTable.getReward(this.slot);
         this.owner = owner;
         this.lastTick = this.clock.getTime();
         (this.bottomSprite = new NumberMesh(engine.getRegion(2883588), -5.0f, 10)).setPivot(0.0f, 0.5f);

@@ -19,7 +19,7 @@ public class LevelTableTest {
 		HashSet events = new HashSet();
 		for (int i = 0; i < 24; i++) {
 			assertTrue(events.add(LevelTable.getEvent(i)));
-			assertTrue(LevelTable.getRequiredCount(i) > 0 && LevelTable.getValue(i) > 0);
+			assertTrue(LevelTable.getRequiredCount(i) > 0 && LevelTable.getReward(i) > 0);
 			assertFalse(LevelTable.getTitle(i).isEmpty());
 			assertNotNull(engine.getRegion(LevelTable.getIconId(i)));
 		}

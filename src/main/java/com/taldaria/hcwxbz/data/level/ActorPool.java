@@ -31,7 +31,7 @@ public final class ActorPool  {
 	}
 	
 	public final ExplosiveSprite obtain(Class c, 
-    		LevelMode leveltype, int[] indexs, float speed, boolean upowner, boolean selected){
+    		LevelMode leveltype, int[] indexs, float speed, boolean carriesKey, boolean selected){
 		
 		final Vector pool = (Vector) pools.get(c);
 		ExplosiveSprite a;
@@ -41,7 +41,7 @@ public final class ActorPool  {
 		if(pool == null || pool.size() == 0){
 			if(c == EagleDropper.class){
 				a = new EagleDropper(leveltype, effectFactory, resources, 
-						factory, game, speed, upowner, selected);
+						factory, game, speed, carriesKey, selected);
 			}else if(c == Bat.class){
 				a = new Bat(leveltype, resources, factory, game, speed, selected);
 			}else{
@@ -51,7 +51,7 @@ public final class ActorPool  {
 			// Takes from the end, so the most recently recycled instance is reused first and
 			// nothing shifts.
 			a = (ExplosiveSprite) pool.remove(pool.size() - 1);
-			a.setup(leveltype, indexs, speed, upowner, selected);
+			a.setup(leveltype, indexs, speed, carriesKey, selected);
 		}
 		
 		return a;

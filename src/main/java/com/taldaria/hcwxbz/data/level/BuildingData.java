@@ -8,14 +8,14 @@ import com.taldaria.hcwxbz.data.ItemKind;
  */
 public final class BuildingData {
 
-	public ItemKind id;
+	public ItemKind kind;
 	public int target;
 	public boolean special;
 	public int reward;
 
-	public BuildingData(ItemKind id, int target, boolean special, int reward) {
+	public BuildingData(ItemKind kind, int target, boolean special, int reward) {
 		super();
-		this.id = id;
+		this.kind = kind;
 		this.target = target;
 		this.special = special;
 		this.reward = reward;

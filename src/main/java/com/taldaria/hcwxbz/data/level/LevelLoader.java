@@ -130,36 +130,36 @@ public final class LevelLoader {
 	}
 
 	/**
-	 * n is zero-based while file names are one-based, so n=0 reads "_1". Both endless modes ignore
-	 * n.
+	 * level is zero-based while file names are one-based, so level=0 reads "_1". Both endless
+	 * modes ignore level.
 	 */
-	private static JSONObject loadLevelJson(final int n, final LevelMode mode, final AssetManager assetManager) {
-		final int n2 = n + 1;
-		String s = null;
+	private static JSONObject loadLevelJson(final int level, final LevelMode mode, final AssetManager assetManager) {
+		final int fileNumber = level + 1;
+		String path = null;
 		switch (mode) {
 		case Level:
-			s = "gamelevel/gamelevel_" + n2 + ".data";
+			path = "gamelevel/gamelevel_" + fileNumber + ".data";
 			break;
 		case OpenBox:
-			s = "begx_" + n2 + ".data";
+			path = "begx_" + fileNumber + ".data";
 			break;
 		case SpecialDefense:
-			s = "gamex_" + n2 + ".data";
+			path = "gamex_" + fileNumber + ".data";
 			break;
 		case SpecialDefenseMap:
-			s = "gamexp_" + n2 + ".data";
+			path = "gamexp_" + fileNumber + ".data";
 			break;
 		case SpecialHard:
-			s = "d_" + n2 + ".data";
+			path = "d_" + fileNumber + ".data";
 			break;
 		case RushEndLess:
-			s = "begxess.data";
+			path = "begxess.data";
 			break;
 		case DefenseEndLess:
-			s = "begxss.data";
+			path = "begxss.data";
 			break;
 		}
-		return DataReader.read(assetManager, s);
+		return DataReader.read(assetManager, path);
 	}
 
 	/**
@@ -393,10 +393,10 @@ public final class LevelLoader {
 								}
 								// The bound excludes the last keptOut slots, which hold the most
 								// recent picks.
-								final int nextInt = this.random.nextInt(this.pickPool.size() - keptOut);
-								final int intValue = (int) this.pickPool.get(nextInt);
-								Collections.swap(this.pickPool, nextInt, this.pickPool.size() - (1 + keptOut));
-								startCells[pick] = intValue;
+								final int slot = this.random.nextInt(this.pickPool.size() - keptOut);
+								final int cell = (int) this.pickPool.get(slot);
+								Collections.swap(this.pickPool, slot, this.pickPool.size() - (1 + keptOut));
+								startCells[pick] = cell;
 							}
 						}
 						// creatureOrdinal is the same 1-based running ordinal used for kings as

@@ -21,18 +21,18 @@ public final class SparkPool  {
 		game = g;
 	}
 	
-	public final FlyingCoin obtain(Class c, boolean hasbox, 
-    		int times, float x, float y){
+	public final FlyingCoin obtain(Class c, boolean blast, 
+    		int tier, float x, float y){
 		
 		final Vector p = (Vector) pool.get(c);
 		FlyingCoin a;
 		
 		// c only chooses the stack. A new instance is always a plain FlyingCoin.
 		if(p == null || p.size() == 0){
-			a = new FlyingCoin(resources, game, hasbox, times, x, y);
+			a = new FlyingCoin(resources, game, blast, tier, x, y);
 		}else{
 			a = (FlyingCoin) p.remove(p.size() - 1);
-			a.reset(hasbox, times, x, y);
+			a.reset(blast, tier, x, y);
 		}
 		
 		return a;

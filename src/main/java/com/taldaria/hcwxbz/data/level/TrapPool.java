@@ -21,17 +21,17 @@ public final class TrapPool  {
 		game = g;
 	}
 
-	public final FallingLeaf obtain(Class c, boolean hasbox, float x, float y) {
+	public final FallingLeaf obtain(Class c, boolean small, float x, float y) {
 		
 		final Vector p = (Vector) pool.get(c);
 		FallingLeaf a;
 		
 		// c only chooses the stack. A new instance is always a plain FallingLeaf.
 		if(p == null || p.size() == 0){
-			a = new FallingLeaf(resources, game, hasbox, x, y);
+			a = new FallingLeaf(resources, game, small, x, y);
 		}else{
 			a = (FallingLeaf) p.remove(p.size() - 1);
-			a.restart(hasbox, x, y);
+			a.restart(small, x, y);
 		}
 		
 		return a;
