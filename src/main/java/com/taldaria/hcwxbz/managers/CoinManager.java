@@ -6,6 +6,7 @@ import com.taldaria.game.core.GameEngine;
 import com.taldaria.game.core.TextureManager;
 import com.taldaria.game.scene2.Scene;
 import com.taldaria.hcwxbz.scene.FarmScene2;
+import com.taldaria.hcwxbz.scene.WorldScene;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,11 +39,13 @@ public final class CoinManager extends Scene implements BackHandler {
       this.stages.reset();
    }
 
-   /** Down to the world map (group 24), which comes down from above. */
+   /** Down to the world map (group 24), its coins and packs read again, which comes down from above. */
    @Override
    public final void onBack() {
       this.context.switchScene(24);
-      ((GameClock2)this.context.getSceneAt(8)).world.startSlide(false, true);
+      WorldScene world = ((GameClock2)this.context.getSceneAt(8)).world;
+      world.refreshPlots();
+      world.startSlide(false, true);
       this.stages.startSlide(false, true, false, false);
    }
 

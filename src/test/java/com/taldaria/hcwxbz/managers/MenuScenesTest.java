@@ -60,6 +60,7 @@ public class MenuScenesTest {
       assertEquals(2, scene(game));
 
       game.back();
+      assertFalse(((GameClock2)e.getSceneAt(8)).world.isPlotSelected());
       game.drag(700, 240, 300, 240);
       game.tap(136, 240);
       game.tap(304, 310);
